@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Implementing Cloneable keeps Object.clone from throwing CloneNotSupportedException in
+ * subclasses.
+ */
+public abstract class AbstractCloneable implements Cloneable {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members, so all behavior comes from the base class.
+ */
+public class AppFragment extends androidx.fragment.app.c {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no fields or methods of its own to BaseNode.
+ */
+public class BaseNodeImpl extends BaseNode {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class BorderDefaults {
+    /**
+     * Border width of 2 dp, created once and shared.
+     */
+    public static final float BORDER_WIDTH = Dp.n(2.0F);
+
+    public static final float getBorderWidth() {
+        return BORDER_WIDTH;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A value holder that also exposes an EqualityPolicy through getSpec.
+ */
+public interface DelegatingSource extends ValueHolder {
+    EqualityPolicy getSpec();
+}

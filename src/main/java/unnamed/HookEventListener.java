@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; it only combines with Lifecycle2.
+ */
+public interface HookEventListener extends Lifecycle2 {
+}

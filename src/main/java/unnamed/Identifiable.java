@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Identifiable {
+
+    /**
+     * 获取id
+     */
+    long getId();
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Two ints fixed at construction. There is no equals or hashCode, so pairs compare by identity.
+ */
+public final class IntPair {
+    public final int first;
+    public final int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+}

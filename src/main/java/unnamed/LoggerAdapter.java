@@ -1,0 +1,80 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Each override only forwards to a LogDefaults helper with this adapter as the logger. The level
+ * that is used is the one of the helper called.
+ */
+public abstract class LoggerAdapter implements Logger {
+    @Override
+    public void logCritical(Named3 tag, Throwable throwable, Function0 fun) {
+        LogDefaults.infoWithCause(this, tag, throwable, fun);
+    }
+
+    @Override
+    public void logDebug(Function0 fun) {
+        LogDefaults.error(this, fun);
+    }
+
+    @Override
+    public void logErrorWithCause(Named3 tag, Throwable throwable, Function0 fun) {
+        LogDefaults.traceWithCause(this, tag, throwable, fun);
+    }
+
+    @Override
+    public void logFailure(Throwable throwable, Function0 fun) {
+        LogDefaults.infoThrowable(this, throwable, fun);
+    }
+
+    @Override
+    public void logInfoWithCause(Named3 tag, Throwable throwable, Function0 fun) {
+        LogDefaults.errorWithCause(this, tag, throwable, fun);
+    }
+
+    @Override
+    public void logNotice(Function0 fun) {
+        LogDefaults.info(this, fun);
+    }
+
+    @Override
+    public void logTrace(Function0 fun) {
+        LogDefaults.warn(this, fun);
+    }
+
+    @Override
+    public void logVerbose(Function0 fun) {
+        LogDefaults.critical(this, fun);
+    }
+
+    @Override
+    public void logWarnWithCause(Named3 tag, Throwable throwable, Function0 fun) {
+        LogDefaults.debugWithCause(this, tag, throwable, fun);
+    }
+
+    /**
+     * A marker is built only when named3 is non-null; otherwise null is passed to the level check.
+     * OFF always yields false. Any other unlisted level goes through Unreachable.fail and then
+     * yields false.
+     */
+    public final boolean isEnabledFor(UnderlyingLogger logger, LogLevel level, Named3 named3) {
+        switch (level) {
+            case TRACE:
+                return logger.isTraceEnabled(named3 != null ? MarkerConverter.toMarker(named3) : null);
+            case DEBUG:
+                return logger.isDebugEnabled(named3 != null ? MarkerConverter.toMarker(named3) : null);
+            case INFO:
+                return logger.isInfoEnabled(named3 != null ? MarkerConverter.toMarker(named3) : null);
+            case WARN:
+                return logger.isWarnEnabled(named3 != null ? MarkerConverter.toMarker(named3) : null);
+            case ERROR:
+                return logger.isErrorEnabled(named3 != null ? MarkerConverter.toMarker(named3) : null);
+            case OFF:
+                break;
+            default:
+                Unreachable.fail();
+                break;
+        }
+        return false;
+    }
+}

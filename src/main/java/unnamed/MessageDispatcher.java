@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class MessageDispatcher {
+    public final String name;
+    public final ConcurrentHashMap handlers = new ConcurrentHashMap();
+    /**
+     * Starts at 1, so every issued id is positive and counts as awaiting a reply.
+     */
+    public final AtomicLong counter = new AtomicLong(1L);
+
+    public interface Handler2 {
+        BridgeMessage2 handle(BridgeMessage2 response);
+    }
+
+    /**
+     * Replies carry code 9999 only when the request id is positive, meaning the sender awaits an
+     * answer; otherwise the result is null.
+     */
+    public final BridgeMessage2 dispatch(BridgeMessage2 msg) {
+        Handler2 handler = (Handler2) handlers.get(msg.getWhat());
+        if (handler == null) {
+            HookLogger.warn("[" + name + "] no handler for what=" + msg.getWhat() + " from=" + msg.getFrom(), name);
+            return msg.getRequestId() > 0L ? BridgeMessage2.reply$default(msg, null, 9999, 1, null) : null;
+        }
+        // A handler exception is logged and gets the same 9999 reply instead of spreading.
+        try {
+            BridgeMessage2 response = handler.handle(msg);
+            return response;
+        } catch (Exception e) {
+            HookLogger.errorWithThrowable("[" + name + "] handler crash what=" + msg.getWhat(), e, name);
+        }
+        return msg.getRequestId() > 0L ? BridgeMessage2.reply$default(msg, null, 9999, 1, null) : null;
+    }
+
+    public final long nextId() {
+        return counter.getAndIncrement();
+    }
+
+    /**
+     * Registering the same code again replaces the earlier handler.
+     */
+    public final void register(int i, Handler2 handler) {
+        handlers.put(i, handler);
+    }
+
+    public MessageDispatcher(String str) {
+        super();
+        name = str;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class MessageStateException extends IllegalStateException {
+
+    public final String message;
+
+    public MessageStateException(String str) {
+        this.message = str;
+    }
+
+    /**
+     * Overridden because the superclass constructor is never given the text.
+     */
+    @Override
+    public String getMessage() {
+        return this.message;
+    }
+}

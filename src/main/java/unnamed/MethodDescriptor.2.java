@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Method descriptor with declaring class, name, return type, parameters, flags, annotations,
+ * exceptions and implementation.
+ */
+public interface MethodDescriptor extends MethodReference {
+    @Override
+    String getDeclaringClass();
+
+    Set getExceptionTypes();
+
+    int getAccessFlags();
+
+    Set getAnnotations();
+
+    MethodImplementation getImplementation();
+
+    @Override
+    String getName();
+
+    List getParameters();
+
+    @Override
+    String getReturnType();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class NamedWrapper extends NamedElement {
+
+    public NamedWrapper(String name) {
+        super(name);
+    }
+}

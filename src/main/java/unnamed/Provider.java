@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Provider {
+    /**
+     * Returns the ResolvedState that this implementation supplies.
+     */
+    ResolvedState getSource();
+}

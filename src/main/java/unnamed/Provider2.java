@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Provider2 {
+    /**
+     * Single-method supplier of a LifecycleObserver.
+     */
+    LifecycleObserver provide();
+}

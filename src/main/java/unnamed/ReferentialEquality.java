@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ReferentialEquality implements SnapshotMutationPolicy {
+  public static final ReferentialEquality INSTANCE = new ReferentialEquality();
+
+  /**
+   * Values are equal only when they are the same instance; equals() is never called.
+   */
+  @Override
+  public boolean a(Object first, Object second)
+  {
+    return first == second;
+  }
+
+  @Override
+  public String toString()
+  {
+    return "ReferentialEqualityPolicy";
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+/**
+ * statusText shows the module's last error only when no tools are returned; otherwise it is
+ * cleared.
+ */
+fun refreshLambda(
+    module: ModuleInfo,
+    retryCount: xc7<Int>,
+    timeoutSeconds: xc7<Int>,
+    enabled: xc7<Boolean>,
+    tools: xc7<List<PluginTool>>,
+    statusText: xc7<String?>,
+    paramChecked: ParamValues
+): suspend yo2.() -> Unit = {
+        if (retryCount.value > timeoutSeconds.value) {
+            // This runs only when retryCount exceeds the stored value, which is then synced to it.
+            PluginManager.setEnabled(module, true)
+        }
+        timeoutSeconds.value = retryCount.value
+        val list = PluginManager.getTools(module)
+        val compiler = PluginManager.getCompiler(module)
+        enabled.value = compiler != null && compiler.isLoaded
+        tools.value = list
+        statusText.value = if (list.isEmpty()) PluginManager.getLastError(module) else null
+        list.forEach {
+            paramChecked[it.qualifiedName] = PluginManager.isToolEnabled(module, it.qualifiedName)
+        }
+    }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RenderListener {
+   RenderNode2 createRenderNode(LayoutParams params, RenderContext context);
+
+   void dispose();
+}

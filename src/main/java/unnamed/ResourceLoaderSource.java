@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines ResourceSource and LoaderSource under one type.
+ */
+public interface ResourceLoaderSource extends ResourceSource, LoaderSource {
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import kotlin.text.Charsets
+
+suspend fun saveFile (
+    bundle: ConfigBundle,
+    editor: EditTextView,
+    state: TabEditorState
+) {
+    // If the write throws, the state below is left unchanged.
+    bundle.file.writeText(editor.text.toString(), Charsets.UTF_8)
+
+    state.fileName = editor.text.toString()
+    state.searching = false
+}

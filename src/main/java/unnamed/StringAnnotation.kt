@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Annotation carrying a plain string value.
+ */
+@JvmInline
+value class StringAnnotation(val value: String) : HighlightedText.Annotation

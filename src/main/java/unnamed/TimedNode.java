@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines ResourceSource and NodeFeature without adding members.
+ */
+public interface TimedNode extends ResourceSource, NodeFeature {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public interface TitleProvider {
+    /**
+     * EMPTY is the shared Holder instance, not a TitleProvider.
+     */
+    Holder EMPTY = Holder.INSTANCE;
+
+    CharSequence getTitle();
+
+    Boolean getEnabled();
+
+    final class Holder {
+        public static final Holder INSTANCE = new Holder();
+    }
+}

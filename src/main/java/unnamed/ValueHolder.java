@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A prioritized item that exposes a HeldValue.
+ */
+public interface ValueHolder extends Prioritized {
+    HeldValue getValue();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a Job through getValue.
+ */
+public interface ValueSource2 {
+  Job getValue();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines CountedObject and LifecycleSource under one type.
+ */
+public interface ViewModelOwnerCombo extends CountedObject, LifecycleSource {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Visibility plus start and end offsets of a viewport.
+ */
+public interface ViewportMetrics {
+
+  boolean isVisible();
+
+  float getStartOffset();
+
+  float getEndOffset();
+}
