@@ -122,7 +122,7 @@ object AnalysisNotifier {
         foregroundPackage = null
         // Going to the background re-posts the progress notification if that key is still
         // analyzing.
-        if (previous in tracks && SharedStateRegistry.getLazyFlow(previous).value) {
+        if (tracks.containsKey(previous) && SharedStateRegistry.getLazyFlow(previous).value) {
             showProgressFor(previous)
         }
     }

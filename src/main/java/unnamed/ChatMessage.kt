@@ -32,7 +32,7 @@ sealed interface ChatMessage {
         override val id: String,
         val content: String,
         override val timestamp: Long = System.currentTimeMillis(),
-        val attachments: List<MessageAttachment> = emptyList(),
+        val attachments: List<Attachment> = emptyList(),
         val isEdited: Boolean = false
     ) : ChatMessage {
         /**
@@ -48,7 +48,7 @@ sealed interface ChatMessage {
         override val id: String,
         val content: String,
         val isStreaming: Boolean = false,
-        val toolCalls: List<ToolCallInfo> = emptyList(),
+        val toolCalls: List<ToolCall> = emptyList(),
         val isInterrupted: Boolean = false,
         override val timestamp: Long = System.currentTimeMillis(),
         // 重试相关信息
@@ -112,12 +112,12 @@ sealed interface ChatMessage {
      */
     data class ToolSummaryMessage(
         override val id: String,
-        val tools: List<ToolMessage> = emptyList(),
+        val tools: List<String> = emptyList(),
         val usageRound: Int = 0,
         override val timestamp: Long = System.currentTimeMillis()
     ) : ChatMessage {
         /**
-         * Groups ToolMessage values; tools defaults to an empty list.
+         * Names the tools of the ToolMessage values it groups; tools defaults to an empty list.
          */
         override val type: String get() = "tool_summary"
     }

@@ -2,14 +2,17 @@ package unnamed;
 
 import android.util.Log;
 
+import io.github.libxposed.service.XposedService;
+import io.github.libxposed.service.XposedServiceHelper;
+
 /**
- * ServiceHelper.ServiceListener 回调。
+ * XposedServiceHelper.OnServiceListener 回调。
  * 将底层连接事件转发给 DynamicScopeManager.setService()。
  */
-public final class ConnectionListener implements ServiceHelper.ServiceListener {
+public final class ConnectionListener implements XposedServiceHelper.OnServiceListener {
 
 	@Override
-	public void onServiceConnected(ScopeService svc) {
+	public void onServiceBind(XposedService svc) {
 		// A null service throws here, before the shared state changes.
 		svc.getClass();
 		DynamicScopeManager.setService(svc);
@@ -17,7 +20,7 @@ public final class ConnectionListener implements ServiceHelper.ServiceListener {
 	}
 
 	@Override
-	public void onServiceDisconnected(ScopeService svc) {
+	public void onServiceDied(XposedService svc) {
 		svc.getClass();
 		// Clears the shared service on any disconnect, whichever service instance is passed.
 		DynamicScopeManager.setService(null);

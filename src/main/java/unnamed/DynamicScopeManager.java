@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import io.github.libxposed.service.XposedService;
+import io.github.libxposed.service.XposedServiceHelper;
+
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -29,7 +32,7 @@ public final class DynamicScopeManager {
 	 * Null while disconnected. Only setService changes it, and ConnectionListener calls that on
 	 * connect and disconnect.
 	 */
-	public static ScopeService service = null;
+	public static XposedService service = null;
 	public static final int limit = 8;
 	// =============================================================
 	//  Public API
@@ -45,10 +48,10 @@ public final class DynamicScopeManager {
 	/**
 	 * 建立与 LSPosed 服务的连接；已连接时直接返回。
 	 */
-	public void requestConnection() {
+	public static void requestConnection() {
 		// Each call made while disconnected registers a fresh ConnectionListener.
 		if (service == null) {
-			ServiceHelper.setListener(new ConnectionListener());
+			XposedServiceHelper.registerListener(new ConnectionListener());
 		}
 	}
 
@@ -126,7 +129,7 @@ public final class DynamicScopeManager {
 	//  内部实现
 	// =============================================================
 
-	public static final void setService(ScopeService newService) {
+	public static final void setService(XposedService newService) {
 		service = newService;
 	}
 

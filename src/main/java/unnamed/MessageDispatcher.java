@@ -23,7 +23,7 @@ public final class MessageDispatcher {
         Handler2 handler = (Handler2) handlers.get(msg.getWhat());
         if (handler == null) {
             HookLogger.warn("[" + name + "] no handler for what=" + msg.getWhat() + " from=" + msg.getFrom(), name);
-            return msg.getRequestId() > 0L ? BridgeMessage2.reply$default(msg, null, 9999, 1, null) : null;
+            return msg.getId() > 0L ? msg.reply(new android.os.Bundle(), 9999) : null;
         }
         // A handler exception is logged and gets the same 9999 reply instead of spreading.
         try {
@@ -32,7 +32,7 @@ public final class MessageDispatcher {
         } catch (Exception e) {
             HookLogger.errorWithThrowable("[" + name + "] handler crash what=" + msg.getWhat(), e, name);
         }
-        return msg.getRequestId() > 0L ? BridgeMessage2.reply$default(msg, null, 9999, 1, null) : null;
+        return msg.getId() > 0L ? msg.reply(new android.os.Bundle(), 9999) : null;
     }
 
     public final long nextId() {

@@ -40,7 +40,7 @@ object PluginManager {
     fun findPluginNameForTool(toolName: String): String? {
         for (plugin in plugins) {
             val compiler = compilers[plugin.path] ?: continue
-            if (compiler.getTools().any { it.getQualifiedName() == toolName }) return plugin.name
+            if (compiler.tools.any { it.qualifiedName == toolName }) return plugin.name
         }
         return null
     }
@@ -49,7 +49,7 @@ object PluginManager {
     fun findToolCallback(toolName: String): String? {
         for (plugin in plugins) {
             val compiler = compilers[plugin.path] ?: continue
-            val callback = compiler.getTools().find { it.getQualifiedName() == toolName }?.getToolName()
+            val callback = compiler.tools.find { it.qualifiedName == toolName }?.toolName
             if (callback != null) return callback
         }
         return null
@@ -136,7 +136,7 @@ object PluginManager {
                 // With no compiled tools there is nothing to record, so the file is left
                 // untouched.
                 if (tools.isNotEmpty()) {
-                    file.writeText(tools.joinToString("\n") { it.getQualifiedName() })
+                    file.writeText(tools.joinToString("\n") { it.qualifiedName })
                 }
             }
             notifyChanged()
@@ -157,7 +157,7 @@ object PluginManager {
         }
     }
 
-    fun getLastError(p: ModuleInfo?): String? = getCompiler(p)?.getErrorMessage()
+    fun getLastError(p: ModuleInfo?): String? = getCompiler(p)?.errorMessage
 
     // ---- Tool state ----
 
@@ -271,13 +271,13 @@ object PluginManager {
             if (!compiler.isLoaded) {
                 // Only the most recent failure is kept, and it is returned only when no plugin
                 // supplies the tool.
-                lastError = "// Plugin load failed: ${p.name}" + (compiler.getErrorMessage()?.let { ": $it" } ?: "")
+                lastError = "// Plugin load failed: ${p.name}" + (compiler.errorMessage?.let { ": $it" } ?: "")
                 continue
             }
 
-            allTools.addAll(compiler.getTools().map { it.getQualifiedName() })
+            allTools.addAll(compiler.tools.map { it.qualifiedName })
 
-            val tool = compiler.getTools().find { it.getQualifiedName() == qualifiedName } ?: continue
+            val tool = compiler.tools.find { it.qualifiedName == qualifiedName } ?: continue
             return compiler.invokeHandler(tool, arguments)
         }
 
@@ -289,19 +289,19 @@ object PluginManager {
     /**
      * Get all enabled tool definitions across all loaded plugins.
      */
-    fun collectToolDefinitions(): List<McpTool> {
-        val list = mutableListOf<McpTool>()
+    fun collectToolDefinitions(): List<ToolDefinition> {
+        val list = mutableListOf<ToolDefinition>()
         plugins.filter { isEnabled(it) }.forEach { p ->
             val compiler = compilers[p.path]
             if (compiler == null) {
                 android.util.Log.w("McpPlugin", "toolDefinitions: '${p.name}' 已启用但引擎未加载")
                 return@forEach
             }
-            if (compiler.getTools().isEmpty()) {
-                android.util.Log.w("McpPlugin", "toolDefinitions: '${p.name}' loaded=${compiler.isLoaded} 但 0 个工具, lastError=${compiler.getErrorMessage()}")
+            if (compiler.tools.isEmpty()) {
+                android.util.Log.w("McpPlugin", "toolDefinitions: '${p.name}' loaded=${compiler.isLoaded} 但 0 个工具, lastError=${compiler.errorMessage}")
             }
-            compiler.getTools()
-                .filter { isToolEnabled(p, it.getQualifiedName()) }
+            compiler.tools
+                .filter { isToolEnabled(p, it.qualifiedName) }
                 .forEach { list.add(it.toToolDefinition()) }
         }
         return list
@@ -350,12 +350,12 @@ object PluginManager {
             disabled.readLines().map { it.trim() }.filter { it.isNotEmpty() }.toSet()
         else
             emptySet()
-        return compiled.count { !disabledSet.contains(it.getQualifiedName()) }
+        return compiled.count { !disabledSet.contains(it.qualifiedName) }
     }
 
-    fun getTools(p: ModuleInfo?): List<PluginTool> = getCompiler(p)?.getTools()?.toList() ?: emptyList()
+    fun getTools(p: ModuleInfo?): List<PluginTool> = getCompiler(p)?.tools?.toList() ?: emptyList()
 
-    fun getPluginsDir(): File = File(LSPilotApplication.getApplication().filesDir, "mcp_plugins")
+    fun getPluginsDir(): File = File(LSPilotApplication.application.filesDir, "mcp_plugins")
 
     /**
      * 创建插件目录，写入 info.prop + 模板 main.java。
@@ -364,7 +364,7 @@ object PluginManager {
     fun createPlugin(name: String, author: String, version: String, desc: String): ModuleInfo? {
         return try {
             getPluginsDir().mkdirs()
-            val dirName = PluginTool.toSlug(name)
+            val dirName = PluginTool.sanitizeName(name)
             var dir = File(getPluginsDir(), dirName)
             var suffix = 1
             // For example, if "my_tool" exists, "my_tool_1" is tried, then "my_tool_2".

@@ -4,14 +4,16 @@ import android.util.Log;
 
 import java.util.List;
 
+import io.github.libxposed.service.XposedService;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * ScopeService.ScopeListener 实现。
+ * XposedService.OnScopeEventListener 实现。
  * 收到作用域请求的批准或失败结果后，在主线程回调给调用方。
  */
-public final class ScopeRequestCallback implements ScopeService.ScopeListener {
+public final class ScopeRequestCallback implements XposedService.OnScopeEventListener {
 
 	public final Function0 success;
 	public final Function1 failure;
@@ -22,7 +24,7 @@ public final class ScopeRequestCallback implements ScopeService.ScopeListener {
 	}
 
 	@Override
-	public void onApproved(List packages) {
+	public void onScopeRequestApproved(List packages) {
 		// A null list throws on the delivering thread, and then nothing is posted.
 		packages.getClass();
 		Log.d("DynamicScope", "作用域已批准: " + packages);
@@ -32,7 +34,7 @@ public final class ScopeRequestCallback implements ScopeService.ScopeListener {
 	}
 
 	@Override
-	public void onFailed(String message) {
+	public void onScopeRequestFailed(String message) {
 		message.getClass();
 		Log.w("DynamicScope", "作用域请求失败: " + message);
 		DynamicScopeManager.getMainHandler().post(() -> invokeFailure(failure, message));

@@ -2,19 +2,23 @@ package unnamed
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Holds process-wide shared state: list flows, counters, flags, listeners and disposers.
  */
 internal object SharedStateRegistry {
 
-    private val sharedFlows = ConcurrentHashMap<String, MutableValueFlow<Any?>>()
-    private val lazyFlows = ConcurrentHashMap<String, MutableValueFlow<Any?>>()
+    private val sharedFlows = ConcurrentHashMap<String, MutableStateFlow<Any?>>()
+    private val lazyFlows = ConcurrentHashMap<String, MutableStateFlow<Boolean>>()
     private val counters = ConcurrentHashMap<String, Long>()
     private val nextId = AtomicLong(0L)
     private val disposers = ConcurrentHashMap<String, () -> Unit>()
-    private val flagState: MutableValueFlow<Map<String, String>> = ValueFlows.create(emptyMap())
-    private val listeners = ConcurrentHashMap<String, Pair<String, ResultSignal>>()
+    private val flagState: MutableStateFlow<Map<String, String>> = MutableStateFlow(emptyMap())
+    private val listeners = ConcurrentHashMap<String, Pair<String, CompletableDeferred<String>>>()
 
     // -- Shared list & counter operations -------------------------------------------------------
 
@@ -26,7 +30,7 @@ internal object SharedStateRegistry {
         }.value = list
     }
 
-    fun getSharedFlow(key: String): ValueFlow<Any?> =
+    fun getSharedFlow(key: String): StateFlow<Any?> =
         sharedFlows.computeIfAbsent(key) {
             createEmptyListFlowFor(it)
         }
@@ -48,7 +52,7 @@ internal object SharedStateRegistry {
 
     // -- Listener registry ----------------------------------------------------------------------
 
-    fun putListener(id: String, type: String, signal: ResultSignal) {
+    fun putListener(id: String, type: String, signal: CompletableDeferred<String>) {
         listeners[id] = type to signal
     }
 
@@ -71,7 +75,7 @@ internal object SharedStateRegistry {
             }
     }
 
-    fun getListener(id: String): ResultSignal? =
+    fun getListener(id: String): CompletableDeferred<String>? =
         listeners[id]?.second
 
     // -- Disposer registry ----------------------------------------------------------------------
@@ -93,13 +97,13 @@ internal object SharedStateRegistry {
 
     // -- Flag operations ------------------------------------------------------------------------
 
-    fun getLazyFlow(key: String): ValueFlow<Any?> =
+    fun getLazyFlow(key: String): StateFlow<Boolean> =
         lazyFlows.computeIfAbsent(key) {
             createDisabledFlagFor(it)
         }
 
-    fun getStateFlow(): ValueFlow<Map<String, String>> =
-        Flows.readOnly(flagState)
+    fun getStateFlow(): StateFlow<Map<String, String>> =
+        flagState.asStateFlow()
 
     fun enableFlag(key: String, uid: String) {
         lazyFlows.computeIfAbsent(key) {
@@ -124,15 +128,15 @@ internal object SharedStateRegistry {
 
     // -- Private helpers ------------------------------------------------------------------------
 
-    private fun createEmptyListFlow(key: String): MutableValueFlow<Any?> =
-        ValueFlows.create(emptyList<Any?>())
+    private fun createEmptyListFlow(key: String): MutableStateFlow<Any?> =
+        MutableStateFlow(emptyList<Any?>())
 
-    private fun createEmptyListFlowFor(key: String): MutableValueFlow<Any?> =
-        ValueFlows.create(emptyList<Any?>())
+    private fun createEmptyListFlowFor(key: String): MutableStateFlow<Any?> =
+        MutableStateFlow(emptyList<Any?>())
 
-    private fun createDisabledFlag(key: String): MutableValueFlow<Any?> =
-        ValueFlows.create(false)
+    private fun createDisabledFlag(key: String): MutableStateFlow<Boolean> =
+        MutableStateFlow(false)
 
-    private fun createDisabledFlagFor(key: String): MutableValueFlow<Any?> =
-        ValueFlows.create(false)
+    private fun createDisabledFlagFor(key: String): MutableStateFlow<Boolean> =
+        MutableStateFlow(false)
 }

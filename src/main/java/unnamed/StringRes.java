@@ -871,4 +871,16 @@ public abstract class StringRes
     * full and does not depend on its position.
     */
    public static int string_7f0e02d1=2131624657;
+
+   // Ids the code names; their strings are in res/values.
+   public static int channelName=me.yun.lspilot.R.string.channelName;
+   public static int channelDescription=me.yun.lspilot.R.string.channelDescription;
+   public static int progressTitle=me.yun.lspilot.R.string.progressTitle;
+   public static int progressContent=me.yun.lspilot.R.string.progressContent;
+   public static int successTitle=me.yun.lspilot.R.string.successTitle;
+   public static int successContent=me.yun.lspilot.R.string.successContent;
+   public static int failureTitle=me.yun.lspilot.R.string.failureTitle;
+   public static int failureContent=me.yun.lspilot.R.string.failureContent;
+   public static int unknownApp=me.yun.lspilot.R.string.unknownApp;
+   public static int ai_chat_new_session=me.yun.lspilot.R.string.ai_chat_new_session;
 }

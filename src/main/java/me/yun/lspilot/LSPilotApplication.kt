@@ -16,20 +16,20 @@ import unnamed.AnalysisNotifier
 import unnamed.AppContext
 import unnamed.AppScopes
 import unnamed.ContextHolder
-import unnamed.CoroutineBuilders
 import unnamed.DynamicScopeManager
 import unnamed.LanguageResolver
 import unnamed.LoaderInfo
-import unnamed.ModuleStatus
 import unnamed.PerfOverlayManager2
 import unnamed.PluginManager
 import unnamed.ScreenInfoProvider
-import unnamed.ac3
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import me.yun.lspilot.loader.isModuleActive
 
 class LSPilotApplication : Application() {
 
     companion object {
-        lateinit var app: Application
+        lateinit var application: Application
             private set
 
         /**
@@ -44,7 +44,7 @@ class LSPilotApplication : Application() {
         super.onCreate()
         // Runs before everything else so all later initialization sees the empty VM policy.
         relaxStrictMode()
-        app = this
+        application = this
 
         configureAppInfo()
 
@@ -52,7 +52,7 @@ class LSPilotApplication : Application() {
         initCore()
 
         // hook 激活时启动 HUD overlay 监控 —— 各进程都执行，故置于主/子进程分流之前
-        if (ModuleStatus.isActive()) PerfOverlayManager2.init(this)
+        if (isModuleActive()) PerfOverlayManager2.init(this)
 
         // 以下初始化仅在主进程执行, 子进程直接跳过.
         if (!isMainProcess()) return
@@ -98,7 +98,7 @@ class LSPilotApplication : Application() {
 
     private fun initServices() {
         DynamicScopeManager.requestConnection()
-        AnalysisNotifier.instance.initialize(this)
+        AnalysisNotifier.initialize(this)
         // 预热 ToolRemoteClient, 然后刷新宿主状态.
         ToolRemoteClient.warmUpHost()
         ToolRemoteClient.refreshHostState()
@@ -110,12 +110,12 @@ class LSPilotApplication : Application() {
      * 静态 apk 信息 (缓存路径 / 版本 / apk 路径) 写入 LoaderInfo.
      */
     private fun configureAppInfo() {
-        LoaderInfo.setModuleCachePath(cacheDir.absolutePath)
+        LoaderInfo.moduleCachePath = cacheDir.absolutePath
         try {
             val pi = packageManager.getPackageInfo(packageName, 0)
-            LoaderInfo.setModuleVersionName(pi.versionName ?: "")
-            LoaderInfo.setModuleVersionCode(pi.longVersionCode.toInt())
-            LoaderInfo.setModuleApkPath(applicationInfo.sourceDir ?: "")
+            LoaderInfo.moduleVersionName = pi.versionName ?: ""
+            LoaderInfo.moduleVersionCode = pi.longVersionCode.toInt()
+            LoaderInfo.moduleApkPath = applicationInfo.sourceDir ?: ""
         } catch (_: PackageManager.NameNotFoundException) {
             // 自查拿不到也无所谓
         }
@@ -151,7 +151,7 @@ class LSPilotApplication : Application() {
      * 后台加载: 插件 reload + 语言资源初始化 + 字体.
      */
     private fun loadTypefaceAsync() {
-        CoroutineBuilders.launch(AppScopes.appScope, ac3.b()) {
+        AppScopes.appScope.launch(Dispatchers.IO) {
             // A failed plugin reload is ignored so language and typeface loading still run.
             runCatching { PluginManager.reload() }
             LanguageResolver.initialize(this@LSPilotApplication)

@@ -1,11 +1,11 @@
 package me.yun.lspilot.data.repository
 
 import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import unnamed.ChatDao
-import unnamed.Migration
-import unnamed.MigrationDb
-import unnamed.Room
-import unnamed.RoomDatabase
 
 /**
  * Room 数据库 — 存储聊天会话与消息。
@@ -16,7 +16,7 @@ abstract class AiChatDatabase : RoomDatabase() {
     companion object {
         /** v10 → v11：为 message 表添加 usage 缓存命中、未命中与推理 token 列 */
         val MIGRATION_10_11 = object : Migration(10, 11) {
-            override fun migrate(db: MigrationDb) {
+            override fun migrate(db: SupportSQLiteDatabase) {
                 db.execSQL("ALTER TABLE `message` ADD COLUMN `usage_cache_hit_tokens` INTEGER NOT NULL DEFAULT 0")
                 db.execSQL("ALTER TABLE `message` ADD COLUMN `usage_cache_miss_tokens` INTEGER NOT NULL DEFAULT 0")
                 db.execSQL("ALTER TABLE `message` ADD COLUMN `usage_reasoning_tokens` INTEGER NOT NULL DEFAULT 0")
@@ -25,7 +25,7 @@ abstract class AiChatDatabase : RoomDatabase() {
 
         /** v11 → v12：为 message 表添加 group_index 字段，迁移已有消息的 group_index */
         val MIGRATION_11_12 = object : Migration(11, 12) {
-            override fun migrate(db: MigrationDb) {
+            override fun migrate(db: SupportSQLiteDatabase) {
                 // Existing rows take the default 0 first so NOT NULL holds; the UPDATE below then
                 // sets the real value.
                 db.execSQL("ALTER TABLE `message` ADD COLUMN `group_index` INTEGER NOT NULL DEFAULT 0")

@@ -1,15 +1,15 @@
 package me.yun.lspilot.data.repository
 
 import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
+import androidx.room.util.TableInfo.Companion.read
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import unnamed.ChatDao
-import unnamed.DbUtils
-import unnamed.Migration
-import unnamed.RoomOpenDelegate
-import unnamed.SupportDb
-import unnamed.TableInfo
-import unnamed.TableInfo.Companion.read
-import unnamed.execSql
 import kotlin.reflect.KClass
 
 public class AiChatDatabase_Impl : AiChatDatabase() {
@@ -27,44 +27,44 @@ public class AiChatDatabase_Impl : AiChatDatabase() {
     val _openDelegate = object : RoomOpenDelegate(12, "9d8d0de90be6f0079844792d60aecfac", "787494dce20a2344f3b78f45336333c2") {
       // Runs only when the database is new. Migrations from older versions must end in this same
       // schema, since onValidateSchema checks both cases alike.
-      public override fun createAllTables(db: SupportDb) {
-        db.execSql("CREATE TABLE IF NOT EXISTS `session` (`id` TEXT NOT NULL, `packageName` TEXT NOT NULL, `title` TEXT NOT NULL, `modelId` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        db.execSql("CREATE TABLE IF NOT EXISTS `message` (`messageId` TEXT NOT NULL, `chatId` TEXT NOT NULL, `type` TEXT NOT NULL, `sort_index` INTEGER NOT NULL, `group_index` INTEGER NOT NULL DEFAULT 0, `content` TEXT NOT NULL, `thinking_duration` INTEGER NOT NULL DEFAULT 0, `timestamp` INTEGER NOT NULL DEFAULT 0, `is_edited` INTEGER NOT NULL DEFAULT 0, `retry_count` INTEGER NOT NULL DEFAULT 0, `current_retry_index` INTEGER NOT NULL DEFAULT 0, `retry_history_json` TEXT NOT NULL DEFAULT '[]', `tool_call_id` TEXT NOT NULL DEFAULT '', `tool_name` TEXT NOT NULL DEFAULT '', `tool_status` TEXT NOT NULL DEFAULT 'running', `arguments_summary` TEXT NOT NULL DEFAULT '', `result_summary` TEXT NOT NULL DEFAULT '', `tools_json` TEXT NOT NULL DEFAULT '[]', `is_interrupted` INTEGER NOT NULL DEFAULT 0, `usage_prompt_tokens` INTEGER NOT NULL DEFAULT 0, `usage_completion_tokens` INTEGER NOT NULL DEFAULT 0, `usage_total_tokens` INTEGER NOT NULL DEFAULT 0, `usage_cache_hit_tokens` INTEGER NOT NULL DEFAULT 0, `usage_cache_miss_tokens` INTEGER NOT NULL DEFAULT 0, `usage_reasoning_tokens` INTEGER NOT NULL DEFAULT 0, `generation_duration` INTEGER NOT NULL DEFAULT 0, `usage_round` INTEGER NOT NULL DEFAULT 0, `images_json` TEXT NOT NULL DEFAULT '', `tool_calls_json` TEXT NOT NULL DEFAULT '[]', PRIMARY KEY(`messageId`), FOREIGN KEY(`chatId`) REFERENCES `session`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        db.execSql("CREATE INDEX IF NOT EXISTS `index_message_chatId` ON `message` (`chatId`)")
+      public override fun createAllTables(db: SQLiteConnection) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `session` (`id` TEXT NOT NULL, `packageName` TEXT NOT NULL, `title` TEXT NOT NULL, `modelId` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `message` (`messageId` TEXT NOT NULL, `chatId` TEXT NOT NULL, `type` TEXT NOT NULL, `sort_index` INTEGER NOT NULL, `group_index` INTEGER NOT NULL DEFAULT 0, `content` TEXT NOT NULL, `thinking_duration` INTEGER NOT NULL DEFAULT 0, `timestamp` INTEGER NOT NULL DEFAULT 0, `is_edited` INTEGER NOT NULL DEFAULT 0, `retry_count` INTEGER NOT NULL DEFAULT 0, `current_retry_index` INTEGER NOT NULL DEFAULT 0, `retry_history_json` TEXT NOT NULL DEFAULT '[]', `tool_call_id` TEXT NOT NULL DEFAULT '', `tool_name` TEXT NOT NULL DEFAULT '', `tool_status` TEXT NOT NULL DEFAULT 'running', `arguments_summary` TEXT NOT NULL DEFAULT '', `result_summary` TEXT NOT NULL DEFAULT '', `tools_json` TEXT NOT NULL DEFAULT '[]', `is_interrupted` INTEGER NOT NULL DEFAULT 0, `usage_prompt_tokens` INTEGER NOT NULL DEFAULT 0, `usage_completion_tokens` INTEGER NOT NULL DEFAULT 0, `usage_total_tokens` INTEGER NOT NULL DEFAULT 0, `usage_cache_hit_tokens` INTEGER NOT NULL DEFAULT 0, `usage_cache_miss_tokens` INTEGER NOT NULL DEFAULT 0, `usage_reasoning_tokens` INTEGER NOT NULL DEFAULT 0, `generation_duration` INTEGER NOT NULL DEFAULT 0, `usage_round` INTEGER NOT NULL DEFAULT 0, `images_json` TEXT NOT NULL DEFAULT '', `tool_calls_json` TEXT NOT NULL DEFAULT '[]', PRIMARY KEY(`messageId`), FOREIGN KEY(`chatId`) REFERENCES `session`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_message_chatId` ON `message` (`chatId`)")
         // Unique per chat: two messages in one chat cannot share a sort_index, so an insert with a
         // taken index fails.
-        db.execSql("CREATE UNIQUE INDEX IF NOT EXISTS `index_message_chatId_sort_index` ON `message` (`chatId`, `sort_index`)")
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_message_chatId_sort_index` ON `message` (`chatId`, `sort_index`)")
         // MIGRATION_11_12 creates this index with the same name and columns, so migrated and fresh
         // databases pass validation alike.
-        db.execSql("CREATE INDEX IF NOT EXISTS `index_message_chatId_group_index` ON `message` (`chatId`, `group_index`)")
-        db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9d8d0de90be6f0079844792d60aecfac')")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_message_chatId_group_index` ON `message` (`chatId`, `group_index`)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9d8d0de90be6f0079844792d60aecfac')")
       }
 
-      public override fun dropAllTables(db: SupportDb) {
-        db.execSql("DROP TABLE IF EXISTS `session`")
-        db.execSql("DROP TABLE IF EXISTS `message`")
+      public override fun dropAllTables(db: SQLiteConnection) {
+        db.execSQL("DROP TABLE IF EXISTS `session`")
+        db.execSQL("DROP TABLE IF EXISTS `message`")
       }
 
-      protected override fun onCreate(db: SupportDb) {
+      public override fun onCreate(db: SQLiteConnection) {
       }
 
-      public override fun onOpen(db: SupportDb) {
-        db.execSql("PRAGMA foreign_keys = ON")
+      public override fun onOpen(db: SQLiteConnection) {
+        db.execSQL("PRAGMA foreign_keys = ON")
         this@AiChatDatabase_Impl.internalInitInvalidationTracker(db)
       }
 
-      public override fun onPreMigrate(db: SupportDb) {
+      public override fun onPreMigrate(db: SQLiteConnection) {
       }
 
-      public override fun onPostMigrate(db: SupportDb) {
-        DbUtils.dropFtsSyncTriggers(db)
+      public override fun onPostMigrate(db: SQLiteConnection) {
+        dropFtsSyncTriggers(db)
       }
 
       // Compares the expected tables with what is on disk. Any difference in type, nullability,
       // primary key position, default text, foreign keys or indices returns a failed result, and
       // Room will not open the database.
-      public override fun onValidateSchema(db: SupportDb): RoomOpenDelegate.ValidationResult {
+      public override fun onValidateSchema(db: SQLiteConnection): RoomOpenDelegate.ValidationResult {
         val _columnsSession: MutableMap<String, TableInfo.Column> = LinkedHashMap()
         _columnsSession.put("id", TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsSession.put("packageName", TableInfo.Column("packageName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
@@ -154,14 +154,14 @@ public class AiChatDatabase_Impl : AiChatDatabase() {
     super.performClear(false, "session", "message")
   }
 
-  protected override fun getRequiredTypeConverters(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // Keys the DAO class to the type converter classes its generated code needs.
     _typeConvertersMap.put(ChatDao::class, ChatDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }
 
-  public override fun getRequiredAutoMigrationSpecs(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }

@@ -11,7 +11,7 @@ import unnamed.ChatSession
 import unnamed.ChatSessionEntity
 import unnamed.IdGenerator
 import unnamed.MessagePage
-import unnamed.StringResources
+import unnamed.StringRes
 import unnamed.ToolCall
 
 object AiChatRepository {
@@ -36,7 +36,7 @@ object AiChatRepository {
     }
 
     private fun openDatabase(): AiChatDatabase =
-        AiChatDatabase.getInstance(LSPilotApplication.application)
+        AiChatDatabase.getDatabase(LSPilotApplication.application)
 
     private fun openStreamingPrefs(): SharedPreferences =
         LSPilotApplication.application.getSharedPreferences("ai_chat_streaming", 0)
@@ -50,7 +50,7 @@ object AiChatRepository {
     fun createSession(model: String, mode: String = ""): ChatSession {
         val session = ChatSession(
             IdGenerator.generateId(),
-            LSPilotApplication.application.getString(StringResources.ai_chat_new_session),
+            LSPilotApplication.application.getString(StringRes.ai_chat_new_session),
             model,
             mode
         )
@@ -78,8 +78,8 @@ object AiChatRepository {
                 ChatSession(
                     entity.id,
                     entity.title,
-                    entity.model,
-                    entity.mode,
+                    entity.modelId,
+                    entity.packageName,
                     entity.createdAt,
                     entity.updatedAt
                 )
@@ -183,6 +183,13 @@ object AiChatRepository {
     }
 
     /**
+     * True when the session's last message is an assistant reply that was not interrupted, i.e.
+     * its latest analysis ended with an answer.
+     */
+    fun hasAnalysisResult(sessionId: String): Boolean =
+        database.chatDao().hasAnalysisResult(sessionId)
+
+    /**
      * Failures are swallowed, so callers get no signal that the delete did not happen.
      */
     fun deleteAll() {
@@ -260,7 +267,7 @@ object AiChatRepository {
                 usageRound = msg.usageRound,
                 toolCallsJson = serializeToolCalls(msg.toolCalls)
             )
-            is ChatMessage.AskUserEvent -> base.copy(
+            is ChatMessage.ToolMessage -> base.copy(
                 toolCallId = msg.toolCallId,
                 toolName = msg.toolName,
                 toolStatus = msg.status,
@@ -314,7 +321,7 @@ object AiChatRepository {
                 durationMs = thinkingDuration,
                 timestamp = timestamp
             )
-            "tool" -> ChatMessage.AskUserEvent(
+            "tool" -> ChatMessage.ToolMessage(
                 id = messageId,
                 toolCallId = toolCallId,
                 toolName = toolName,

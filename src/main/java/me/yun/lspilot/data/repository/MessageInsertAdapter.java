@@ -1,43 +1,43 @@
 package me.yun.lspilot.data.repository;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 import unnamed.ChatMessageEntity;
-import unnamed.SqliteStatement;
-import unnamed.ValueWriter;
 
-public final class MessageInsertAdapter extends ValueWriter {
-    @Override // unnamed.ValueWriter
-    public String getTypeName() {
+public final class MessageInsertAdapter extends EntityInsertAdapter<ChatMessageEntity> {
+    @Override // androidx.room.EntityInsertAdapter
+    public String createQuery() {
         // There are 29 columns and 29 placeholders. Adding or reordering a column means changing
         // this list, the placeholders and the bind indexes together.
         return "INSERT OR REPLACE INTO `message` (`messageId`,`chatId`,`type`,`sort_index`,`group_index`,`content`,`thinking_duration`,`timestamp`,`is_edited`,`retry_count`,`current_retry_index`,`retry_history_json`,`tool_call_id`,`tool_name`,`tool_status`,`arguments_summary`,`result_summary`,`tools_json`,`is_interrupted`,`usage_prompt_tokens`,`usage_completion_tokens`,`usage_total_tokens`,`usage_cache_hit_tokens`,`usage_cache_miss_tokens`,`usage_reasoning_tokens`,`generation_duration`,`usage_round`,`images_json`,`tool_calls_json`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
-    public void bindMessage(SqliteStatement statement, ChatMessageEntity entity) {
+    public void bindMessage(SQLiteStatement statement, ChatMessageEntity entity) {
         // getClass() throws NullPointerException before any value is bound if either argument is
         // null.
         statement.getClass();
         entity.getClass();
         // Each index must match the position of its column in the INSERT above; a shifted index
         // stores values silently under the wrong column.
-        statement.bindString(1, entity.getMessageId());
-        statement.bindString(2, entity.getChatId());
-        statement.bindString(3, entity.getType());
+        statement.bindText(1, entity.getMessageId());
+        statement.bindText(2, entity.getChatId());
+        statement.bindText(3, entity.getType());
         statement.bindLong(4, entity.getSortIndex());
         statement.bindLong(5, entity.getGroupIndex());
-        statement.bindString(6, entity.getContent());
+        statement.bindText(6, entity.getContent());
         statement.bindLong(7, entity.getThinkingDuration());
         statement.bindLong(8, entity.getTimestamp());
         // Booleans are stored as 1 or 0 because SQLite has no boolean type.
         statement.bindLong(9, entity.isEdited() ? 1L : 0L);
         statement.bindLong(10, entity.getRetryCount());
         statement.bindLong(11, entity.getCurrentRetryIndex());
-        statement.bindString(12, entity.getRetryHistoryJson());
-        statement.bindString(13, entity.getToolCallId());
-        statement.bindString(14, entity.getToolName());
-        statement.bindString(15, entity.getToolStatus());
-        statement.bindString(16, entity.getArgumentsSummary());
-        statement.bindString(17, entity.getResultSummary());
-        statement.bindString(18, entity.getToolsJson());
+        statement.bindText(12, entity.getRetryHistoryJson());
+        statement.bindText(13, entity.getToolCallId());
+        statement.bindText(14, entity.getToolName());
+        statement.bindText(15, entity.getToolStatus());
+        statement.bindText(16, entity.getArgumentsSummary());
+        statement.bindText(17, entity.getResultSummary());
+        statement.bindText(18, entity.getToolsJson());
         // The interrupted flag follows the same 1 or 0 encoding as is_edited.
         statement.bindLong(19, entity.isInterrupted() ? 1L : 0L);
         // Token counts and durations are bound as longs, one per usage column, in the order listed
@@ -50,12 +50,12 @@ public final class MessageInsertAdapter extends ValueWriter {
         statement.bindLong(25, entity.getUsageReasoningTokens());
         statement.bindLong(26, entity.getGenerationDuration());
         statement.bindLong(27, entity.getUsageRound());
-        statement.bindString(28, entity.getImagesJson());
-        statement.bindString(29, entity.getToolCallsJson());
+        statement.bindText(28, entity.getImagesJson());
+        statement.bindText(29, entity.getToolCallsJson());
     }
 
-    @Override // unnamed.ValueWriter
-    public void encodeValue(SqliteStatement statement, Object value) {
-        bindMessage(statement, (ChatMessageEntity) value);
+    @Override // androidx.room.EntityInsertAdapter
+    public void bind(SQLiteStatement statement, ChatMessageEntity value) {
+        bindMessage(statement, value);
     }
 }

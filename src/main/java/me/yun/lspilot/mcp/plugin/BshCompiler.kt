@@ -2,12 +2,10 @@ package me.yun.lspilot.mcp.plugin
 
 import android.util.Log
 
+import bsh.Interpreter
+import bsh.NameSpace
 import bsh.This
-import bsh.f
-import bsh.m
-import bsh.s
 
-import java.lang.reflect.Modifier
 import java.util.concurrent.CopyOnWriteArrayList
 
 import me.yun.lspilot.LSPilotApplication
@@ -21,7 +19,7 @@ import unnamed.ModuleInfo
 import unnamed.PluginTool
 
 class BshCompiler(val pluginInfo: ModuleInfo) {
-    var interpreter: m? = null
+    var interpreter: Interpreter? = null
         private set
     var errorMessage: String? = null
         private set
@@ -29,14 +27,14 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
 
     val isLoaded: Boolean get() = interpreter != null
 
-    private fun setVariable(shell: s, name: String, value: Any?) {
+    private fun setVariable(shell: NameSpace, name: String, value: Any?) {
         // Scripts never see null here; a missing value arrives as an empty string.
-        shell.I0(name, value ?: "")
+        shell.setVariable(name, value ?: "", false)
     }
 
-    private fun injectPresetFields(interpreter: m) {
+    private fun injectPresetFields(interpreter: Interpreter) {
         try {
-            val shell = interpreter.o()
+            val shell = interpreter.nameSpace
             setVariable(shell, "pluginName", pluginInfo.name)
             setVariable(shell, "pluginAuthor", pluginInfo.author)
             setVariable(shell, "pluginVersion", pluginInfo.version)
@@ -44,35 +42,29 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
             val handler = AiToolHandler
             setVariable(shell, "currentApkPath", handler.getSourceApkPath())
             setVariable(shell, "currentDexPath", handler.getApkPathIfReady())
-            val app = LSPilotApplication.getInstance()
+            val app = LSPilotApplication.application
             setVariable(shell, "pluginContext", app)
             setVariable(shell, "hostContext", app)
-            interpreter.c(BshCompiler::class.java.classLoader)
+            interpreter.setClassLoader(BshCompiler::class.java.classLoader)
         } catch (t: Throwable) {
             throw IllegalStateException("注入预置字段失败: ${t.message ?: t}", t)
         }
     }
 
     // Exposes the public methods of apiClass to the script: instance methods when a target is given, static ones otherwise.
-    private fun registerApi(shell: s, apiClass: Class<*>, target: Any?) {
-        val wantStatic = target == null
-        for (method in apiClass.declaredMethods) {
-            val mod = method.modifiers
-            if (!Modifier.isPublic(mod)) continue
-            if (Modifier.isStatic(mod) != wantStatic) continue
-            shell.z0(f(method, target))
-        }
+    private fun registerApi(shell: NameSpace, apiClass: Class<*>, target: Any?) {
+        if (target != null) shell.importObject(target) else shell.importStatic(apiClass)
     }
 
-    private fun registerApis(interpreter: m) {
+    private fun registerApis(interpreter: Interpreter) {
         try {
-            val shell = interpreter.o()
+            val shell = interpreter.nameSpace
             registerApi(shell, McpToolApi::class.java, McpToolApi(this))
 
-            val shell2 = interpreter.o()
+            val shell2 = interpreter.nameSpace
             registerApi(shell2, LoadPathApi::class.java, LoadPathApi(this))
 
-            val shell3 = interpreter.o()
+            val shell3 = interpreter.nameSpace
             registerApi(shell3, ScriptLogApi::class.java, ScriptLogApi(pluginInfo.name))
         } catch (t: Throwable) {
             throw IllegalStateException("注册脚本 API 失败: ${t.message ?: t}", t)
@@ -84,14 +76,14 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
         // or stale tools.
         unload()
         return try {
-            val interpreter = m()
+            val interpreter = Interpreter()
             // Must be assigned before registerApis, because LoadPathApi captures
             // compiler.interpreter when constructed; assigning it later would leave every load
             // call a no-op.
             this.interpreter = interpreter
             injectPresetFields(interpreter)
             registerApis(interpreter)
-            interpreter.M(pluginInfo.file.absolutePath)
+            interpreter.source(pluginInfo.file.absolutePath)
             errorMessage = null
             true
         } catch (e: Throwable) {
@@ -106,10 +98,10 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
         try {
             val interpreter = interpreter
             if (interpreter != null) {
-                val shell = interpreter.o()
-                shell?.n()
+                val shell = interpreter.nameSpace
+                shell?.clear()
                 // Errors during teardown are swallowed so the state below is always reset.
-                interpreter.D()
+                interpreter.classManager.reset()
             }
         } catch (_: Throwable) {
         }
@@ -123,7 +115,7 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
         val interp = this.interpreter ?: return "// Error: plugin not loaded"
 
         val shell = try {
-            interp.o()
+            interp.nameSpace
         } catch (t: Throwable) {
             return errorText(tool, t)
         }
@@ -131,8 +123,8 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
         try {
             // Re-set on every call so the handler sees current paths rather than the ones set at
             // load. A failure here does not block the call.
-            shell.I0("currentApkPath", AiToolHandler.getSourceApkPath() ?: "")
-            shell.I0("currentDexPath", AiToolHandler.getApkPathIfReady() ?: "")
+            shell.setVariable("currentApkPath", AiToolHandler.getSourceApkPath() ?: "", false)
+            shell.setVariable("currentDexPath", AiToolHandler.getApkPathIfReady() ?: "", false)
         } catch (_: Throwable) {
         }
 
@@ -140,15 +132,15 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
             val name = tool.originalName
             // Looks up a one-String overload and a no-arg overload under the same name; either one
             // satisfies the check below.
-            val m1 = shell.M(name, arrayOf(String::class.java))
+            val m1 = shell.getMethod(name, arrayOf(String::class.java))
             val has1 = m1 != null
-            val m0 = shell.M(name, arrayOf())
+            val m0 = shell.getMethod(name, arrayOf())
             val has0 = m0 != null
             if (!has1 && !has0) {
                 return "// Error: handler function '${tool.originalName}' not found in script"
             }
             // A handler taking the JSON arguments is preferred over a no-arg one.
-            val thisRef: This = shell.X(interp)
+            val thisRef: This = shell.getThis(interp)
             val ret = if (has1) {
                 thisRef.invokeMethod(name, arrayOf(argsJson))
             } else {

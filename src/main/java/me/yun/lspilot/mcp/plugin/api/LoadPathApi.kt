@@ -2,7 +2,7 @@ package me.yun.lspilot.mcp.plugin.api
 
 import android.util.Log
 
-import bsh.m
+import bsh.Interpreter
 
 import java.io.File
 
@@ -18,7 +18,7 @@ class LoadPathApi(compiler: BshCompiler) {
     /**
      * Captured once at construction; if it is null, every load below silently does nothing.
      */
-    private val interpreter: m? = compiler.interpreter
+    private val interpreter: Interpreter? = compiler.interpreter
 
     private fun createDexClassLoader(path: String): ClassLoader =
         ClassLoaderFactory.dexClassLoader(path, javaClass.classLoader)
@@ -48,7 +48,7 @@ class LoadPathApi(compiler: BshCompiler) {
         try {
             val file = resolveFile(path, suffix, tag) ?: return
             val interp = interpreter ?: return
-            interp.c(loader(file.absolutePath))
+            interp.setClassLoader(loader(file.absolutePath))
         } catch (e: Throwable) {
             Log.e("McpPlugin", "$tag: failed to load $path", e)
         }
@@ -67,13 +67,13 @@ class LoadPathApi(compiler: BshCompiler) {
             val file = resolveFile(path, ".apk", "loadApk") ?: return
             val interp = interpreter ?: return
             val info = ApkLoader.load(
-                LSPilotApplication.getInstance(),
+                LSPilotApplication.application,
                 file.absolutePath,
             ) ?: return
             // A null result from ApkLoader or a missing class loader ends the call without
             // logging.
             val classLoader = info.classLoader ?: return
-            interp.c(classLoader)
+            interp.setClassLoader(classLoader)
         } catch (e: Throwable) {
             Log.e("McpPlugin", "loadApk: failed to load $path", e)
         }
