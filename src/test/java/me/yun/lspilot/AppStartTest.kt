@@ -3,7 +3,8 @@ package me.yun.lspilot
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.test.core.app.ApplicationProvider
 import me.yun.lspilot.bridge.ILSPilotBridge
 import me.yun.lspilot.bridge.binder.BridgeService
@@ -27,7 +28,7 @@ class AppStartTest {
         val app = ApplicationProvider.getApplicationContext<LSPilotApplication>()
         assertSame(app, LSPilotApplication.application)
         assertEquals(app.cacheDir.absolutePath, LoaderInfo.moduleCachePath)
-        rule.onNodeWithText("LSPilot").assertIsDisplayed()
+        rule.onAllNodesWithText("Home").onFirst().assertIsDisplayed()
     }
 
     @Test fun boundBridgeRegistersOnlyTheCallersOwnPackage() {

@@ -1,0 +1,29 @@
+package unnamed
+
+import java.util.UUID
+
+/**
+ * 一个已保存的 AI 服务配置 (SettingsStore 以 JSON 数组存储).
+ */
+data class AiModelConfig(
+    val id: String,
+    val name: String,
+    val providerId: String,
+    val apiKey: String,
+    val baseUrl: String,
+    val apiPath: String,
+    val modelNames: List<String> = emptyList(),
+    val modelContextTokens: Map<String, Long> = emptyMap(),
+) {
+    /** The first model name, or empty when there is none. */
+    val modelName: String get() = modelNames.firstOrNull() ?: ""
+
+    companion object {
+        /** One config per built-in provider, used while nothing is stored. */
+        val DEFAULTS: List<AiModelConfig> = AiProvider.ALL_PROVIDERS.map {
+            AiModelConfig(it.id, it.name, it.id, "", it.defaultBaseUrl, it.defaultApiPath)
+        }
+
+        fun newId(): String = UUID.randomUUID().toString()
+    }
+}
