@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import me.yun.lspilot.LSPilotApplication
 import org.json.JSONArray
@@ -119,6 +120,10 @@ class SettingsStore : ProviderRepository {
         private const val KEY_REASONING_EFFORT = "reasoning_effort"
         private const val KEY_SHOW_NO_LOG_PLUGINS = "show_no_log_plugins"
         private const val KEY_SHOW_TEN_FILES = "show_ten_files"
+
+        /** 共享设置状态 [UiState] 的当前值和 flow (ThemeProviderService 读它们). */
+        fun currentState(): SettingsUiState = UiState.currentState
+        fun stateFlow(): StateFlow<SettingsUiState> = UiState.state
     }
 
     fun parseModels(json: String): List<AiModelConfig> {

@@ -883,4 +883,21 @@ public abstract class StringRes
    public static int failureContent=me.yun.lspilot.R.string.failureContent;
    public static int unknownApp=me.yun.lspilot.R.string.unknownApp;
    public static int ai_chat_new_session=me.yun.lspilot.R.string.ai_chat_new_session;
+   public static int pluginNameLabel=me.yun.lspilot.R.string.pluginNameLabel;
+   public static int pluginNameHint=me.yun.lspilot.R.string.pluginNameHint;
+   public static int pluginAuthorLabel=me.yun.lspilot.R.string.pluginAuthorLabel;
+   public static int pluginAuthorHint=me.yun.lspilot.R.string.pluginAuthorHint;
+   public static int pluginVersionLabel=me.yun.lspilot.R.string.pluginVersionLabel;
+   public static int pluginDescLabel=me.yun.lspilot.R.string.pluginDescLabel;
+   public static int pluginDescHint=me.yun.lspilot.R.string.pluginDescHint;
+   public static int confirmDescription=me.yun.lspilot.R.string.confirmDescription;
+   public static int editPluginTitle=me.yun.lspilot.R.string.editPluginTitle;
+   public static int newPluginTitle=me.yun.lspilot.R.string.newPluginTitle;
+   public static int pull_to_refresh=me.yun.lspilot.R.string.pull_to_refresh;
+   public static int release_to_refresh=me.yun.lspilot.R.string.release_to_refresh;
+   public static int refreshing=me.yun.lspilot.R.string.refreshing;
+   public static int refresh_success=me.yun.lspilot.R.string.refresh_success;
+   public static int select_app=me.yun.lspilot.R.string.select_app;
+   public static int reverse_order=me.yun.lspilot.R.string.reverse_order;
+   public static int hide_system_apps=me.yun.lspilot.R.string.hide_system_apps;
 }

@@ -11,4 +11,9 @@ object TargetAppStore {
     fun getPackages(): Set<String> =
         LSPilotApplication.application.getSharedPreferences("target_apps", Context.MODE_PRIVATE)
             .getStringSet("packages", null)?.toSet() ?: emptySet()
+
+    fun savePackages(packages: Set<String>) {
+        LSPilotApplication.application.getSharedPreferences("target_apps", Context.MODE_PRIVATE)
+            .edit().putStringSet("packages", packages).apply()
+    }
 }

@@ -1,8 +1,10 @@
 // Stand-in for Miuix (top.yukonga.miuix.kmp.basic: Card, CardDefaults, CardColors), which is not served.
+// The second Card also answers a long press.
 package top.yukonga.miuix.kmp.basic
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Column
@@ -62,6 +64,31 @@ fun Card(
                     Modifier.clickable(interaction, if (showIndication) ripple() else null, onClick = onClick)
                 } else Modifier,
             )
+            .padding(insideMargin),
+        content = content,
+    )
+}
+
+/** A card that also answers a long press; while [holdDownState] it is shown pressed (e.g. while a menu it opened is up). */
+@Composable
+fun Card(
+    modifier: Modifier = Modifier,
+    colors: CardColors = CardDefaults.defaultColors(),
+    showIndication: Boolean = false,
+    holdDownState: Boolean,
+    onClick: (() -> Unit)? = null,
+    onLongPress: (() -> Unit)?,
+    insideMargin: PaddingValues = PaddingValues(0.dp),
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    val interaction = remember { MutableInteractionSource() }
+    val held = if (holdDownState) MiuixTheme.colorScheme.onSurface.copy(alpha = 0.08f) else Color.Transparent
+    Column(
+        modifier = modifier
+            .clip(RoundedCornerShape(16.dp))
+            .background(colors.color)
+            .background(held)
+            .combinedClickable(interaction, if (showIndication) ripple() else null, onLongClick = onLongPress, onClick = onClick ?: {})
             .padding(insideMargin),
         content = content,
     )

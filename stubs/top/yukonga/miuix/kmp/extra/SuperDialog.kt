@@ -41,3 +41,16 @@ fun SuperDialog(
         }
     }
 }
+
+/** Miuix draws the dialog in the root scaffold's layer when [renderInRootScaffold]; here it is always a window dialog. */
+@Composable
+fun SuperDialog(
+    show: Boolean,
+    title: String? = null,
+    summary: String? = null,
+    onDismissRequest: (() -> Unit)? = null,
+    renderInRootScaffold: Boolean,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    SuperDialog(show, title, summary, onDismissRequest, content)
+}

@@ -47,6 +47,8 @@ import unnamed.LocalPageNavigator
 import unnamed.MiuixLSPilotTheme
 import unnamed.NavigationCallback
 import unnamed.PageNavigator
+import unnamed.PluginListViewModel
+import unnamed.ProjectsScreen
 import top.yukonga.miuix.kmp.theme.PaletteStyle
 import unnamed.Route
 import unnamed.SettingsScreen
@@ -136,8 +138,7 @@ private fun MainScreen(blurEnabled: Boolean) {
             HorizontalPager(pagerState, Modifier.fillMaxSize().hazeSource(backdrop)) { page ->
                 when (tabs[page]) {
                     BottomBarTab.Home -> HomeScreen(bottomPadding)
-                    // 项目页在后续 issue 加入.
-                    BottomBarTab.Projects -> Box(Modifier.fillMaxSize())
+                    BottomBarTab.Projects -> ProjectsScreen(viewModel<PluginListViewModel>(), bottomPadding)
                     BottomBarTab.Settings -> SettingsScreen(bottomPadding)
                 }
             }
