@@ -120,11 +120,15 @@ class ProjectsTest {
         val file = File(plugin(), "main.java")
         launch("""{"type":"unnamed.Route.CodeEditor","packageName":"$pkg","pluginPath":"${file.absolutePath}"}""").use { scenario ->
             waitFor("main.java")
-            rule.waitForIdle()
-            scenario.onActivity { activity ->
-                fun find(v: View): CodeEditor? = v as? CodeEditor ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-                find(activity.window.decorView)!!.text.insert(0, 0, "// hi\n")
+            fun find(v: View): CodeEditor? = v as? CodeEditor ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            var editor: CodeEditor? = null
+            // The file loads in the background; type once the editor holds it.
+            rule.waitUntil(10000) {
+                scenario.onActivity { editor = find(it.window.decorView) }
+                editor?.text?.toString() == "class A {}\n"
             }
+            rule.waitForIdle()
+            scenario.onActivity { editor!!.text.insert(0, 0, "// hi\n") }
             rule.waitForIdle()
             rule.onAllNodesWithContentDescription("Save").onFirst().performClick()
             rule.waitUntil(5000) { file.readText().startsWith("// hi") }

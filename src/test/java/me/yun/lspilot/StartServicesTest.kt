@@ -77,5 +77,6 @@ class StartServicesTest {
         LanguageResolver.initialize(app)
         assertNotNull(GrammarRegistry.getInstance().findGrammar("source.json"))
         assertEquals("source.json", LanguageResolver.resolveLanguageName("json"))
+        assertNotNull(GrammarRegistry.getInstance().findGrammar("source.java"))
     }
 }
