@@ -893,10 +893,10 @@ public abstract class StringRes
    public static int confirmDescription=me.yun.lspilot.R.string.confirmDescription;
    public static int editPluginTitle=me.yun.lspilot.R.string.editPluginTitle;
    public static int newPluginTitle=me.yun.lspilot.R.string.newPluginTitle;
-   public static int pull_to_refresh=me.yun.lspilot.R.string.pull_to_refresh;
-   public static int release_to_refresh=me.yun.lspilot.R.string.release_to_refresh;
-   public static int refreshing=me.yun.lspilot.R.string.refreshing;
-   public static int refresh_success=me.yun.lspilot.R.string.refresh_success;
+   public static int pull_to_refresh=me.yun.lspilot.R.string.refresh_pull;
+   public static int release_to_refresh=me.yun.lspilot.R.string.refresh_release;
+   public static int refreshing=me.yun.lspilot.R.string.refresh_refreshing;
+   public static int refresh_success=me.yun.lspilot.R.string.refresh_complete;
    public static int select_app=me.yun.lspilot.R.string.select_app;
    public static int reverse_order=me.yun.lspilot.R.string.reverse_order;
    public static int hide_system_apps=me.yun.lspilot.R.string.hide_system_apps;
