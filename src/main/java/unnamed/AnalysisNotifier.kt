@@ -112,25 +112,25 @@ object AnalysisNotifier {
 
         if (pkg != null) {
             foregroundPackage = pkg
-            // The package name is used as a track key here, matching the key comparison in
-            // showProgressFor and showStatusFor.
-            cancelNotification(pkg)
+            // Tracks are keyed by session; every notification of this package's tracks is removed,
+            // matching the package comparison in showProgressFor and showStatusFor.
+            tracks.filterValues { it.packageName == pkg }.keys.forEach(::cancelNotification)
             return
         }
 
         val previous = foregroundPackage ?: return
         foregroundPackage = null
-        // Going to the background re-posts the progress notification if that key is still
-        // analyzing.
-        if (tracks.containsKey(previous) && SharedStateRegistry.getLazyFlow(previous).value) {
-            showProgressFor(previous)
-        }
+        // Going to the background re-posts the progress notification of each of that package's
+        // keys that is still analyzing.
+        tracks.filterValues { it.packageName == previous }.keys
+            .filter { SharedStateRegistry.getLazyFlow(it).value }
+            .forEach(::showProgressFor)
     }
 
     private fun showProgressFor(key: String) {
-        // Nothing is posted for the key currently in front, or without POST_NOTIFICATIONS.
-        if (key == foregroundPackage || !hasPostPermission()) return
         val track = tracks[key] ?: return
+        // Nothing is posted for the package currently in front, or without POST_NOTIFICATIONS.
+        if (track.packageName == foregroundPackage || !hasPostPermission()) return
 
         val title = ctx.getString(StringRes.progressTitle)
         val content = ctx.getString(StringRes.progressContent, resolveTitle(track))
@@ -141,8 +141,8 @@ object AnalysisNotifier {
     }
 
     private fun showStatusFor(key: String, success: Boolean) {
-        if (key == foregroundPackage || !hasPostPermission()) return
         val track = tracks[key] ?: return
+        if (track.packageName == foregroundPackage || !hasPostPermission()) return
 
         val title = ctx.getString(if (success) StringRes.successTitle else StringRes.failureTitle)
         val content = ctx.getString(if (success) StringRes.successContent else StringRes.failureContent, resolveTitle(track))

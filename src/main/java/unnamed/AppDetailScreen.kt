@@ -102,6 +102,8 @@ fun AppDetailScreen(app: PluginRecord, viewModel: PluginListViewModel) {
                         onClick = { scope.launch { reconnectCoroutine(packageName, reconnecting, hostConnected, perfActive, uiInspectActive) } },
                     )
                     BasicComponent(title = stringResource(R.string.app_detail_log), onClick = { openLog(packageName) })
+                    // 该应用最近的聊天 (没有就新建一个)
+                    BasicComponent(title = stringResource(R.string.app_detail_ai_chat), onClick = { navigator.navigate(Route.AiChat(packageName, "")) })
                 }
                 SmallTitle(stringResource(R.string.app_detail_plugins))
                 if (plugins.isEmpty()) {

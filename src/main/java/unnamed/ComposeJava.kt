@@ -27,6 +27,20 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.add
+import androidx.compose.foundation.layout.captionBar
+import androidx.compose.foundation.layout.displayCutout
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import top.yukonga.miuix.kmp.basic.FloatingActionButton
+import top.yukonga.miuix.kmp.basic.ScrollBehavior
+import top.yukonga.miuix.kmp.basic.TopAppBar
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.HazeStyle
 import dev.chrisbanes.haze.HazeTint
@@ -128,4 +142,68 @@ fun text(text: String, modifier: Modifier, color: Color, fontSize: Float, lineHe
         lineHeight = if (lineHeight > 0f) lineHeight.sp else androidx.compose.ui.unit.TextUnit.Unspecified,
         textAlign = if (centered) TextAlign.Center else TextAlign.Start, maxLines = 1,
     )
+}
+
+@JvmName("width")
+fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+
+@JvmName("height")
+fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+@JvmName("size")
+fun size(modifier: Modifier, width: Float, height: Float): Modifier = modifier.size(width.dp, height.dp)
+
+@JvmName("offset")
+fun offset(modifier: Modifier, x: Float, y: Float): Modifier = modifier.offset(x.dp, y.dp)
+
+@JvmName("paddingValues")
+fun paddingValues(start: Float, top: Float, end: Float, bottom: Float): PaddingValues =
+    PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
+
+/** [PaddingValues] 的上 / 下边距 (dp): 其成员在 JVM 上名字被改写. */
+fun topPadding(padding: PaddingValues): Float = padding.calculateTopPadding().value
+
+fun bottomPadding(padding: PaddingValues): Float = padding.calculateBottomPadding().value
+
+/** 标题栏 (caption bar) 底部 inset, 单位 dp. */
+@Composable
+@JvmName("captionBarBottom")
+fun captionBarBottom(): Float = WindowInsets.captionBar.asPaddingValues().calculateBottomPadding().value
+
+/** 系统栏与刘海在左右两侧的 inset (页面 Scaffold 的 contentWindowInsets). */
+@Composable
+fun horizontalSafeInsets(): WindowInsets =
+    WindowInsets.systemBars.add(WindowInsets.displayCutout).only(WindowInsetsSides.Horizontal)
+
+@Composable
+@ReadOnlyComposable
+@JvmName("onPrimary")
+fun onPrimary(): Color = MiuixTheme.colorScheme.onPrimary
+
+@Composable
+@ReadOnlyComposable
+@JvmName("onSurfaceVariantSummary")
+fun onSurfaceVariantSummary(): Color = MiuixTheme.colorScheme.onSurfaceVariantSummary
+
+/** Miuix 文字, 超出 [maxLines] 时以省略号结尾; fontWeight 为 null 时用默认字重. */
+@Composable
+@JvmName("styledText")
+fun styledText(text: String, modifier: Modifier, color: Color, fontSize: Float, fontWeight: FontWeight?, centered: Boolean, maxLines: Int) {
+    top.yukonga.miuix.kmp.basic.Text(
+        text, modifier, color, fontSize.sp, fontWeight,
+        if (centered) TextAlign.Center else null, TextOverflow.Ellipsis, maxLines,
+    )
+}
+
+@Composable
+@JvmName("topAppBar")
+fun topAppBar(title: String, color: Color, navigationIcon: @Composable () -> Unit, scrollBehavior: ScrollBehavior?) {
+    TopAppBar(title = title, color = color, navigationIcon = navigationIcon, scrollBehavior = scrollBehavior)
+}
+
+/** shadowElevation 单位 dp. */
+@Composable
+@JvmName("floatingActionButton")
+fun floatingActionButton(onClick: () -> Unit, modifier: Modifier, containerColor: Color, shadowElevation: Float, content: @Composable () -> Unit) {
+    FloatingActionButton(onClick, modifier, containerColor, shadowElevation.dp, content)
 }

@@ -35,7 +35,7 @@ internal object ContextWindows {
   /**
    * 按模型名前缀匹配上下文窗口大小.
    */
-  fun lookupContextWindow(model: String): Long? {
+  fun lookup(model: String): Long? {
     val prefix = model.lowercase()
     // The model name is lowercased, so the entries must stay lowercase to match.
     return windowSizes.firstOrNull { prefix.startsWith(it.first) }?.second

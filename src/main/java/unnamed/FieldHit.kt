@@ -3,7 +3,7 @@ package unnamed
 /**
  * Equality and hashing cover all four fields, including sourceEntry when it is null.
  */
-internal data class FieldHit(
+data class FieldHit(
     val className: String,
     val fieldName: String,
     val descriptor: String,

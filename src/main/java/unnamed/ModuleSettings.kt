@@ -11,4 +11,10 @@ object ModuleSettings {
     fun isRealtimePerfOverlayEnabled(): Boolean =
         LSPilotApplication.application.getSharedPreferences("module_settings", Context.MODE_PRIVATE)
             .getBoolean("realtime_perf_overlay", false)
+
+    /** 实验页的性能悬浮窗开关写在这里；BridgeServer.init 由它恢复 realtimePerfOverlayOn。 */
+    fun setRealtimePerfOverlayEnabled(on: Boolean) {
+        LSPilotApplication.application.getSharedPreferences("module_settings", Context.MODE_PRIVATE)
+            .edit().putBoolean("realtime_perf_overlay", on).apply()
+    }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 object OverlaySettings {
 
     /**
-     * position 0-8 (see PerfOverlayManager2.positionFor), interval in ms, textSizeMode 0-2,
+     * position 0-8 (see PerfOverlayManager2.positionFor), interval in ms, textSizeMode 0-6,
      * backgroundOpacity 0..100, orientation 0 = vertical list, displayStyle 0-4, accentIndex 0 =
      * theme colour or 1-based into [accentColors], thresholds in percent.
      */
@@ -54,6 +54,15 @@ object OverlaySettings {
             prefs = it
         }
         flow.value = read(p)
+    }
+
+    /** The settings sheets write through these; the change listener then updates [flow]. */
+    fun setInt(key: String, value: Int) {
+        prefs?.edit()?.putInt(key, value)?.apply()
+    }
+
+    fun setBoolean(key: String, value: Boolean) {
+        prefs?.edit()?.putBoolean(key, value)?.apply()
     }
 
     private fun read(p: SharedPreferences): Config {

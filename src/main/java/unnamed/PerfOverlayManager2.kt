@@ -72,7 +72,7 @@ internal object PerfOverlayManager2 {
     private var windowManager: WindowManager? = null
     private var overlayView: ComposeView? = null
     private var overlayParams: WindowManager.LayoutParams? = null
-    private var overlayOwner: OverlayOwner? = null
+    private var overlayOwner: OverlayLifecycleOwner? = null
     private var prefs: SharedPreferences? = null
 
     private var anchorView: View? = null
@@ -167,6 +167,9 @@ internal object PerfOverlayManager2 {
         lifecycleCallbacks = null
         rootViewsListener?.let { Curtains.onRootViewsChangedListeners -= it }
         rootViewsListener = null
+        // A refresh still waiting would attach a new overlay after the release.
+        pendingRefresh?.let(mainHandler::removeCallbacks)
+        pendingRefresh = null
         scope.cancel()
         // This saves the dragged position before the view is removed.
         removeOverlay()
@@ -242,7 +245,7 @@ internal object PerfOverlayManager2 {
     private fun addOverlay(attachedToken: IBinder, anchor: View) {
         val wm = anchor.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val displayContext: Context = LoaderInfo.appContext ?: application
-        val owner = OverlayOwner()
+        val owner = OverlayLifecycleOwner()
         // The owner reaches RESUMED and is set on the view tree before addView. ComposeView needs
         // these owners when it attaches outside an Activity.
         owner.onCreate()
@@ -422,32 +425,6 @@ internal object PerfOverlayManager2 {
 
     // endregion
 
-    private class OverlayOwner : LifecycleOwner, ViewModelStoreOwner, SavedStateRegistryOwner {
-        /**
-         * Gives the ComposeView a lifecycle, a ViewModel store and saved state outside any
-         * Activity. A new owner is made for every addOverlay.
-         */
-        private val lifecycleRegistry = LifecycleRegistry(this)
-        private val savedStateController = SavedStateRegistryController.create(this)
-        override val lifecycle: Lifecycle get() = lifecycleRegistry
-        override val viewModelStore: ViewModelStore = ViewModelStore()
-        override val savedStateRegistry: SavedStateRegistry get() = savedStateController.savedStateRegistry
-
-        fun onCreate() {
-            // Restore must run before ON_CREATE. null means there is no earlier state.
-            savedStateController.performRestore(null)
-            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
-        }
-
-        fun onStart() = lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        fun onResume() = lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        fun onPause() = lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-        fun onDestroy() {
-            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            viewModelStore.clear()
-        }
-    }
-
     private class OverlayActivityCallbacks : Application.ActivityLifecycleCallbacks {
         /**
          * The overlay follows the resumed Activity's window.
@@ -477,6 +454,32 @@ internal object PerfOverlayManager2 {
         override fun onActivityStopped(activity: Activity) = Unit
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+    }
+}
+
+internal class OverlayLifecycleOwner : LifecycleOwner, ViewModelStoreOwner, SavedStateRegistryOwner {
+    /**
+     * Gives the ComposeView a lifecycle, a ViewModel store and saved state outside any
+     * Activity. A new owner is made for every window that PerfOverlayManager2 or OverlayManager adds.
+     */
+    private val lifecycleRegistry = LifecycleRegistry(this)
+    private val savedStateController = SavedStateRegistryController.create(this)
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
+    override val viewModelStore: ViewModelStore = ViewModelStore()
+    override val savedStateRegistry: SavedStateRegistry get() = savedStateController.savedStateRegistry
+
+    fun onCreate() {
+        // Restore must run before ON_CREATE. null means there is no earlier state.
+        savedStateController.performRestore(null)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    }
+
+    fun onStart() = lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onResume() = lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onPause() = lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        viewModelStore.clear()
     }
 }
 

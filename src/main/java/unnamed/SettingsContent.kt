@@ -22,6 +22,7 @@ class SettingsCallbacks(
     val onProviders: () -> Unit,
     val onExtensions: () -> Unit,
     val onStorage: () -> Unit,
+    val onExperimental: () -> Unit,
     val onAbout: () -> Unit,
     val onThemeModeChange: (ThemeChoice) -> Unit,
     val onMiuixMonetChange: (Boolean) -> Unit,
@@ -91,6 +92,11 @@ fun SettingsContent(uiState: SettingsUiState, callbacks: SettingsCallbacks, navB
                         title = stringResource(R.string.settings_storage),
                         summary = stringResource(R.string.settings_storage_summary),
                         onClick = callbacks.onStorage,
+                    )
+                    SuperArrow(
+                        title = stringResource(R.string.experimental_title),
+                        summary = stringResource(R.string.settings_experimental_summary),
+                        onClick = callbacks.onExperimental,
                     )
                     SuperArrow(
                         title = stringResource(R.string.settings_about),

@@ -34,6 +34,7 @@ fun SettingsScreen(navBarPadding: Dp = 0.dp) {
             onProviders = { safeNav(Route.ProviderList) },
             onExtensions = { safeNav(Route.FeatureExtensions) },
             onStorage = { safeNav(Route.Storage) },
+            onExperimental = { safeNav(Route.Experimental) },
             onAbout = { safeNav(Route.About) },
             onThemeModeChange = viewModel::setThemeMode,
             onMiuixMonetChange = viewModel::setMiuixMonet,

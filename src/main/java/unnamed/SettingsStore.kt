@@ -135,7 +135,7 @@ class SettingsStore : ProviderRepository {
                 val obj = array.getJSONObject(index)
                 result.add(
                     AiModelConfig(
-                        id = obj.optString("id", AiModelConfig.newId()),
+                        id = obj.optString("id", IdGenerator.generateId()),
                         name = obj.optString("name", ""),
                         providerId = obj.optString("providerId", ""),
                         apiKey = obj.optString("apiKey", ""),

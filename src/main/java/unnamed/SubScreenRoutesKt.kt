@@ -52,6 +52,10 @@ fun SubScreenContent(screen: Route) {
             AboutScreenKt.AboutScreenContent(currentComposer, 0)
         }
 
+        is Route.ProviderList -> {
+            ProviderListScreen()
+        }
+
         is Route.FeatureExtensions -> {
             FeatureExtensionsScreenKt.FeatureExtensionsScreen(currentComposer, 0)
         }
@@ -134,6 +138,21 @@ fun SubScreenContent(screen: Route) {
             val packageName = screen.packageName
 
             renderLogViewer(packageName)
+        }
+
+        is Route.AiChat -> {
+            renderChatRoute(
+                packageName = screen.packageName,
+                entryId = screen.chatId
+            )
+        }
+
+        is Route.Experimental -> {
+            ExperimentalScreen()
+        }
+
+        is Route.BlockTracer -> {
+            BlockTracerScreen()
         }
 
         else -> {

@@ -127,6 +127,8 @@ class ProjectsTest {
                 scenario.onActivity { editor = find(it.window.decorView) }
                 editor?.text?.toString() == "class A {}\n"
             }
+            // The grammar's analyzer then attaches to the text from a background thread
+            Thread.sleep(500)
             rule.waitForIdle()
             scenario.onActivity { editor!!.text.insert(0, 0, "// hi\n") }
             rule.waitForIdle()

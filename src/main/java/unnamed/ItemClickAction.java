@@ -1,0 +1,28 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Row click action that passes the config's id, not the config itself, to the callback.
+ */
+public final class ItemClickAction implements Function0 {
+    public final Function1 callback;
+    public final AiModelConfig config;
+
+    public ItemClickAction(Function1 function1, AiModelConfig aiModelConfig) {
+        this.callback = function1;
+        this.config = aiModelConfig;
+    }
+
+    public final void onItemClick() {
+        this.callback.invoke(this.config.getId());
+    }
+
+    @Override
+    public Object invoke() {
+        onItemClick();
+        return Unit.INSTANCE;
+    }
+}

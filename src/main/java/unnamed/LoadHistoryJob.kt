@@ -1,0 +1,92 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.update
+import me.yun.lspilot.data.repository.AiChatRepository
+import me.yun.lspilot.mcp.ToolRemoteClient
+
+class LoadHistoryJob(
+    private val key: String,
+    private val sessionId: String,
+    private val viewModel: HistoryViewModel
+) {
+    suspend operator fun invoke() {
+        val targetLlmRepository = AiChatRepository
+        // An unknown session id returns early and leaves the state untouched.
+        val session = targetLlmRepository.loadSessions(key).find { chatSession ->
+            chatSession.id == sessionId
+        } ?: return
+        val page = targetLlmRepository.loadRecentMessages(sessionId, viewModel.pageSize)
+        val list = page.messages
+        viewModel.setTotal(page.total)
+        viewModel.setCursor(page.cursor)
+        val list2 = viewModel.currentState.providers
+        // The session's model column holds the chosen provider config's id. Falls back to the
+        // first configured provider; stays null when none are configured.
+        val provider = list2.find { providerConfig ->
+            providerConfig.id == session.model
+        } ?: list2.firstOrNull()
+        // The registry value must be a Boolean, or this cast throws.
+        val flag = SharedStateRegistry.getLazyFlow(sessionId).value as Boolean
+        val state = targetLlmRepository.isStreaming(sessionId)
+        // A session left streaming without an active run gets its streaming messages closed
+        val list3 = if (state && !flag) {
+            val mutableList = list.map { chatMessage ->
+                when (chatMessage) {
+                    is ChatMessage.ThinkingMessage -> chatMessage.copy(isStreaming = false)
+                    is ChatMessage.AssistantMessage -> chatMessage.copy(isStreaming = false)
+                    is ChatMessage.ToolMessage -> if (chatMessage.status == "running") chatMessage.copy(
+                        status = "failed"
+                    ) else chatMessage
+                    else -> chatMessage
+                }
+            }.toMutableList()
+            // Only the last assistant message is flagged as interrupted.
+            val index = mutableList.indexOfLast { it is ChatMessage.AssistantMessage }
+            if (index >= 0) {
+                val m = mutableList[index]
+                if (m is ChatMessage.AssistantMessage) {
+                    mutableList[index] = m.copy(isInterrupted = true)
+                }
+            }
+            // The repaired list is written back so later loads see it closed.
+            targetLlmRepository.setStreaming(sessionId, false)
+            targetLlmRepository.replaceMessages(sessionId, mutableList, page.total)
+            mutableList
+        } else {
+            list
+        }
+        withContext(Dispatchers.Main) {
+            // The stored model is kept only if the provider still lists it; otherwise the provider
+            // default is used.
+            val it = provider?.let { providerConfig ->
+                targetLlmRepository.getSelectedModel(session.id)
+                    ?.takeIf { candidate -> providerConfig.models.contains(candidate) }
+            }
+            val invokeProvider = provider?.defaultModel
+            val selectedMode = targetLlmRepository.getSelectedMode(sessionId)
+            val defaultProvider = ChatOptions.entries.find { it.name == selectedMode } ?: ChatOptions.AUTO
+            // loadedCount resets to 0 because this is the first page of the session.
+            viewModel.state.update { state ->
+                state.copy(
+                    session = session, messages = list3, providers = list2,
+                    selectedProvider = provider, selectedModel = it ?: invokeProvider,
+                    mode = defaultProvider, loadedCount = 0,
+                    isLoadingMore = false, hasMore = page.hasMore
+                )
+            }
+            // Reads the session id from the state just updated above.
+            AiToolHandler.setActiveSessionId(viewModel.state.value.sessionId)
+        }
+        // prepareMeta is skipped when the registry reports another entry for this session and key.
+        if (!SharedStateRegistry.hasOtherEntry(
+                sessionId,
+                key
+            )
+        ) ToolRemoteClient.prepareMeta(key)
+        ToolRemoteClient.setHostReady()
+        // While a run is active the view follows its live messages (preloadNext).
+        if (flag) viewModel.preloadNext(sessionId)
+    }
+}

@@ -1,0 +1,138 @@
+package me.yun.lspilot
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToJsonElement
+import kotlinx.serialization.json.jsonArray
+import me.yun.lspilot.data.repository.AiChatRepository
+import me.yun.lspilot.stub.LocalLlmServer
+import me.yun.lspilot.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AiModelConfig
+import unnamed.AiToolHandler
+import unnamed.ChatMessage
+import unnamed.HistoryViewModel
+import unnamed.PluginManager
+import unnamed.SettingsStore
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+class ChatTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val app get() = ApplicationProvider.getApplicationContext<LSPilotApplication>()
+    private lateinit var server: LocalLlmServer
+    // Room and the repository are process-wide: each test keeps to its own package
+    private val pkg = "com.example.t" + System.nanoTime()
+
+    @Before fun provider() {
+        server = LocalLlmServer(listOf("local-echo"))
+        SettingsStore().setModels(listOf(AiModelConfig("p1", "Local", "openai", "k", server.baseUrl + "/v1", "/chat/completions", listOf("local-echo"))))
+    }
+
+    @After fun close() = server.close()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+    }
+
+    private fun chat(sessionId: String) = Intent(app, MainActivity::class.java)
+        .putExtra("lspilot.deeplink.route", """{"type":"unnamed.Route.AiChat","packageName":"$pkg","chatId":"$sessionId"}""")
+
+    @Test
+    fun sendStreamsTheReplyAndStopInterruptsIt() {
+        ActivityScenario.launch<MainActivity>(chat("")).use {
+            rule.waitUntil(15_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(hasSetTextAction()).performTextInput("hello from ui")
+            rule.onNodeWithContentDescription("Send").performClick()
+            waitFor { AiChatRepository.loadSessions(pkg).isNotEmpty() }
+            val session = AiChatRepository.loadSessions(pkg).single()
+            waitFor { !AiChatRepository.isStreaming(session.id) && AiChatRepository.loadMessages(session.id).size == 2 }
+            assertEquals("hello from ui", (AiChatRepository.loadMessages(session.id).last() as ChatMessage.AssistantMessage).content.trim())
+            assertTrue(AiChatRepository.hasAnalysisResult(session.id))
+
+            server.eventDelayMs = 300
+            rule.onNode(hasSetTextAction()).performTextInput((1..30).joinToString(" ") { "word$it" })
+            rule.onNodeWithContentDescription("Send").performClick()
+            rule.waitUntil(15_000) { rule.onAllNodesWithText("word1", substring = true).fetchSemanticsNodes().size >= 2 }
+            rule.onNodeWithContentDescription("Stop").performClick()
+            rule.waitUntil(15_000) { rule.onAllNodesWithContentDescriptionCount("Send") == 1 && !AiChatRepository.isStreaming(session.id) }
+            val last = AiChatRepository.loadMessages(session.id).last() as ChatMessage.AssistantMessage
+            assertTrue(last.isInterrupted)
+            assertFalse(last.content.contains("word30"))
+        }
+    }
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithContentDescriptionCount(d: String) =
+        onAllNodes(androidx.compose.ui.test.hasContentDescription(d)).fetchSemanticsNodes().size
+
+    @Test
+    fun reopenedSessionPagesBackThroughOlderTurns() {
+        val session = AiChatRepository.createSession("p1", pkg)
+        for (i in 1..25) {
+            AiChatRepository.appendMessage(session.id, ChatMessage.UserMessage("", "question $i"))
+            AiChatRepository.appendMessage(session.id, ChatMessage.AssistantMessage("", "answer $i"))
+        }
+        val vm = HistoryViewModel()
+        vm.open(pkg, session.id)
+        waitFor { vm.currentState.messages.size == 20 }
+        assertEquals("question 16", (vm.currentState.messages.first() as ChatMessage.UserMessage).content)
+        assertTrue(vm.currentState.hasMore)
+        vm.loadMore()
+        waitFor { vm.currentState.messages.size == 40 }
+        vm.loadMore()
+        waitFor { vm.currentState.messages.size == 50 }
+        assertEquals("question 1", (vm.currentState.messages.first() as ChatMessage.UserMessage).content)
+        assertFalse(vm.currentState.hasMore)
+    }
+
+    @Test
+    fun toolCallsRunThePluginAndTheResultGoesBackToTheModel() {
+        val dir = File(app.filesDir, "mcp_plugins/echo").apply { mkdirs() }
+        File(dir, "info.prop").writeText("name=Echo\nversion=1.0\ndesc=echo tool\n")
+        File(dir, "main.java").writeText(
+            "addTool(\"echo\", \"Echo the text argument\", \"onEcho\").param(\"text\", \"string\", \"text\", false);\n" +
+                "onEcho(args) { return \"echo:\" + new org.json.JSONObject(args).optString(\"text\", \"none\"); }\n")
+        File(dir, ".enabled").createNewFile()
+        PluginManager.reload()
+        AiToolHandler.toolDefinitions = Json.encodeToJsonElement(PluginManager.collectToolDefinitions()).jsonArray
+        try {
+            val session = AiChatRepository.createSession("p1", pkg)
+            val vm = HistoryViewModel()
+            vm.open(pkg, session.id)
+            waitFor { vm.currentState.session != null && vm.currentState.selectedProvider != null }
+            vm.send("please call tool plugin__echo__echo now")
+            waitFor { !AiChatRepository.isStreaming(session.id) && AiChatRepository.loadMessages(session.id).size >= 4 }
+            val messages = AiChatRepository.loadMessages(session.id)
+            val tool = messages.filterIsInstance<ChatMessage.ToolMessage>().single()
+            assertEquals("success", tool.status)
+            assertEquals("echo:none", tool.result)
+            assertEquals("Tool result: echo:none", (messages.last() as ChatMessage.AssistantMessage).content.trim())
+        } finally {
+            AiToolHandler.toolDefinitions = kotlinx.serialization.json.JsonArray(emptyList())
+        }
+    }
+}
