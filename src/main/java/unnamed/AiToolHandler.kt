@@ -3,12 +3,22 @@ package unnamed
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
 
 import me.yun.lspilot.LSPilotApplication
+import me.yun.lspilot.bridge.binder.BridgeServer
 
 /**
- * AI 聊天的工具处理器。这里只有插件脚本读取的"当前目标应用"路径；目标应用随聊天会话切换。
+ * AI 聊天的工具处理器：给模型的工具定义（内置 + 插件 + MCP）与按名字执行工具调用；工具读取的
+ * "当前目标应用"随聊天会话切换。
  */
 class AiToolHandler {
     companion object {
@@ -27,11 +37,17 @@ class AiToolHandler {
         /** 调用处写作 AiToolHandler.instance.xxx: 即本伴生对象 */
         val instance get() = this
 
-        /** 发给模型的工具定义 (OpenAI function 格式的 JSON 数组); 工具注册表设置它, 未设置时为空 */
+        /** 发给模型的工具定义 (OpenAI function 格式的 JSON 数组); 设置了 (非空) 就原样发出, 为空时由 [buildToolDefinitions] 现算 */
         @Volatile
         var toolDefinitions: JsonArray = JsonArray(emptyList())
 
-        fun buildToolDefinitions(): JsonArray = toolDefinitions
+        /** 内置工具 (去掉被关掉的) + 已启用的插件工具 + 已启用 MCP 服务器的工具; [toolDefinitions] 非空时用它 */
+        fun buildToolDefinitions(): JsonArray = toolDefinitions.ifEmpty {
+            val builtins = ToolRegistry.wrapFunctionCalls(ToolRegistry.filterOutFunctions(ToolRegistry.toolsJson, ToolNameRegistry.disabledNames()))
+            val extra = runCatching { PluginManager.collectToolDefinitions() }.getOrDefault(emptyList()) +
+                runCatching { McpClientManager.getTools() }.getOrDefault(emptyList())
+            JsonArray(builtins + ToolRegistry.json.encodeToJsonElement(ListSerializer(ToolDefinition.serializer()), extra).jsonArray)
+        }
 
         /** 当前聊天会话的 id；未打开会话时为 null */
         @Volatile
@@ -43,12 +59,114 @@ class AiToolHandler {
 
         /**
          * 执行模型发起的一次工具调用，返回交还给模型的结果文本。插件工具（plugin__插件__工具）交给
-         * PluginManager；不认识的名字返回错误文本。错误文本与 PluginManager 的一样以 "//" 开头。
+         * PluginManager，MCP 工具（mcp__服务器__工具）交给 McpClientManager，内置工具交给各自的管理器
+         * (DexKit / 反编译 / 资源 / bash / UI 检视 / Skill)；不认识的名字返回错误文本。
+         * 错误文本与 PluginManager 的一样以 "//" 开头。
          */
         suspend fun executeTool(name: String, arguments: String): String = withContext(Dispatchers.IO) {
-            if (!name.startsWith("plugin__")) return@withContext "// Unknown tool: $name"
-            runCatching { PluginManager.invokeTool(name, arguments) }
-                .getOrElse { "// Tool failed: $name: ${it.message}" }
+            runCatching {
+                when {
+                    name.startsWith("plugin__") -> PluginManager.invokeTool(name, arguments)
+                    name.startsWith("mcp__") -> McpClientManager.invokeTool(name, arguments)
+                    else -> runBuiltin(name, runCatching { ToolRegistry.json.parseToJsonElement(arguments) as? JsonObject }.getOrNull() ?: JsonObject(emptyMap()))
+                }
+            }.getOrElse { "// Tool failed: $name: ${it.message}" }
+        }
+
+        private suspend fun runBuiltin(name: String, args: JsonObject): String {
+            fun str(key: String) = (args[key] as? JsonPrimitive)?.content?.takeIf { it.isNotBlank() }
+            fun int(key: String) = (args[key] as? JsonPrimitive)?.intOrNull
+            fun list(key: String) = runCatching { args[key]?.jsonArray?.map { it.jsonPrimitive.content } }.getOrNull()
+                ?: str(key)?.split(',')?.map { it.trim() }
+            // 分页: offset 优先, 否则 page 从 1 起; limit 的默认值即参数说明里写的
+            fun limit(default: Int) = int("limit")?.takeIf { it > 0 } ?: default
+            fun offset(limit: Int) = int("offset") ?: ((int("page") ?: 1) - 1).coerceAtLeast(0) * limit
+            val context = LSPilotApplication.application
+            val pkg = targetPackage
+            val cls = str("class_name").orEmpty()
+            val apk by lazy { getApkPathIfReady() }
+            fun dex(): Boolean = apk?.let { DexKitToolManager.openApk(it); true } ?: false
+            fun jadx(): Boolean = apk?.let { DecompileToolManager.setCurrentDex(it); true } ?: false
+            val noApk = "// Error: the target app's APK is not available (no target app, or not installed)."
+            val noHost = "// Error: the target host app is not connected."
+            return when (name) {
+                "search_classes" -> if (!jadx()) noApk else limit(20).let { DecompileToolManager.searchClasses(str("keyword").orEmpty(), it, offset(it)) }
+                "search_strings" -> if (!dex()) noApk else limit(20).let { DexKitToolManager.searchStrings(str("keyword").orEmpty(), it, offset(it)) }
+                "find_class" -> if (!dex()) noApk else limit(5).let {
+                    DexKitToolManager.findClasses(str("class_name_pattern"), list("pkg"), str("super_class"), list("interfaces"), list("using_strings"), it, offset(it))
+                }
+                "find_method" -> if (!dex()) noApk else limit(5).let {
+                    DexKitToolManager.findMethods(str("method_name_pattern"), str("in_class"), str("return_type"), list("param_types"), list("using_strings"), it, offset(it))
+                }
+                "find_field" -> if (!dex()) noApk else limit(5).let {
+                    DexKitToolManager.findFields(str("field_name_pattern"), str("in_class"), str("type"), it, offset(it))
+                }
+                "find_usage" -> if (!dex()) noApk else limit(5).let { DexKitToolManager.findUsageByString(str("keyword").orEmpty(), str("search_in") ?: "both", it, offset(it)) }
+                "find_caller" -> if (!dex()) noApk else limit(20).let { DexKitToolManager.findCallers(cls, str("method_name").orEmpty(), it, offset(it)) }
+                "class_hierarchy" -> if (!dex()) noApk else DexKitToolManager.classHierarchy(cls, int("depth") ?: 3)
+                "view_strings" -> if (!dex()) noApk else limit(30).let { DexKitToolManager.viewStrings(cls, it, offset(it)) }
+                "find_class_usage" -> if (!dex()) noApk else limit(20).let { DexKitToolManager.findClassUsage(cls, it, offset(it)) }
+                "decompile_class" -> if (!jadx()) noApk else limit(20).let { DecompileToolManager.decompileClass(cls, int("from_line"), int("to_line"), it, offset(it)) }
+                "decompile_method" -> if (!jadx()) noApk else DecompileToolManager.decompileMethod(cls, str("method_name").orEmpty())
+                "get_class_smali" -> if (!jadx()) noApk else limit(20).let { DecompileToolManager.getClassSmali(cls, int("from_line"), int("to_line"), it, offset(it)) }
+                "decompile_class_methods_only" -> if (!jadx()) noApk else DecompileToolManager.listMethods(cls)
+                "decompile_class_fields" -> if (!jadx()) noApk else limit(20).let { DecompileToolManager.listFields(cls, it, offset(it)) }
+                "get_method_smali" -> if (!jadx()) noApk else DecompileToolManager.getMethodSmali(cls, str("method_name").orEmpty(), int("from_line"), int("to_line"))
+                "list_layouts" -> apk?.let { a -> limit(30).let { ResourceReader.listLayouts(a, str("name_filter"), it, offset(it)) } } ?: noApk
+                "list_resources" -> apk?.let { a -> limit(30).let { ResourceReader.listResources(a, str("res_type") ?: "all", str("name_filter"), it, offset(it)) } } ?: noApk
+                "read_layout" -> apk?.let { ResourceReader.readLayout(context, pkg.orEmpty(), it, str("layout_path").orEmpty()) } ?: noApk
+                "search_string_resources" -> pkg?.let { p -> limit(30).let { ResourceReader.searchStringResources(context, p, str("key"), it, offset(it)) } } ?: noApk
+                "run_command" -> RunBashWithTimeoutCoroutine(context, str("command").orEmpty(), int("timeout") ?: 30, "").invoke().second
+                "activate_skill" -> str("path")?.let { SkillManager.readSkillResource(str("name").orEmpty(), it) }
+                    ?: SkillManager.readSkillBody(str("name").orEmpty())
+                    ?: "// Skill not found or not enabled: ${str("name")}"
+                "run_skill" -> {
+                    val skill = str("skill").orEmpty()
+                    val script = SkillManager.sandboxScriptPath(skill, str("script"))
+                        ?: return "// No script found for Skill: $skill"
+                    val runner = if (script.endsWith(".py")) "python3" else "bash"
+                    RunSkillCoroutine(context, skill, listOfNotNull(runner, script, str("args")).joinToString(" "), int("timeout") ?: 60).invoke().second
+                }
+                "ui_inspect_on", "ui_inspect_off" -> if (pkg != null && BridgeServer.setUiInspectFor(pkg, name == "ui_inspect_on")) "UI inspect ${if (name == "ui_inspect_on") "on" else "off"}: $pkg" else noHost
+                "get_layout_tree", "get_element_inheritance", "get_element_info", "get_element_stack",
+                "get_element_parent", "get_element_children", "search_layout_text" -> {
+                    if (pkg == null || !BridgeServer.isHostConnected(pkg)) return noHost
+                    // 扫描请求推给宿主, 结果由宿主以 4007 发回 BridgeServer.uiInspectScanResult
+                    BridgeServer.uiInspectScanResult = null
+                    BridgeServer.pushUiInspectScan(name, pkg, str("element_id") ?: str("keyword"))
+                    withTimeoutOrNull(10_000L) {
+                        while (BridgeServer.uiInspectScanResult == null) delay(100)
+                        BridgeServer.uiInspectScanResult
+                    } ?: "// Timed out waiting for the host's UI scan result."
+                }
+                "load_plugin", "unload_plugin" -> if (pkg == null || !BridgeServer.isHostConnected(pkg)) noHost else {
+                    BridgeServer.pushPluginToggle(str("name"), name == "load_plugin", pkg)
+                    "${if (name == "load_plugin") "Loaded" else "Unloaded"} plugin ${str("name")} in $pkg"
+                }
+                // 目标应用的 Hook 插件: StorageRoots.getPluginDir(包名) 下, path 为相对该目录的路径 (不许跳出)
+                "get_plugin_status", "list_plugins", "read_plugin", "write_plugin", "edit_plugin", "delete_plugin" -> {
+                    val root = pkg?.let { StorageRoots.getPluginDir(it) } ?: return "// Error: no target app."
+                    val file = str("path")?.let { File(root, it).canonicalFile }
+                    if (file != null && !file.path.startsWith(root.canonicalPath)) return "// Error: path outside the plugin root."
+                    val plugins = StorageRoots.listPlugins(pkg).filter { p -> str("name").let { it == null || it == p.name } }
+                    when (name) {
+                        "get_plugin_status" -> plugins.joinToString("\n") { "${it.name}: ${if (StorageRoots.isEnabled(it)) "enabled" else "disabled"}" }.ifEmpty { "// No plugins." }
+                        "list_plugins" -> root.walkTopDown().maxDepth(if (args["expand"]?.toString() == "true") int("max_depth") ?: 3 else 1).drop(1)
+                            .joinToString("\n") { "- ${it.relativeTo(root).path} [${if (it.isDirectory) "Dir" else "File"}]" }.ifEmpty { "// No plugins." }
+                        "read_plugin" -> file?.takeIf { it.isFile }?.readLines()?.let { lines ->
+                            lines.subList(((int("from_line") ?: 1) - 1).coerceIn(0, lines.size), (int("to_line") ?: lines.size).coerceIn(0, lines.size).coerceAtLeast(((int("from_line") ?: 1) - 1).coerceIn(0, lines.size))).joinToString("\n")
+                        } ?: "// File not found: ${str("path")}"
+                        "write_plugin" -> file?.let { it.parentFile?.mkdirs(); it.writeText(str("content").orEmpty()); "Wrote ${str("path")}" } ?: "// Error: path required."
+                        "edit_plugin" -> file?.takeIf { it.isFile }?.let { f ->
+                            val text = f.readText(); val old = str("old_string").orEmpty()
+                            val count = if (old.isEmpty()) 0 else text.split(old).size - 1
+                            if (count != (int("expected_replacements") ?: 1)) "// Error: old_string matched $count times." else { f.writeText(text.replace(old, str("new_string").orEmpty())); "Edited ${str("path")}" }
+                        } ?: "// File not found: ${str("path")}"
+                        else -> file?.takeIf { it.exists() && it != root.canonicalFile }?.let { if (it.deleteRecursively()) "Deleted ${str("path")}" else "// Delete failed: ${str("path")}" } ?: "// File not found: ${str("path")}"
+                    }
+                }
+                else -> "// Unknown tool: $name"
+            }
         }
     }
 }

@@ -8,4 +8,6 @@ data class ConnectionInfo(
     val id: String,
     val name: String,
     val status: ConnectionStatus,
+    val toolCount: Int = 0,
+    val errorMessage: String? = null,
 )

@@ -278,7 +278,7 @@ class HistoryViewModel : ViewModel() {
                 for (round in 1..MAX_ROUNDS) {
                     val turn = StreamTurn(round)
                     provider.chat(
-                        config, list, null,
+                        config, list, listOf(PromptPresetStore.getActivePrompt(LSPilotApplication.application), SkillManager.buildSkillsPrompt()).filter { it.isNotBlank() }.joinToString("\n\n"),
                         { event -> turn.onEvent(event); publish(list + turn.messages(streaming = true)) },
                         sessionId, options,
                     )

@@ -278,6 +278,9 @@ object PluginManager {
             allTools.addAll(compiler.tools.map { it.qualifiedName })
 
             val tool = compiler.tools.find { it.qualifiedName == qualifiedName } ?: continue
+            // A tool of a plugin without .enabled (createPlugin compiles it anyway) or one listed in
+            // .tools_disabled is refused, as collectToolDefinitions leaves both out.
+            if (!isEnabled(p) || !isToolEnabled(p, qualifiedName)) return "// Plugin tool disabled: $qualifiedName"
             return compiler.invokeHandler(tool, arguments)
         }
 

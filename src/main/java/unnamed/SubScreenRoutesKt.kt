@@ -155,6 +155,14 @@ fun SubScreenContent(screen: Route) {
             BlockTracerScreen()
         }
 
+        is Route.SkillsExtensions -> {
+            SkillsScreen()
+        }
+
+        is Route.PromptExtensions -> {
+            PromptScreen()
+        }
+
         else -> {
             // Unknown screens close the sheet. Keying the effect on Unit makes dismiss run once
             // when this branch enters composition, not on every recomposition.

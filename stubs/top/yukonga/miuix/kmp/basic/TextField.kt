@@ -77,3 +77,32 @@ fun TextField(
         },
     )
 }
+
+/** The same rounded field over a plain String value (Miuix has both forms). */
+@Composable
+fun TextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    useLabelAsPlaceholder: Boolean = false,
+    enabled: Boolean = true,
+    singleLine: Boolean = false,
+) {
+    val shape = RoundedCornerShape(16.dp)
+    BasicTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        enabled = enabled,
+        textStyle = TextStyle(color = MiuixTheme.colorScheme.onSurface, fontSize = 16.sp),
+        singleLine = singleLine,
+        cursorBrush = SolidColor(MiuixTheme.colorScheme.primary),
+        decorationBox = { inner ->
+            Box(Modifier.background(MiuixTheme.colorScheme.surfaceContainer, shape).padding(16.dp)) {
+                if (label.isNotEmpty() && value.isEmpty()) Text(label, color = MiuixTheme.colorScheme.onSurfaceSecondary, fontSize = 16.sp)
+                inner()
+            }
+        },
+    )
+}

@@ -9,6 +9,7 @@ import kotlinx.coroutines.launch
 import me.yun.lspilot.bridge.binder.BridgeServer
 import unnamed.AiToolHandler
 import unnamed.ConnectionInfo
+import unnamed.McpClientManager
 
 /**
  * 工具宿主客户端: 宿主即已被 hook 并通过 Bridge 注册了回调的应用.
@@ -27,8 +28,29 @@ object ToolRemoteClient {
         scope.launch { refreshHostState() }
     }
 
-    /** MCP 服务器连接 (服务器 id -> 连接); MCP 客户端管理器填入之前为空. */
-    val toolsFlow: StateFlow<Map<String, ConnectionInfo>> = MutableStateFlow(emptyMap())
+    /** MCP 服务器连接 (服务器 id -> 连接), 由 MCP 客户端管理器维护. */
+    val toolsFlow: StateFlow<Map<String, ConnectionInfo>> get() = McpClientManager.serverStatesFlow
+
+    /** MCP 服务器状态 (服务器 id -> 连接), 与 [toolsFlow] 同一份. */
+    val serverStates: StateFlow<Map<String, ConnectionInfo>> get() = McpClientManager.serverStatesFlow
+
+    /** 重连已启用的 MCP 服务器并重算宿主状态. */
+    fun refreshAll() {
+        McpClientManager.refreshConnections()
+        refreshHostState()
+    }
+
+    /** 工具开关变了之后重建 MCP 工具路由. */
+    fun refreshMcpIndex() {
+        McpClientManager.refreshToolRoutes()
+    }
+
+    /** 手动运行一个工具 (按名字交给 AiToolHandler.executeTool); 执行抛错 ("// Tool failed") 时再试 [retries] 次. */
+    suspend fun callToolWithRetry(name: String, arguments: String, retries: Int = 1): String {
+        var result = AiToolHandler.executeTool(name, arguments)
+        repeat(retries) { if (result.startsWith("// Tool failed")) result = AiToolHandler.executeTool(name, arguments) }
+        return result
+    }
 
     /** 为聊天的目标应用准备工具: 工具 (插件脚本) 读取的目标应用切到 [packageName]. */
     fun prepareMeta(packageName: String) {

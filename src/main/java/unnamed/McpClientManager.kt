@@ -71,7 +71,7 @@ object McpClientManager {
             disconnectAll()
         }
 
-        val servers = SettingsStore.allServers()
+        val servers = SettingsStore2.allServers()
             .filter { it.enabled && it.url.isNotBlank() }
 
         // Update connection states
@@ -117,10 +117,10 @@ object McpClientManager {
             )
 
             val transport = when (serverEntry.transport) {
-                McpTransport.STREAMABLE_HTTP -> StreamableHttpClientTransport(httpClient, serverEntry.url) {
+                McpTransportType.STREAMABLE_HTTP -> StreamableHttpClientTransport(httpClient, serverEntry.url) {
                     registerHttpTools(serverEntry, this)
                 }
-                McpTransport.SSE -> SseClientTransport(httpClient, serverEntry.url) {
+                McpTransportType.SSE -> SseClientTransport(httpClient, serverEntry.url) {
                     registerSseTools(serverEntry, this)
                 }
             }
@@ -129,7 +129,7 @@ object McpClientManager {
             // Discover tools
             val toolsResult = mcpClient.listTools()
             // Read persisted enabled/approval into the entry
-            val persisted = SettingsStore.findServer(serverEntry.id)?.tools?.associateBy { it.name } ?: emptyMap()
+            val persisted = SettingsStore2.findServer(serverEntry.id)?.tools?.associateBy { it.name } ?: emptyMap()
             val entries = toolsResult.tools.map { mcpTool ->
                 // Parse params from inputSchema
                 val props = mcpTool.inputSchema.properties
@@ -158,8 +158,8 @@ object McpClientManager {
                 rebuildToolRoutes()
             }
 
-            // Persist discovered tools into ServerEntry via SettingsStore
-            SettingsStore.updateTools(serverEntry.id, entries)
+            // Persist discovered tools into ServerEntry via SettingsStore2
+            SettingsStore2.updateTools(serverEntry.id, entries)
 
             // Only this server's entry is replaced; other servers' states are kept.
             _serverStates.value = _serverStates.value + (serverEntry.id to ConnectionInfo(
@@ -219,7 +219,7 @@ object McpClientManager {
     suspend fun callTool(serverId: String, toolName: String, argumentsJson: String): String {
         // Connect on demand if the server has no client yet
         val client = clients[serverId] ?: run {
-            val server = SettingsStore.findServer(serverId)
+            val server = SettingsStore2.findServer(serverId)
             if (server == null || !server.enabled || server.url.isBlank()) {
                 return "// 服务器未启用或未配置地址，无法运行 $toolName。请在该服务器上开启开关并检查 URL"
             }
@@ -262,7 +262,7 @@ object McpClientManager {
      * Only includes enabled servers and enabled tools.
      */
     fun getTools(): List<ToolDefinition> {
-        return SettingsStore.allServers()
+        return SettingsStore2.allServers()
             .filter { it.enabled && it.url.isNotBlank() }
             .flatMap { server ->
                 val prefix = sanitizeName(server.name)
@@ -304,7 +304,7 @@ object McpClientManager {
         toolRoutes.clear()
         for ((serverId, tools) in serverTools) {
             // Servers removed from settings since they connected get no routes.
-            val server = SettingsStore.findServer(serverId) ?: continue
+            val server = SettingsStore2.findServer(serverId) ?: continue
             val prefix = sanitizeName(server.name)
             for (tool in tools) {
                 // Tools with no persisted entry count as enabled, the same default connect uses
@@ -320,13 +320,13 @@ object McpClientManager {
     }
 
     private fun isToolEnabled(serverId: String, toolName: String): Boolean {
-        val server = SettingsStore.findServer(serverId)
+        val server = SettingsStore2.findServer(serverId)
         val tool = server?.tools?.firstOrNull { it.name == toolName }
         return tool?.enabled ?: true
     }
 
     private fun sanitizeName(input: String): String {
-        return PluginTool.sanitize(input)
+        return PluginTool.sanitizeName(input)
     }
 
     private fun HttpClientConfig<*>.configureHttpClient() {

@@ -651,7 +651,7 @@ object ToolRegistry {
                                 "write_scope" to SchemaBuilder.stringArraySchema("Allowed file or directory paths for writing (unique per agent)."),
                                 "depends_on" to SchemaBuilder.stringArraySchema("Agent IDs this task depends on.")
                             ),
-                            required = listOf("", "type", "description", "prompt")
+                            listOf("", "type", "description", "prompt")
                         )
                     ),
                     required = listOf("agents")
@@ -770,7 +770,7 @@ object ToolRegistry {
                             mapOf(
                                 "content" to SchemaBuilder.stringSchema("Short, concrete task description, verb-first.")
                             ),
-                            required = listOf("content")
+                            listOf("content")
                         )
                     ),
                     required = listOf("items")
@@ -893,13 +893,13 @@ object ToolRegistry {
         )
         mapOf("" to (allNames - categorized.values.flatten().toSet())) + categorized
     }
-    fun getCategoryId(category: String): Int? = when (category) {
-        "动态布局分析" -> unnamed.R.string.category_dynamic_layout
-        "静态反编译" -> unnamed.R.string.category_static_decompile
-        "DexKit 搜索" -> unnamed.R.string.category_dexkit_search
-        "内置工具" -> unnamed.R.string.category_builtin_tools
-        "插件管理" -> unnamed.R.string.category_plugin_management
-        "技能管理" -> unnamed.R.string.category_skill_management
+    fun categoryTitleRes(category: String): Int? = when (category) {
+        "动态布局分析" -> me.yun.lspilot.R.string.category_dynamic_layout
+        "静态反编译" -> me.yun.lspilot.R.string.category_static_decompile
+        "DexKit 搜索" -> me.yun.lspilot.R.string.category_dexkit_search
+        "内置工具" -> me.yun.lspilot.R.string.category_builtin_tools
+        "插件管理" -> me.yun.lspilot.R.string.category_plugin_management
+        "技能管理" -> me.yun.lspilot.R.string.category_skill_management
         else -> null
     }
     fun wrapFunctionCalls(json: String): JsonArray {

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.ButtonDefaults
+import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,8 +32,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import me.yun.lspilot.R
 import org.json.JSONArray
 import org.json.JSONObject
+import top.yukonga.miuix.kmp.basic.ButtonDefaults
+import top.yukonga.miuix.kmp.basic.TextButton
+import top.yukonga.miuix.kmp.basic.TextField
+import top.yukonga.miuix.kmp.extra.SuperBottomSheet
+import top.yukonga.miuix.kmp.extra.SuperDialog
 
 @Composable
 fun McpRunToolParamsDialog(title: String, params: List<McpToolParameter>, onDismiss: () -> Unit, onSubmit: (String) -> Unit) {
@@ -52,8 +58,8 @@ fun McpRunToolParamsDialog(title: String, params: List<McpToolParameter>, onDism
     } && params.all { param ->
         isValidJsonValue(values, param)
     }
-    ModalDialog(
-        visible = true,
+    SuperDialog(
+        show = true,
         onDismissRequest = onDismiss,
         title = title
     ) {
@@ -74,11 +80,12 @@ fun McpRunToolParamsDialog(title: String, params: List<McpToolParameter>, onDism
                     val fieldValue = values[param.name] ?: ""
                     // The placeholder falls back from the description to the type, then to "any",
                     // skipping blank values.
-                    DialogTextField(
+                    TextField(
                         value = fieldValue,
                         onValueChange = { values[param.name] = it },
                         modifier = Modifier.fillMaxWidth(),
-                        placeholder = param.description?.takeIf { it.isNotBlank() }
+                        useLabelAsPlaceholder = true,
+                        label = param.description?.takeIf { it.isNotBlank() }
                             ?: param.type?.takeIf { it.isNotBlank() }
                             ?: "any",
                         enabled = true,
@@ -93,8 +100,8 @@ fun McpRunToolParamsDialog(title: String, params: List<McpToolParameter>, onDism
                 }
                 Spacer(Modifier.height(4.dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    DialogButton(text = stringResource(R.string.cancel), onClick = onDismiss, modifier = Modifier.weight(1f))
-                    DialogButton(text = stringResource(R.string.submit), onClick = {
+                    TextButton(text = stringResource(R.string.cancel), onClick = onDismiss, modifier = Modifier.weight(1f))
+                    TextButton(text = stringResource(R.string.submit), onClick = {
                         // Convert each non-empty field to its declared type, falling back to the raw string
                         val json = JSONObject().apply {
                             params.forEach { param ->
@@ -122,7 +129,7 @@ fun McpRunToolParamsDialog(title: String, params: List<McpToolParameter>, onDism
                             }
                         }
                         onSubmit(json.toString())
-                    }, modifier = Modifier.weight(1f), enabled = isValid, colors = ButtonDefaults.buttonColors())
+                    }, modifier = Modifier.weight(1f), enabled = isValid, colors = ButtonDefaults.textButtonColorsPrimary())
                 }
             }
         }
@@ -132,17 +139,16 @@ fun McpRunToolParamsDialog(title: String, params: List<McpToolParameter>, onDism
 @Composable
 fun McpRunToolResultSheet(title: String, onRun: suspend () -> String, onDismiss: () -> Unit) {
     val density = LocalDensity.current
-    val isLoading = LocalCrashFlags.current
     var resultText by remember { mutableStateOf<String?>(null) }
     // The Unit key runs onRun once while the sheet stays in composition. A later change of title
     // or onRun does not run it again.
     LaunchedEffect(Unit) { resultText = onRun() }
 
-    ModalSheet(
-        visible = true,
+    SuperBottomSheet(
+        show = true,
         onDismissRequest = onDismiss,
         title = stringResource(R.string.result),
-        containerColor = MaterialTheme.colorScheme.surface
+        backgroundColor = MaterialTheme.colorScheme.surface
     ) {
         // The density read before opening the sheet is provided again inside it, so the result
         // text follows the caller's density.
@@ -166,17 +172,12 @@ fun McpRunToolResultSheet(title: String, onRun: suspend () -> String, onDismiss:
                     if (resultText == null) {
                         Text(text = stringResource(R.string.loading), color = MaterialTheme.colorScheme.onSurface, fontSize = 12.sp, modifier = Modifier.padding(12.dp))
                     } else {
-                        SelectionBase(text = resultText ?: "", enabled = isLoading, modifier = Modifier.fillMaxWidth())
+                        SelectionContainer { Text(text = resultText ?: "", color = MaterialTheme.colorScheme.onSurface, fontSize = 12.sp, modifier = Modifier.fillMaxWidth().padding(12.dp).verticalScroll(rememberScrollState())) }
                     }
                 }
             }
         }
     }
-}
-
-@Composable
-fun DialogLabel(text: String) {
-    Text(text = text, color = MaterialTheme.colorScheme.onSurface, fontSize = 13.sp, fontWeight = FontWeight.Medium, modifier = Modifier.padding(bottom = 6.dp))
 }
 
 /**

@@ -5,6 +5,12 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlinx.serialization.json.JsonArrayBuilder;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
  * Builds JSON Schema fragments. Each method sets "type", adds the description, and rejects a null
@@ -15,61 +21,61 @@ public static final SchemaBuilder INSTANCE = new SchemaBuilder();
 public SchemaBuilder() { 
 }
 
-public final JsonObject booleanSchema(String description) { 
+public static JsonObject booleanSchema(String description) { 
 description.getClass();
 JsonObjectBuilder schema = new JsonObjectBuilder();
-JsonObjectBuilderKt.put(schema, "type", "boolean");
-JsonObjectBuilderKt.put(schema, "description", description);
+JsonElementBuildersKt.put(schema, "type", "boolean");
+JsonElementBuildersKt.put(schema, "description", description);
 
-return schema.a();
+return schema.build();
 }
 
 /**
  * Values appear in the enum array in the order given; with no values the array is empty.
  */
-public final JsonObject enumSchema(String description, String... values) {
+public static JsonObject enumSchema(String description, String... values) {
 description.getClass();
 values.getClass();
 JsonObjectBuilder schema = new JsonObjectBuilder();
-JsonObjectBuilderKt.put(schema, "type", "string");
+JsonElementBuildersKt.put(schema, "type", "string");
 
 JsonArrayBuilder arr = new JsonArrayBuilder();
 for(String value: values) {
- arr.a(JsonUtils.primitive(value));
+ arr.add(JsonElementKt.JsonPrimitive(value));
 }
 Unit u = Unit.INSTANCE; 
 
-schema.b("enum", arr.b());
-JsonObjectBuilderKt.put(schema, "description", description);
+schema.put("enum", arr.build());
+JsonElementBuildersKt.put(schema, "description", description);
 
-return schema.a();
+return schema.build();
 }
 
-public final JsonObject integerSchema(String description) { 
+public static JsonObject integerSchema(String description) { 
 description.getClass();
 JsonObjectBuilder schema = new JsonObjectBuilder();
-JsonObjectBuilderKt.put(schema, "type", "integer");
-JsonObjectBuilderKt.put(schema, "description", description);
+JsonElementBuildersKt.put(schema, "type", "integer");
+JsonElementBuildersKt.put(schema, "description", description);
 
 
-return schema.a();
+return schema.build();
 }
 
 /**
  * Builds an array whose items are objects. For example, properties {"id": integer schema} and
  * required ["id"] give items {type object, properties {id ...}, required [id]}.
  */
-public final JsonObject objectArraySchema(String description, Map properties, List required) { description.getClass();
+public static JsonObject objectArraySchema(String description, Map properties, List required) { description.getClass();
 properties.getClass();
 required.getClass();
 JsonObjectBuilder schema = new JsonObjectBuilder();
 String k = "type";
-JsonObjectBuilderKt.put(schema, k, "array");
+JsonElementBuildersKt.put(schema, k, "array");
 
 JsonObjectBuilder items1 = new JsonObjectBuilder();
 String o = "type";
 String n = "object";
-JsonObjectBuilderKt.put(items1, o, n);
+JsonElementBuildersKt.put(items1, o, n);
 
 JsonObjectBuilder props = new JsonObjectBuilder();
 Iterator iterator = properties.entrySet().iterator();
@@ -78,50 +84,50 @@ while(iterator.hasNext()) {
 Map.Entry entry = (Map.Entry) iterator.next();
 Object key = (String) entry.getKey();
 Object value = (JsonElement) entry.getValue();
-props.b((String) key, (JsonElement)value);
+props.put((String) key, (JsonElement)value);
 }
 Unit unit = Unit.INSTANCE;
-items1.b("properties", props.a());
+items1.put("properties", props.build());
 
 // An empty required list leaves the "required" key out entirely instead of writing an empty array.
 if (!required.isEmpty()) {
 JsonArrayBuilder arr = new JsonArrayBuilder();
 for(Object item: required) {
 String v = (String) item;
-arr.a(JsonUtils.primitive(v));
+arr.add(JsonElementKt.JsonPrimitive(v));
 }
 Unit u = Unit.INSTANCE;
-items1.b("required", arr.b());
+items1.put("required", arr.build());
 }
-schema.b("items", items1.a());
-JsonObjectBuilderKt.put(schema, "description", description);
-return schema.a();
+schema.put("items", items1.build());
+JsonElementBuildersKt.put(schema, "description", description);
+return schema.build();
 
 }
 
-public final JsonObject stringSchema(String description) { 
+public static JsonObject stringSchema(String description) { 
 description.getClass();
 JsonObjectBuilder schema = new JsonObjectBuilder();
-JsonObjectBuilderKt.put(schema, "type", "string");
-JsonObjectBuilderKt.put(schema, "description", description);
+JsonElementBuildersKt.put(schema, "type", "string");
+JsonElementBuildersKt.put(schema, "description", description);
 
-return schema.a();
+return schema.build();
 }
 
 /**
  * The result holds type array, items {type string} and the description.
  */
-public final JsonObject stringArraySchema(String description) { description.getClass();
+public static JsonObject stringArraySchema(String description) { description.getClass();
 JsonObjectBuilder schema = new JsonObjectBuilder();
-JsonObjectBuilderKt.put(schema, "type", "array");
+JsonElementBuildersKt.put(schema, "type", "array");
 
 JsonObjectBuilder items = new JsonObjectBuilder();
-JsonObjectBuilderKt.put(items, "type", "string");
+JsonElementBuildersKt.put(items, "type", "string");
 Unit u =  Unit.INSTANCE; 
-JsonObject o = items.a();
-schema.b("items", o);
-JsonObjectBuilderKt.put(schema, "description", description);
-JsonObject oo = schema.a();
+JsonObject o = items.build();
+schema.put("items", o);
+JsonElementBuildersKt.put(schema, "description", description);
+JsonObject oo = schema.build();
 return oo;
 }
 }

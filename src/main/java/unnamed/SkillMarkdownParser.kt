@@ -1,6 +1,9 @@
 package unnamed
 
 internal object SkillMarkdownParser {
+    /** 调用处写作 SkillMarkdownParser.instance.parse: 即本对象 */
+    val instance get() = this
+
     fun parse(text: String): ParsedSkillMd? {
         // Normalize CRLF so "---" delimiters match on Windows line endings.
         val lines = text.replace("\r\n", "\n").split("\n")

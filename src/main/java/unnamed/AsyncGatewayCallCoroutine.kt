@@ -8,6 +8,6 @@ class AsyncGatewayCallCoroutine(
      * Passes the arguments JSON through unchanged and returns the tool's result string.
      */
     suspend fun invoke(): String {
-        return McpClientManager.instance.invokeTool(toolName, argsJson)
+        return McpClientManager.invokeTool(toolName, argsJson)
     }
 }

@@ -34,9 +34,12 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.Extension
-import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -62,6 +65,14 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
+import me.yun.lspilot.R
+import top.yukonga.miuix.kmp.basic.ButtonDefaults
+import top.yukonga.miuix.kmp.basic.Card
+import top.yukonga.miuix.kmp.basic.FloatingActionButton
+import top.yukonga.miuix.kmp.basic.PullToRefresh
+import top.yukonga.miuix.kmp.basic.Switch
+import top.yukonga.miuix.kmp.basic.TextButton
+import top.yukonga.miuix.kmp.basic.rememberPullToRefreshState
 
 /**
  * Skills screen with two pages: locally installed skills and built-in skills.
@@ -70,12 +81,9 @@ import kotlinx.coroutines.launch
 fun SkillsScreen(
   viewModel: ModuleViewModel2 = viewModel(),
 ) {
-  val navigation = LocalNavigationCallback.current
+  val navigation = LocalNavigator.current
   val state by viewModel.stateFlow.collectAsStateWithLifecycle()
-  val scrollBehavior = rememberTopBarScrollBehavior()
-  val source = rememberBackgroundSource(LocalPreference.current)
-  // With a blur source the top bar stays transparent so the blurred content shows through.
-  val containerColor = if (source != null) Color.Transparent else MaterialTheme.colorScheme.surface
+  val containerColor = MaterialTheme.colorScheme.surface
   val labels = listOf(stringResource(R.string.skills_tab_local), stringResource(R.string.skills_tab_builtin))
   val pagerState = rememberPagerState(pageCount = { labels.size })
   val scope = rememberCoroutineScope()
@@ -83,9 +91,8 @@ fun SkillsScreen(
   // and are handed to the lists so they can scroll under the bars.
   val windowInsets = WindowInsets.systemBars.union(WindowInsets.displayCutout).only(WindowInsetsSides.Horizontal)
 
-  AppScaffold(
+  Scaffold(
       topBar = {
-        BackgroundSourceBar(source, progress = { scrollBehavior.state.collapsedFraction }) {
           // The background comes before windowInsetsPadding, so the bar colour also fills the
           // horizontal inset and cutout area while its content stays inside.
           Column(
@@ -95,30 +102,28 @@ fun SkillsScreen(
                       WindowInsets.systemBars.union(WindowInsets.displayCutout).only(WindowInsetsSides.Horizontal)
                   )
           ) {
-            CollapsingTopBar(
+            AppTopBar(
                 title = stringResource(R.string.skills_title),
                 containerColor = Color.Transparent,
                 navigationIcon = {
-                  AppIconButton(onClick = { navigation.dismiss() }) {
+                  IconButton(onClick = { navigation.dismiss() }) {
                     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                   }
                 },
                 actions = {},
-                scrollBehavior = scrollBehavior,
             )
-            SegmentedTabs(
+            TabSelector(
                 labels,
                 pagerState.currentPage,
                 { index -> scope.launch { pagerState.animateScrollToPage(index) } },
                 Modifier.padding(horizontal = 12.dp),
-                SegmentedTabsDefaults.colors(
+                TabSelectorDefaults.colors(
                     containerColor = MaterialTheme.colorScheme.surfaceContainer,
-                    selectedContainerColor = MaterialTheme.colorScheme.surface,
+                    selectedColor = MaterialTheme.colorScheme.surface,
                 ),
             )
             Spacer(Modifier.height(8.dp))
           }
-        }
       },
       floatingActionButton = {
         if (pagerState.currentPage == 0) {
@@ -127,17 +132,17 @@ fun SkillsScreen(
               verticalArrangement = Arrangement.spacedBy(16.dp),
               horizontalAlignment = Alignment.End,
           ) {
-            ActionFab(
-                { viewModel.openPullDialog() },
+            FloatingActionButton(
+                { viewModel.setSelectedTab() },
                 containerColor = MaterialTheme.colorScheme.primary,
-                elevation = 0.dp,
+                shadowElevation = 0.dp,
             ) {
               Icon(Icons.Filled.Download, contentDescription = null)
             }
-            ActionFab(
-                { viewModel.openCreateDialog() },
+            FloatingActionButton(
+                { viewModel.beginEditing() },
                 containerColor = MaterialTheme.colorScheme.primary,
-                elevation = 0.dp,
+                shadowElevation = 0.dp,
             ) {
               Icon(Icons.Filled.Add, contentDescription = null)
             }
@@ -149,19 +154,11 @@ fun SkillsScreen(
     val layoutDirection = LocalLayoutDirection.current
     val topPadding = paddingValues.calculateTopPadding()
     val bottomPadding = paddingValues.calculateBottomPadding()
-    val refreshState = rememberPullRefreshState()
-    val refreshLabels = listOf(
-        stringResource(R.string.pull_refresh_idle),
-        stringResource(R.string.pull_refresh_release),
-        stringResource(R.string.pull_refresh_refreshing),
-        stringResource(R.string.pull_refresh_done),
-    )
     // Only start and end padding are applied here. Vertical padding is left to each list's content
     // padding so content can draw beneath the top bar and system bars.
     Box(
         Modifier
             .fillMaxSize()
-            .then(if (source != null) Modifier.backgroundSourceLayer(source) else Modifier)
             .padding(
                 start = paddingValues.calculateStartPadding(layoutDirection),
                 end = paddingValues.calculateEndPadding(layoutDirection),
@@ -174,61 +171,61 @@ fun SkillsScreen(
               state,
               topPadding,
               bottomPadding,
-              scrollBehavior.nestedScrollConnection,
-              { viewModel.toggleSkill(it) },
-              { viewModel.requestDelete(it.meta().name()) },
-              { viewModel.refresh() },
+              remember { object : NestedScrollConnection {} },
+              { viewModel.toggleModule(it) },
+              { viewModel.setFilterText(it.skill.name) },
+              { viewModel.loadModules() },
           )
         } else {
           SkillsBuiltinTab(
-              state.builtinSkills,
+              state.builtinModules,
               topPadding,
               bottomPadding,
-              scrollBehavior.nestedScrollConnection,
-              { viewModel.toggleSkill(it) },
-              { viewModel.refresh() },
-              state.refreshing,
+              remember { object : NestedScrollConnection {} },
+              { viewModel.toggleModule(it) },
+              { viewModel.loadModules() },
+              state.isRefreshing,
           )
         }
       }
     }
 
-    if (state.hasLoading) {
+    if (state.showAddDialog) {
       // The first argument is the dialog's tab index. Confirming branches on the same value, so
       // the tab shown decides whether a URL pull or a ZIP install runs.
       PullSkillDialog(
-          state.loadingPercent,
-          state.pullUrl,
-          state.zipPath,
-          state.pulling,
-          state.error,
-          state.pullError,
-          state.pullStatus,
-          { viewModel.setFilterText(it) },
-          { viewModel.setSubtitle(it) },
+          state.selectedTab,
+          state.installUrl,
+          state.importUri,
+          state.isBusy,
+          state.queryError,
+          state.importError,
+          state.importResult,
+          { viewModel.setPosition(it) },
           { viewModel.setMessage(it) },
+          { viewModel.setSubtitle(it) },
           {
             // Tab 0 pulls from a repository URL, the other tab installs a picked ZIP.
-            if (state.loadingPercent == 0) {
-              viewModel.pullFromRepo()
-            } else {
+            if (state.selectedTab == 0) {
               viewModel.installModule()
+            } else {
+              viewModel.importModules()
             }
           },
-          { viewModel.loadModules() },
-      )
-    }
-    if (state.hasDialog) {
-      CreateSkillDialog(
-          state.nameBuffer,
-          state.error,
-          { viewModel.setTitle(it) },
-          { viewModel.clearError() },
           { viewModel.clearStatus() },
       )
     }
-    if (state.dialogTarget != null) {
-      DeleteSkillDialog(state.dialogTarget!!, { viewModel.clearNotice() }, { viewModel.removeEntry() })
+    if (state.isEditing) {
+      CreateSkillDialog(
+          state.title,
+          state.queryError,
+          { viewModel.setTitle(it) },
+          { viewModel.submitQuery() },
+          { viewModel.clearError() },
+      )
+    }
+    if (state.removeTarget != null) {
+      DeleteSkillDialog(state.removeTarget!!, { viewModel.removeEntry() }, { viewModel.clearNotice() })
     }
   }
 }
@@ -248,6 +245,7 @@ fun CreateSkillDialog(
       show = true,
       title = stringResource(R.string.create_skill_title),
       onDismissRequest = onDismiss,
+      dismissOnClickOutside = true,
   ) {
     CompositionLocalProvider(LocalDensity provides density) {
       Column {
@@ -263,7 +261,6 @@ fun CreateSkillDialog(
             Modifier.fillMaxWidth(),
             label = stringResource(R.string.create_skill_name_hint),
             singleLine = true,
-            outlined = true,
         )
         if (error != null) {
           Spacer(Modifier.height(6.dp))
@@ -271,13 +268,13 @@ fun CreateSkillDialog(
         }
         Spacer(Modifier.height(12.dp))
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-          DialogButton(stringResource(R.string.cancel), onDismiss, Modifier.weight(1f))
-          DialogButton(
+          TextButton(stringResource(R.string.cancel), onDismiss, Modifier.weight(1f))
+          TextButton(
               stringResource(R.string.create_skill_confirm),
               onConfirm,
               Modifier.weight(1f),
               enabled = name.isNotBlank(),
-              colors = ButtonDefaults.buttonColors(),
+              colors = ButtonDefaults.textButtonColorsPrimary(),
           )
         }
       }
@@ -297,6 +294,7 @@ fun DeleteSkillDialog(
       show = true,
       title = stringResource(R.string.delete_skill_title),
       onDismissRequest = onDismiss,
+      dismissOnClickOutside = true,
   ) {
     CompositionLocalProvider(LocalDensity provides density) {
       Column {
@@ -307,12 +305,12 @@ fun DeleteSkillDialog(
             fontSize = 13.sp,
         )
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-          DialogButton(stringResource(R.string.cancel), onDismiss, Modifier.weight(1f))
-          DialogButton(
+          TextButton(stringResource(R.string.cancel), onDismiss, Modifier.weight(1f))
+          TextButton(
               stringResource(R.string.delete),
               onConfirm,
               Modifier.weight(1f),
-              colors = ButtonDefaults.buttonColors(),
+              colors = ButtonDefaults.textButtonColorsPrimary(),
           )
         }
       }
@@ -367,17 +365,18 @@ fun PullSkillDialog(
       show = true,
       title = stringResource(R.string.pull_skill_title),
       onDismissRequest = onDismiss,
+      dismissOnClickOutside = true,
   ) {
     CompositionLocalProvider(LocalDensity provides density) {
       Column {
-        SegmentedTabs(
+        TabSelector(
             listOf(stringResource(R.string.pull_tab_github), stringResource(R.string.skills_tab_local)),
             tab,
             onTabChange,
             Modifier.fillMaxWidth(),
-            SegmentedTabsDefaults.colors(
+            TabSelectorDefaults.colors(
                 containerColor = MaterialTheme.colorScheme.surfaceContainer,
-                selectedContainerColor = MaterialTheme.colorScheme.surface,
+                selectedColor = MaterialTheme.colorScheme.surface,
             ),
         )
         Spacer(Modifier.height(8.dp))
@@ -398,8 +397,7 @@ fun PullSkillDialog(
               Modifier.fillMaxWidth(),
               label = stringResource(R.string.pull_skill_url_hint),
               singleLine = true,
-              outlined = true,
-          )
+            )
           val hint = when (kind) {
             RepoUrlKind.SINGLE -> stringResource(R.string.pull_skill_kind_single)
             RepoUrlKind.WHOLE_REPO -> stringResource(R.string.pull_skill_kind_whole_repo)
@@ -441,10 +439,9 @@ fun PullSkillDialog(
                 Modifier.weight(1f),
                 label = stringResource(R.string.pull_skill_zip_path_hint),
                 singleLine = true,
-                outlined = true,
-            )
+                )
             // The MIME type limits the system picker to ZIP files.
-            DialogButton(stringResource(R.string.pull_skill_pick_zip), { launcher.launch("application/zip") })
+            TextButton(stringResource(R.string.pull_skill_pick_zip), { launcher.launch("application/zip") })
           }
         }
         // error, pullError and pullStatus are independent. Any combination can show at once,
@@ -463,7 +460,7 @@ fun PullSkillDialog(
         }
         Spacer(Modifier.height(12.dp))
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-          DialogButton(stringResource(R.string.cancel), onDismiss, Modifier.weight(1f))
+          TextButton(stringResource(R.string.cancel), onDismiss, Modifier.weight(1f))
           // While a request runs, the label switches to the in-progress wording for the active
           // tab.
           val confirmLabel = if (pulling) {
@@ -471,12 +468,12 @@ fun PullSkillDialog(
           } else {
             stringResource(if (tab == 0) R.string.pull_skill_pull else R.string.pull_skill_install)
           }
-          DialogButton(
+          TextButton(
               confirmLabel,
               onConfirm,
               Modifier.weight(1f),
               enabled = !pulling && (if (tab == 0) kind != RepoUrlKind.INVALID else zipPath.isNotBlank()),
-              colors = ButtonDefaults.buttonColors(),
+              colors = ButtonDefaults.textButtonColorsPrimary(),
           )
         }
       }
@@ -486,22 +483,21 @@ fun PullSkillDialog(
 
 @Composable
 fun SkillCard(
-    skill: SkillEntry,
+    skill: ModuleItem,
     onToggle: () -> Unit,
     onDelete: () -> Unit,
 ) {
-  val m = skill.meta()
+  val m = skill.skill
   // The menu state is per card and resets when the card leaves composition.
   var expanded by remember { mutableStateOf(false) }
 
   Box {
-    AppClickableCard(
+    Card(
         modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
-        enabled = true,
-        selected = expanded && !skill.builtin(),
+        holdDownState = expanded && !skill.isBuiltin,
         onClick = onToggle,
         // Built-in skills cannot be deleted, so they get no context menu.
-        onLongClick = { if (!skill.builtin()) expanded = true },
+        onLongPress = { if (!skill.isBuiltin) expanded = true },
     ) {
       Row(
           Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 10.dp),
@@ -525,7 +521,7 @@ fun SkillCard(
         Column(Modifier.weight(1f)) {
           Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
-                m.name(),
+                m.name,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
@@ -534,16 +530,16 @@ fun SkillCard(
           }
           // A blank description falls back to the placeholder text.
           Text(
-              m.description().ifBlank { stringResource(R.string.skill_no_description) },
+              m.description.ifBlank { stringResource(R.string.skill_no_description) },
               Modifier.padding(top = 2.dp),
               color = MaterialTheme.colorScheme.onSurfaceVariant,
               fontSize = 12.sp,
               overflow = TextOverflow.Ellipsis,
               maxLines = 1,
           )
-          val author = m.author()?.let { stringResource(R.string.skill_author, it) }
-          val version = m.version()?.let { "v" + it }
-          val source = m.source()?.let { stringResource(R.string.skill_source, it) }
+          val author = m.author?.let { stringResource(R.string.skill_author, it) }
+          val version = m.version?.let { "v" + it }
+          val source = m.repo?.let { stringResource(R.string.skill_source, it) }
           // Missing parts are dropped. For example, version "1.2" alone gives "v1.2", and if
           // author, version and source are all null the line is omitted.
           val details = listOfNotNull(author, version, source).joinToString(" \u00b7 ")
@@ -557,7 +553,7 @@ fun SkillCard(
                 maxLines = 1,
             )
           }
-          if (m.showBadge()) {
+          if (m.hasScript) {
             Text(
                 stringResource(R.string.skill_badge),
                 Modifier.padding(top = 4.dp),
@@ -571,24 +567,16 @@ fun SkillCard(
         Spacer(Modifier.width(8.dp))
         Box {
           // The switch and a plain tap on the card both call onToggle.
-          AppSwitch(skill.enabled(), { onToggle() })
-          ActionDropdownMenu(
-              expanded && !skill.builtin(),
-              listOf(
-                  MenuSection(
-                      listOf(
-                          MenuAction(
-                              stringResource(R.string.delete),
-                              onClick = {
-                                expanded = false
-                                onDelete()
-                              },
-                          )
-                      )
-                  )
-              ),
-              { expanded = false },
-          )
+          Switch(skill.enabled, { onToggle() })
+          DropdownMenu(expanded && !skill.isBuiltin, { expanded = false }) {
+            DropdownMenuItem(
+                text = { Text(stringResource(R.string.delete)) },
+                onClick = {
+                  expanded = false
+                  onDelete()
+                },
+            )
+          }
         }
       }
     }
@@ -597,27 +585,27 @@ fun SkillCard(
 
 @Composable
 fun SkillsLocalTab(
-    state: SkillsUiState,
+    state: ModuleUiState,
     topPadding: Dp,
     bottomPadding: Dp,
     nestedScrollConnection: NestedScrollConnection,
-    onSkillClicked: (SkillEntry) -> Unit,
-    onDeleteRequest: (SkillEntry) -> Unit,
+    onSkillClicked: (ModuleItem) -> Unit,
+    onDeleteRequest: (ModuleItem) -> Unit,
     onRefresh: () -> Unit,
 ) {
-  val refreshState = rememberPullRefreshState()
+  val refreshState = rememberPullToRefreshState()
   val refreshLabels = listOf(
       stringResource(R.string.pull_refresh_idle),
       stringResource(R.string.pull_refresh_release),
       stringResource(R.string.pull_refresh_refreshing),
       stringResource(R.string.pull_refresh_done),
   )
-  PullRefreshLayout(
-      state.refreshing,
+  PullToRefresh(
+      state.isRefreshing,
       onRefresh,
       Modifier.fillMaxSize().offset(y = topPadding),
       refreshState,
-      labels = refreshLabels,
+      refreshTexts = refreshLabels,
   ) {
     // Shifted back up so the list scrolls beneath the top bar; the content padding keeps items clear of it.
     LazyColumn(
@@ -630,11 +618,11 @@ fun SkillsLocalTab(
     ) {
       // A dialog that is open shows state.error itself, so the inline error card is hidden while
       // either dialog is up to avoid showing the same message twice.
-      if (state.error != null && !state.hasLoading && !state.hasDialog) {
+      if (state.queryError != null && !state.showAddDialog && !state.isEditing) {
         item {
-          AppCard(Modifier.fillMaxWidth()) {
+          Card(Modifier.fillMaxWidth()) {
             Text(
-                state.error ?: "",
+                state.queryError ?: "",
                 Modifier.fillMaxWidth().padding(16.dp),
                 color = MaterialTheme.colorScheme.error,
             )
@@ -644,7 +632,7 @@ fun SkillsLocalTab(
         }
       }
       // The placeholder can appear together with the error card above it.
-      if (state.skills.isEmpty()) {
+      if (state.userModules.isEmpty()) {
         item {
           Box(
               Modifier.fillMaxWidth().padding(vertical = 32.dp),
@@ -654,8 +642,8 @@ fun SkillsLocalTab(
           }
         }
       }
-      state.skills.forEachIndexed { index, skill ->
-        item(key = skill.meta().name() + "_" + index) {
+      state.userModules.forEachIndexed { index, skill ->
+        item(key = skill.skill.name + "_" + index) {
           SkillCard(skill, { onSkillClicked(skill) }, { onDeleteRequest(skill) })
         }
       }
@@ -670,27 +658,27 @@ fun SkillsLocalTab(
 
 @Composable
 fun SkillsBuiltinTab(
-    list: List<SkillEntry>,
+    list: List<ModuleItem>,
     topPadding: Dp,
     bottomPadding: Dp,
     nestedScrollConnection: NestedScrollConnection,
-    onSkillClicked: (SkillEntry) -> Unit,
+    onSkillClicked: (ModuleItem) -> Unit,
     onRefresh: () -> Unit,
     refreshing: Boolean,
 ) {
-  val refreshState = rememberPullRefreshState()
+  val refreshState = rememberPullToRefreshState()
   val refreshLabels = listOf(
       stringResource(R.string.pull_refresh_idle),
       stringResource(R.string.pull_refresh_release),
       stringResource(R.string.pull_refresh_refreshing),
       stringResource(R.string.pull_refresh_done),
   )
-  PullRefreshLayout(
+  PullToRefresh(
       refreshing,
       onRefresh,
       Modifier.fillMaxSize().offset(y = topPadding),
       refreshState,
-      labels = refreshLabels,
+      refreshTexts = refreshLabels,
   ) {
     // Like the local tab, the refresh layout is pushed down by topPadding so its indicator starts
     // below the bar. The list is shifted back up so items scroll beneath the bar, and the top
@@ -715,7 +703,7 @@ fun SkillsBuiltinTab(
         }
       }
       list.forEachIndexed { index, entry ->
-        item(key = "builtin_" + entry.meta().name() + "_" + index) {
+        item(key = "builtin_" + entry.skill.name + "_" + index) {
           // Built-in skills are not deletable.
           SkillCard(entry, { onSkillClicked(entry) }, {})
         }

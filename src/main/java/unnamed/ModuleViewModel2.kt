@@ -11,11 +11,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.yun.lspilot.LSPilotApplication
+import me.yun.lspilot.R
 
 /**
  * Manages UI state for skill modules such as loading, enabling, installing, creating, and removing skills.
  */
-class ModuleViewModel : ViewModel() {
+class ModuleViewModel2 : ViewModel() {
     private val state = MutableStateFlow(ModuleUiState())
     val stateFlow = state.asStateFlow()
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.json.JsonObject;
+
 /**
  * Shared JSON schemas for tool parameters, each built once when the class is initialised.
  */

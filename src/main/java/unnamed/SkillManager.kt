@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Log
 import androidx.core.content.edit
 import java.io.File
 import java.io.FileOutputStream
@@ -12,10 +13,18 @@ import java.util.zip.ZipInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.yun.lspilot.LSPilotApplication
+import me.yun.lspilot.R
+import me.yun.lspilot.data.repository.AiChatRepository
 import org.json.JSONArray
 import org.json.JSONObject
 
 object SkillManager {
+    /** 调用处写作 SkillManager.instance.xxx: 即本对象 */
+    val instance get() = this
+
+    /** GitHub API 与 raw 文件的地址；测试时指向 127.0.0.1 上的本地服务 */
+    var apiBaseUrl = "https://api.github.com"
+    var rawBaseUrl = "https://raw.githubusercontent.com"
 
     fun getPrefs(): SharedPreferences =
         LSPilotApplication.application.getSharedPreferences("skills_prefs", Context.MODE_MULTI_PROCESS)
@@ -76,7 +85,7 @@ object SkillManager {
 
     /** Build the system-prompt block that lists enabled Skills. Empty if none. */
     fun buildSkillsPrompt(): String {
-        if (AiToolHandler.instance.getChatMode() == ChatMode.MINIMAL) return ""
+        if (AiToolHandler.sessionId?.let { AiChatRepository.getSelectedMode(it) } == ChatOptions.OFF.name) return ""
         val enabled = getEnabledSkills()
         if (enabled.isEmpty()) return ""
         val sb = StringBuilder()
@@ -158,7 +167,7 @@ object SkillManager {
 
     suspend fun listRepoSkills(owner: String, repo: String, ref: String): List<SkillMeta> = withContext(Dispatchers.IO) {
         try {
-            val treeUrl = "https://api.github.com/repos/$owner/$repo/git/trees/$ref?recursive=1"
+            val treeUrl = "$apiBaseUrl/repos/$owner/$repo/git/trees/$ref?recursive=1"
             val root = fetchJsonObject(treeUrl)
             val tree = root.optJSONArray("tree") ?: JSONArray()
             val skillPaths = mutableListOf<String>()
@@ -185,7 +194,7 @@ object SkillManager {
             val results = mutableListOf<SkillMeta>()
             for (skillPath in skillPaths) {
                 val skillDir = parentPath(skillPath)
-                val raw = httpGet("https://raw.githubusercontent.com/$owner/$repo/$ref/$skillPath") ?: continue
+                val raw = httpGet("$rawBaseUrl/$owner/$repo/$ref/$skillPath") ?: continue
                 val parsed = SkillMarkdownParser.instance.parse(raw)
                 val name = parsed?.meta?.name ?: File(skillDir).name
                 val base = (parsed?.meta ?: SkillMeta(name))
@@ -228,13 +237,13 @@ object SkillManager {
     suspend fun installFromUrl(url: String): List<String>? = withContext(Dispatchers.IO) {
         val skills = resolveSkillUrls(url.trim())
         if (skills.isEmpty()) {
-            Errors3.fail(LSPilotApplication.application.getString(ResourceIds3.noSkillsFound, url))
+            Errors3.throwIAE(LSPilotApplication.application.getString(R.string.noSkillsFound, url))
             return@withContext null
         }
         val installed = mutableListOf<String>()
         for (skill in skills) if (downloadSkill(skill)) installed.add(skill!!.name)
         return@withContext installed.takeIf { it.isNotEmpty() }.also {
-            if (it == null) Logger3.log(LSPilotApplication.application.getString(ResourceIds3.noSkillsInstalled))
+            if (it == null) Log.w("SkillManager", LSPilotApplication.application.getString(R.string.noSkillsInstalled))
         }
     }
 
@@ -258,7 +267,7 @@ object SkillManager {
         val skillDir = if (isSkillMdPath) parentPath(trimmed) else trimmed.removeSuffix("/")
         val files = mutableListOf<String>()
         val tree = runCatching {
-            fetchJsonObject("https://api.github.com/repos/$owner/$repo/git/trees/$ref?recursive=1").optJSONArray("tree")
+            fetchJsonObject("$apiBaseUrl/repos/$owner/$repo/git/trees/$ref?recursive=1").optJSONArray("tree")
         }.getOrNull()
         if (tree != null) {
             for (i in 0 until tree.length()) {
@@ -271,8 +280,8 @@ object SkillManager {
             files.add("SKILL.md")
         }
         val mdPath = if (skillDir.isNotEmpty()) "$skillDir/SKILL.md" else "SKILL.md"
-        val body = httpGet("https://raw.githubusercontent.com/$owner/$repo/$ref/$mdPath") ?: run {
-            Logger3.log(LSPilotApplication.application.getString(ResourceIds3.skillFetchFailed, "$owner/$repo/$ref/$skillDir"))
+        val body = httpGet("$rawBaseUrl/$owner/$repo/$ref/$mdPath") ?: run {
+            Log.w("SkillManager", LSPilotApplication.application.getString(R.string.skillFetchFailed, "$owner/$repo/$ref/$skillDir"))
             return null
         }
         val parsed = SkillMarkdownParser.instance.parse(body)
@@ -290,12 +299,12 @@ object SkillManager {
             val path = s.path ?: return@withContext false
             val dir = resolveSkillDir(s.name) ?: return@withContext false
             dir.mkdirs()
-            val skillMdContent = httpGet("https://raw.githubusercontent.com/$owner/$repo/$ref/$path/SKILL.md") ?: return@withContext false
+            val skillMdContent = httpGet("$rawBaseUrl/$owner/$repo/$ref/$path/SKILL.md") ?: return@withContext false
             File(dir, "SKILL.md").writeText(skillMdContent, Charsets.UTF_8)
             for (subPath in s.files) {
                 if (subPath == "SKILL.md") continue
                 val f = resolveChildFile(dir, subPath) ?: continue
-                val content = httpGet("https://raw.githubusercontent.com/$owner/$repo/$ref/$path/$subPath") ?: continue
+                val content = httpGet("$rawBaseUrl/$owner/$repo/$ref/$path/$subPath") ?: continue
                 f.parentFile?.mkdirs()
                 f.writeText(content, Charsets.UTF_8)
             }

@@ -1,18 +1,22 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * statusText shows the module's last error only when no tools are returned; otherwise it is
  * cleared.
  */
 fun refreshLambda(
     module: ModuleInfo,
-    retryCount: xc7<Int>,
-    timeoutSeconds: xc7<Int>,
-    enabled: xc7<Boolean>,
-    tools: xc7<List<PluginTool>>,
-    statusText: xc7<String?>,
-    paramChecked: ParamValues
-): suspend yo2.() -> Unit = {
+    retryCount: MutableState<Int>,
+    timeoutSeconds: MutableState<Int>,
+    enabled: MutableState<Boolean>,
+    tools: MutableState<List<PluginTool>>,
+    statusText: MutableState<String?>,
+    paramChecked: SnapshotStateMap<String, Boolean>
+): suspend CoroutineScope.() -> Unit = {
         if (retryCount.value > timeoutSeconds.value) {
             // This runs only when retryCount exceeds the stored value, which is then synced to it.
             PluginManager.setEnabled(module, true)
