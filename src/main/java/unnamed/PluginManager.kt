@@ -80,6 +80,9 @@ object PluginManager {
     }
 
     /** 重新扫描插件目录并加载启用的插件 */
+    // The app's start reloads in the background while a screen may reload too; two reloads at once
+    // would compile the same plugin's shared engine twice over.
+    @Synchronized
     fun reload() {
         val dir = getPluginsDir()
         dir.mkdirs()
