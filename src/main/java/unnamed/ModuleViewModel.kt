@@ -11,7 +11,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * MCP 页的 ViewModel: 服务器的增删改与开关、添加/编辑/删除对话框、每个工具的开关与需审批、手动运行工具.
+ * MCP 页的 ViewModel: 服务器的增删改与开关、添加/编辑/删除对话框、每个工具的开关与需审批、手动运行工具,
+ * 内置工具 (按分类) 的开关.
  * 服务器存于 [SettingsStore2], 连接由 [McpClientManager] 维护.
  */
 class ModuleViewModel : ViewModel() {
@@ -20,6 +21,26 @@ class ModuleViewModel : ViewModel() {
 
     init {
         viewModelScope.launch { SettingsStore2.serversFlow.collect { s -> _uiState.update { it.copy(servers = s) } } }
+        loadBuiltinTools()
+    }
+
+    /** 内置工具页: 开着的内置工具名, 与每个分类的总开关 (分类里没有被关掉的工具即为开) */
+    private fun loadBuiltinTools() {
+        val on = ToolRegistry.getToolInfos().filter { it.enabled }.map { it.name }
+        val disabled = ToolNameRegistry.disabledNames()
+        _uiState.update { it.copy(builtinTools = on, categoryMasterEnabled = ToolRegistry.toolCategories.mapValues { (_, names) -> names.none { n -> n in disabled } }) }
+    }
+
+    /** 开关一个内置工具 ([ToolNameRegistry]); 关掉的不再由 AiToolHandler.buildToolDefinitions 发给模型 */
+    fun updateItemEnabled(name: String, enabled: Boolean) {
+        ToolNameRegistry.setEnabled(name, enabled)
+        loadBuiltinTools()
+    }
+
+    /** 分类总开关: 开关该分类的每个工具 */
+    fun setCategoryEnabled(category: String, enabled: Boolean) {
+        ToolRegistry.toolCategories[category]?.forEach { ToolNameRegistry.setEnabled(it, enabled) }
+        loadBuiltinTools()
     }
 
     fun showAddServerDialog() = _uiState.update { it.copy(editTarget = ServerEntry(), showEdit = true) }

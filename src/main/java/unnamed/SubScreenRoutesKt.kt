@@ -163,6 +163,10 @@ fun SubScreenContent(screen: Route) {
             PromptScreen()
         }
 
+        is Route.McpExtensions -> {
+            McpScreen()
+        }
+
         else -> {
             // Unknown screens close the sheet. Keying the effect on Unit makes dismiss run once
             // when this branch enters composition, not on every recomposition.

@@ -18,30 +18,57 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import me.yun.lspilot.mcp.ToolRemoteClient
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.activity.compose.setContent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
+import me.yun.lspilot.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import unnamed.ConnectionStatus
 import unnamed.McpClientManager
+import unnamed.McpEditDialog
+import unnamed.ToolNameRegistry
+import unnamed.ToolRegistry
+import top.yukonga.miuix.kmp.theme.MiuixTheme
 import unnamed.ModuleViewModel
 import unnamed.ServerEntry
 import unnamed.SettingsStore2
 
+internal fun testMcpServer() = Server(Implementation("test", "1.0"), ServerOptions(ServerCapabilities(tools = ServerCapabilities.Tools(listChanged = false)))).apply {
+    addTool(name = "echo", description = "Echo text", inputSchema = ToolSchema(properties = buildJsonObject { putJsonObject("text") { put("type", "string") } }, required = listOf("text"))) { req ->
+        CallToolResult(content = listOf(TextContent("echo: " + req.arguments?.get("text")?.jsonPrimitive?.content)))
+    }
+    addTool(name = "ping", description = "Ping", inputSchema = ToolSchema()) { CallToolResult(content = listOf(TextContent("pong"))) }
+}
+
 /** An MCP server (the SDK's own server on 127.0.0.1) added by URL, connected, its tools listed, switched and run. */
 @RunWith(RobolectricTestRunner::class)
 class McpTest {
-    private fun testServer() = Server(Implementation("test", "1.0"), ServerOptions(ServerCapabilities(tools = ServerCapabilities.Tools(listChanged = false)))).apply {
-        addTool(name = "echo", description = "Echo text", inputSchema = ToolSchema(properties = buildJsonObject { putJsonObject("text") { put("type", "string") } }, required = listOf("text"))) { req ->
-            CallToolResult(content = listOf(TextContent("echo: " + req.arguments?.get("text")?.jsonPrimitive?.content)))
-        }
-        addTool(name = "ping", description = "Ping", inputSchema = ToolSchema()) { CallToolResult(content = listOf(TextContent("pong"))) }
-    }
-
     @Test
     fun serverConnectsListsAndRunsItsTools() {
-        val srv = embeddedServer(CIO, port = 0) { mcpStreamableHttp("/mcp") { testServer() } }.start(wait = false)
+        val srv = embeddedServer(CIO, port = 0) { mcpStreamableHttp("/mcp") { testMcpServer() } }.start(wait = false)
         try {
             val port = runBlocking { srv.engine.resolvedConnectors().first().port }
             val vm = ModuleViewModel()
@@ -59,5 +86,69 @@ class McpTest {
         } finally {
             srv.stop(0, 0)
         }
+    }
+}
+
+/** The MCP screen as Feature extensions opens it: a server's card and tools sheet, the built-in and plugin tabs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+class McpScreenTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+    }
+
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun serverCardToolsSheetAndTabs() {
+        val srv = embeddedServer(CIO, port = 0) { mcpStreamableHttp("/mcp") { testMcpServer() } }.start(wait = false)
+        try {
+            val port = runBlocking { srv.engine.resolvedConnectors().first().port }
+            ModuleViewModel().saveServer(ServerEntry(name = "srv", url = "http://127.0.0.1:$port/mcp"))
+            val app = ApplicationProvider.getApplicationContext<LSPilotApplication>()
+            val intent = Intent(app, MainActivity::class.java).putExtra("lspilot.deeplink.route", """{"type":"unnamed.Route.McpExtensions"}""")
+            ActivityScenario.launch<MainActivity>(intent).use {
+                waitFor { shown("Connected") }
+                rule.onNodeWithText("2 tools").assertIsDisplayed()
+
+                rule.onNodeWithText("srv").performClick()
+                waitFor { shown("echo") }
+                rule.onAllNodesWithText("Run")[1].performClick()
+                waitFor { shown("pong") }
+                Espresso.pressBack()
+                rule.onNode(isToggleable() and hasParent(hasAnyDescendant(hasText("echo")))).performClick()
+                waitFor { McpClientManager.getTools().map { it.function.name } == listOf("mcp__srv__ping") }
+                Espresso.pressBack()
+
+                rule.onNodeWithText("Built-in").performClick()
+                rule.onAllNodes(isToggleable()).onFirst().performClick()
+                waitFor { ToolNameRegistry.disabledNames().isNotEmpty() }
+                assertTrue(ToolRegistry.toolCategories.values.any { it == ToolNameRegistry.disabledNames() })
+
+                rule.onNodeWithText("Plugins").performClick()
+                waitFor { shown("New plugin") }
+            }
+        } finally {
+            srv.stop(0, 0)
+        }
+    }
+}
+
+/** The server dialog refuses a name another server has, whatever its case or spaces. */
+@RunWith(RobolectricTestRunner::class)
+class McpEditDialogTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun duplicateNameCannotBeSaved() {
+        rule.runOnUiThread { rule.activity.setContent { MiuixTheme { McpEditDialog(ServerEntry(name = "My Server ", url = "http://x"), setOf("my server"), {}, {}) } } }
+        rule.onNodeWithText("A server with this name already exists").assertIsDisplayed()
+        rule.onNodeWithText("Save").assertIsNotEnabled()
     }
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface Provider2 {
-    /**
-     * Single-method supplier of a LifecycleObserver.
-     */
-    LifecycleObserver provide();
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Supplies a Job through getValue.
- */
-public interface ValueSource2 {
-  Job getValue();
-}
