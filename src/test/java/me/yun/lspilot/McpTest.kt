@@ -30,6 +30,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -133,6 +134,12 @@ class McpScreenTest {
 
                 rule.onNodeWithText("Plugins").performClick()
                 waitFor { shown("New plugin") }
+
+                rule.onNodeWithText("Servers").performClick()
+                rule.onNodeWithContentDescription("More").performClick()
+                rule.onAllNodesWithText("Delete").onFirst().performClick()
+                rule.onAllNodesWithText("Delete").onLast().performClick()
+                waitFor { SettingsStore2.allServers().isEmpty() && shown("No MCP servers yet. Tap + to add one.") }
             }
         } finally {
             srv.stop(0, 0)
