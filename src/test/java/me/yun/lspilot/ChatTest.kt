@@ -35,6 +35,15 @@ import unnamed.HistoryViewModel
 import unnamed.PluginManager
 import unnamed.SettingsStore
 
+/** Runs the main looper until check holds; rule.waitUntil doesn't idle it for DB and IO work. */
+internal fun waitFor(check: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!check()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class ChatTest {
@@ -50,14 +59,6 @@ class ChatTest {
     }
 
     @After fun close() = server.close()
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
 
     private fun chat(sessionId: String) = Intent(app, MainActivity::class.java)
         .putExtra("lspilot.deeplink.route", """{"type":"unnamed.Route.AiChat","packageName":"$pkg","chatId":"$sessionId"}""")

@@ -19,7 +19,6 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import me.yun.lspilot.mcp.ToolRemoteClient
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyDescendant
@@ -45,7 +44,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ConnectionStatus
 import unnamed.McpClientManager
@@ -95,14 +93,6 @@ class McpTest {
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class McpScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
