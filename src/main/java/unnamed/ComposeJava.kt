@@ -5,6 +5,7 @@ package unnamed
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
@@ -97,6 +98,16 @@ fun shadow(radius: Float, color: Color, alpha: Float): Shadow = Shadow(radius = 
 
 @JvmName("copy")
 fun copy(color: Color, alpha: Float): Color = color.copy(alpha = alpha)
+
+@JvmName("unspecified")
+fun unspecified(): Color = Color.Unspecified
+
+/** 装箱的 [Color] (以 Any 交出, 如 CompositionLocal 的默认值). */
+@JvmName("boxed")
+fun boxed(color: Color): Any = color
+
+@JvmName("spacedBy")
+fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 
 @JvmName("transparent")
 fun transparent(): Color = Color.Transparent

@@ -26,6 +26,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -51,6 +54,7 @@ import top.yukonga.miuix.kmp.extra.SuperBottomSheet
 import top.yukonga.miuix.kmp.menu.DropdownMenuItemData
 import top.yukonga.miuix.kmp.menu.MenuGroup
 import top.yukonga.miuix.kmp.menu.OverlayIconDropdownMenu
+import top.yukonga.miuix.kmp.theme.MiuixTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -314,9 +318,12 @@ private fun LazyListScope.buildToolList(
         item { Text(stringResource(R.string.tools_empty), modifier = Modifier.fillParentMaxHeight(0.6f).padding(16.dp)) }
     } else {
         // Items are keyed by tool name, so names must be unique within the list.
-        toolListItems(this, list, { it.name }) { tool ->
+        val item: @Composable (ToolInfo) -> Unit = { tool ->
             ToolItem(viewModel, str, pending, selection, tool)
         }
+        // A @Composable (T) -> Unit compiles to the Function3<T, Composer, Int, Unit> the Java list invokes.
+        @Suppress("UNCHECKED_CAST")
+        ToolListScaffoldKt.toolListItems(this, list, { it.name }, item as (ToolInfo, Composer, Int) -> Unit)
     }
 }
 
@@ -328,15 +335,21 @@ private fun ToolItem(
     selection: MutableState<String?>,
     tool: ToolInfo
 ) {
-    ToolListRow(
-        name = tool.name,
-        description = tool.description,
-        enabled = tool.enabled,
-        chips = tool.parameters.map { it.toString() }.takeIf { it.isNotEmpty() },
-        onEnabledChanged = { viewModel.updateItemEnabled(tool.name, it) }
-    ) {
-        ToolLabelButton(str, tool, pending, selection)
-    }
+    val trailing: @Composable () -> Unit = { ToolLabelButton(str, tool, pending, selection) }
+    @Suppress("UNCHECKED_CAST")
+    ToolListScaffoldKt.ToolListRow(
+        tool.name,
+        tool.description,
+        tool.enabled,
+        { viewModel.updateItemEnabled(tool.name, it) },
+        Modifier,
+        null,
+        tool.parameters.map { it.toString() }.takeIf { it.isNotEmpty() },
+        trailing as (Composer, Int) -> Unit,
+        currentComposer,
+        0,
+        0
+    )
 }
 
 @Composable
@@ -438,10 +451,29 @@ private fun CategoryCardContent(
         Spacer(modifier = Modifier.width(8.dp))
         // Shows enabled tools out of all tools in the card, such as 3/5. The highlight follows the
         // category switch.
-        ToolChip("$enabledCount/${list.size}", if (enabledState) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant)
+        ToolListScaffoldKt.ToolChip("$enabledCount/${list.size}", (if (enabledState) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant).value.toLong(), Modifier, currentComposer, 0, 0)
         Spacer(modifier = Modifier.width(8.dp))
         Switch(
             checked = enabledState,
             onCheckedChange = { onToggle(category, it) })
+    }
+}
+
+/** 紧凑的文字按钮 (手动运行工具用) */
+@Composable
+fun ToolActionButton(
+    text: String,
+    onClick: () -> Unit,
+    minWidth: Dp,
+    minHeight: Dp,
+    insideMargin: PaddingValues,
+    textStyle: TextStyle,
+) {
+    Box(
+        Modifier.defaultMinSize(minWidth, minHeight).clip(RoundedCornerShape(14.dp))
+            .background(MiuixTheme.colorScheme.secondaryContainer).clickable(onClick = onClick).padding(insideMargin),
+        contentAlignment = Alignment.Center,
+    ) {
+        top.yukonga.miuix.kmp.basic.Text(text, color = MiuixTheme.colorScheme.onSurface, fontSize = textStyle.fontSize)
     }
 }

@@ -117,10 +117,10 @@ object McpClientManager {
             )
 
             val transport = when (serverEntry.transport) {
-                McpTransportType.STREAMABLE_HTTP -> StreamableHttpClientTransport(httpClient, serverEntry.url) {
+                McpTransport.STREAMABLE_HTTP -> StreamableHttpClientTransport(httpClient, serverEntry.url) {
                     registerHttpTools(serverEntry, this)
                 }
-                McpTransportType.SSE -> SseClientTransport(httpClient, serverEntry.url) {
+                McpTransport.SSE -> SseClientTransport(httpClient, serverEntry.url) {
                     registerSseTools(serverEntry, this)
                 }
             }

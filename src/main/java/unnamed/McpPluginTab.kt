@@ -24,7 +24,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,13 +39,10 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.update
 import me.yun.lspilot.R
 import top.yukonga.miuix.kmp.basic.BasicComponent
 import top.yukonga.miuix.kmp.basic.Card
@@ -60,65 +56,6 @@ import top.yukonga.miuix.kmp.extra.SuperDialog
 import top.yukonga.miuix.kmp.theme.MiuixTheme
 
 /**
- * MCP 界面「本地插件」页的视图模型：McpUiState 的插件字段（plugins、showPluginCreate、
- * pluginEditTarget、pendingDeletePlugin）对应 PluginManager 插件目录（mcp_plugins）下的 BeanShell
- * 工具插件与新建/编辑信息/删除对话框。所有操作直接落到 PluginManager（文件 + 编译），完成后重读列表。
- */
-class McpPluginViewModel : ViewModel() {
-    val uiState = MutableStateFlow(McpUiState(plugins = PluginManager.listPlugins()))
-    /** 每次改动加一，插件卡片据此重新读取工具与开关状态 */
-    var version by mutableIntStateOf(0)
-        private set
-
-    /** 重新扫描目录（PluginManager 的列表也随之更新，供 collectToolDefinitions 使用） */
-    fun load() {
-        PluginManager.reload()
-        uiState.update { it.copy(plugins = PluginManager.listPlugins()) }
-        version++
-    }
-
-    fun showCreate(show: Boolean) = uiState.update { it.copy(showPluginCreate = show) }
-
-    fun edit(p: ModuleInfo?) = uiState.update { it.copy(pluginEditTarget = p) }
-
-    fun requestDelete(p: ModuleInfo?) = uiState.update { it.copy(pendingDeletePlugin = p) }
-
-    fun setEnabled(p: ModuleInfo, enabled: Boolean) {
-        PluginManager.setEnabled(p, enabled)
-        load()
-    }
-
-    fun setToolEnabled(p: ModuleInfo, qualifiedName: String, enabled: Boolean) {
-        PluginManager.setToolEnabled(p, qualifiedName, enabled)
-        version++
-    }
-
-    /** 按模板新建插件（info.prop + main.java），成功后关闭对话框 */
-    fun create(name: String, author: String, version: String, desc: String): ModuleInfo? {
-        val p = PluginManager.createPlugin(name, author, version, desc) ?: return null
-        showCreate(false)
-        load()
-        return p
-    }
-
-    fun updateInfo(p: ModuleInfo, name: String, author: String, version: String, desc: String): Boolean {
-        val ok = PluginManager.updateInfo(p, name, author, version, desc)
-        if (ok) {
-            edit(null)
-            load()
-        }
-        return ok
-    }
-
-    /** 删除插件目录（先停用并卸载引擎） */
-    fun delete(p: ModuleInfo) {
-        PluginManager.uninstall(p)
-        requestDelete(null)
-        load()
-    }
-}
-
-/**
  * MCP 界面的本地插件页：头部（图标、标题、说明、插件目录路径、新建按钮），每个插件一张卡片
  * （开关、工具列表及各自开关与手动运行、重新编译、在代码编辑器中打开 main.java、编辑信息、删除）。
  * headerHeight/bottomPadding 由 MCP 界面的 Scaffold 给出，列表自己留出这段空白。
@@ -128,16 +65,15 @@ fun McpPluginTab(
     headerHeight: Dp = 0.dp,
     bottomPadding: Dp = 0.dp,
     nestedScrollConnection: NestedScrollConnection? = null,
-    viewModel: McpPluginViewModel = viewModel(),
+    viewModel: ModuleViewModel = viewModel(),
 ) {
     val navigator = LocalNavigator.current
     val state by viewModel.uiState.collectAsState()
-    LaunchedEffect(Unit) { viewModel.load() }
     LazyColumn(
         modifier = Modifier.fillMaxSize().then(if (nestedScrollConnection != null) Modifier.nestedScroll(nestedScrollConnection) else Modifier),
         contentPadding = PaddingValues(top = headerHeight + 12.dp, bottom = bottomPadding + 88.dp),
     ) {
-        item { McpPluginHeader { viewModel.showCreate(true) } }
+        item { McpPluginHeader { viewModel.showAddModuleDialog() } }
         if (state.plugins.isEmpty()) {
             item {
                 Card(modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp)) {
@@ -148,24 +84,24 @@ fun McpPluginTab(
         items(state.plugins, key = { it.path }) { p ->
             McpPluginCard(
                 p,
-                viewModel.version,
-                onToggle = { viewModel.setEnabled(p, it) },
-                onToolToggle = { name, enabled -> viewModel.setToolEnabled(p, name, enabled) },
+                viewModel.pluginVersion,
+                onToggle = { viewModel.setPluginEnabled(p, it) },
+                onToolToggle = { name, enabled -> viewModel.setPluginToolEnabled(p, name, enabled) },
                 onOpenCode = { navigator.navigate(Route.CodeEditor(packageName = "", pluginPath = p.path)) },
-                onEdit = { viewModel.edit(p) },
-                onDelete = { viewModel.requestDelete(p) },
+                onEdit = { viewModel.editModule(p) },
+                onDelete = { viewModel.requestDeleteModule(p) },
             )
         }
     }
 
     if (state.showPluginCreate) {
-        McpPluginInfoDialog(null, { viewModel.showCreate(false) }) { name, author, version, desc ->
-            viewModel.create(name, author, version, desc) != null
+        McpPluginInfoDialog(null, { viewModel.dismissAddModuleDialog() }) { name, author, version, desc ->
+            viewModel.addModule(name, author, version, desc) != null
         }
     }
     state.pluginEditTarget?.let { target ->
-        McpPluginInfoDialog(target, { viewModel.edit(null) }) { name, author, version, desc ->
-            viewModel.updateInfo(target, name, author, version, desc)
+        McpPluginInfoDialog(target, { viewModel.dismissEditModule() }) { name, author, version, desc ->
+            viewModel.updateModule(target, name, author, version, desc)
         }
     }
     val deleting = state.pendingDeletePlugin
@@ -173,11 +109,11 @@ fun McpPluginTab(
         show = deleting != null,
         title = stringResource(R.string.mcp_plugin_delete_title),
         summary = deleting?.name,
-        onDismissRequest = { viewModel.requestDelete(null) },
+        onDismissRequest = { viewModel.dismissDeleteModule() },
     ) {
         Row {
-            TextButton(stringResource(R.string.mcp_plugin_cancel), { viewModel.requestDelete(null) }, Modifier.weight(1f))
-            TextButton(stringResource(R.string.mcp_plugin_delete), { deleting?.let { viewModel.delete(it) } }, Modifier.weight(1f))
+            TextButton(stringResource(R.string.mcp_plugin_cancel), { viewModel.dismissDeleteModule() }, Modifier.weight(1f))
+            TextButton(stringResource(R.string.mcp_plugin_delete), { viewModel.confirmDeleteModule() }, Modifier.weight(1f))
         }
     }
 }

@@ -40,6 +40,7 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Dns
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -68,7 +69,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import me.yun.lspilot.R
 import me.yun.lspilot.mcp.ToolRemoteClient
@@ -111,9 +111,6 @@ fun McpExpandIcon(expanded: Boolean) = Icon(
 fun McpScreen(
     viewModel: ModuleViewModel = viewModel(),
 ) {
-    // The plugins tab keeps its own view model (McpPluginTab's default viewModel() gets this same
-    // instance), so the FAB and the change events below reach the tab's list and dialogs.
-    val pluginViewModel: McpPluginViewModel = viewModel()
     val navigator = LocalNavigator.current
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest value.
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
@@ -142,13 +139,15 @@ fun McpScreen(
     LaunchedEffect(Unit) {
         ToolRemoteClient.refreshAll()
     }
-    // The plugin tab reloads its plugins itself each time its page is composed (McpPluginTab's
-    // LaunchedEffect), so the screen does not reload them on a page change.
+    LaunchedEffect(pagerState.currentPage) {
+        // The last tab lists the modules; reload them whenever it becomes current
+        if (pagerState.currentPage == tabs.lastIndex) viewModel.loadModules()
+    }
     // Re-reads the plugin list on every change event (e.g. a plugin the chat created or deleted)
     // for as long as the screen is composed, whichever tab is showing. Only the list is re-read:
     // a full load() recompiles failed plugins, which itself signals a change.
     LaunchedEffect(Unit) {
-        PluginManager.changeFlow.collect { pluginViewModel.uiState.update { it.copy(plugins = PluginManager.listPlugins()) } }
+        PluginManager.changeFlow.collect { viewModel.loadModules(reload = false) }
     }
 
     Scaffold(
@@ -163,7 +162,7 @@ fun McpScreen(
                 val isModulePage = pagerState.currentPage == 2
                 FloatingActionButton(
                     onClick = {
-                        if (isModulePage) pluginViewModel.showCreate(true) else viewModel.showAddServerDialog()
+                        if (isModulePage) viewModel.showAddModuleDialog() else viewModel.showAddServerDialog()
                     },
                     modifier = Modifier.padding(end = 20.dp, bottom = 20.dp),
                     containerColor = MiuixTheme.colorScheme.primary,
@@ -256,7 +255,7 @@ fun ScreenBody(
         McpDeleteDialog(name, { viewModel.confirmDeleteServer() }, { viewModel.dismissDeleteServer() })
     }
 
-    // The plugins' create / edit / delete dialogs are McpPluginTab's own (McpPluginViewModel).
+    // The plugins' create / edit / delete dialogs are McpPluginTab's own.
 
     // ── Server details ────────────────────────────────────────────
     val showServerDetail = selectedServerId.value != null
@@ -330,7 +329,8 @@ fun McpTabContentHost(
         else -> McpPluginTab(
             headerHeight = headerHeight,
             bottomPadding = bottomPadding,
-            nestedScrollConnection = scrollBehavior.nestedScrollConnection
+            nestedScrollConnection = scrollBehavior.nestedScrollConnection,
+            viewModel = viewModel
         )
     }
 }
@@ -423,7 +423,7 @@ fun McpEditDialog(
 fun McpEditDialogBody(
     name: MutableState<String>,
     nameError: String?,
-    transport: MutableState<McpTransportType>,
+    transport: MutableState<McpTransport>,
     url: MutableState<String>,
     headers: SnapshotStateList<McpHeader>,
     onDismiss: () -> Unit,
@@ -453,14 +453,14 @@ fun McpEditDialogBody(
         // Any transport other than SSE shows as tab 0. The tab order in transportTabs must match
         // the index mapping here and in onTabSelected.
         val selectedTransport = when (transport.value) {
-            McpTransportType.SSE -> 1
+            McpTransport.SSE -> 1
             else -> 0
         }
         TabSelector(
             tabs = transportTabs,
             selectedIndex = selectedTransport,
             onSelect = { index ->
-                transport.value = if (index == 0) McpTransportType.STREAMABLE_HTTP else McpTransportType.SSE
+                transport.value = if (index == 0) McpTransport.STREAMABLE_HTTP else McpTransport.SSE
             },
             modifier = Modifier.fillMaxWidth(),
             colors = TabSelectorDefaults.colors(
@@ -644,7 +644,7 @@ fun McpServerCard(server: ServerEntry, connection: ConnectionInfo?, onToggle: ()
             Column(Modifier.weight(1f)) {
                 Text(server.name.ifBlank { stringResource(R.string.mcp_unknown_server) }, color = colors.onSurface, fontSize = 16.sp, fontWeight = FontWeight.Medium, overflow = TextOverflow.Ellipsis, maxLines = 1)
                 Spacer(Modifier.height(2.dp))
-                Text(if (server.transport == McpTransportType.SSE) "SSE" else "Streamable HTTP", color = colors.onSurfaceVariantSummary, fontSize = 12.sp, maxLines = 1)
+                Text(if (server.transport == McpTransport.SSE) "SSE" else "Streamable HTTP", color = colors.onSurfaceVariantSummary, fontSize = 12.sp, maxLines = 1)
                 if (server.tools.isNotEmpty()) {
                     Spacer(Modifier.height(2.dp))
                     Text(stringResource(R.string.mcp_tool_count, server.tools.size), color = colors.onSurfaceVariantSummary.copy(alpha = 0.7f), fontSize = 11.sp, maxLines = 1)
@@ -657,7 +657,7 @@ fun McpServerCard(server: ServerEntry, connection: ConnectionInfo?, onToggle: ()
             val total = if (server.tools.isNotEmpty()) server.tools.size else connection?.toolCount ?: 0
             if (total > 0) {
                 val connected = server.enabled && connection?.status == ConnectionStatus.CONNECTED
-                ToolChip("${server.tools.count { it.enabled }}/$total", if (connected) colors.primary else colors.onSurfaceVariantSummary)
+                ToolListScaffoldKt.ToolChip("${server.tools.count { it.enabled }}/$total", (if (connected) colors.primary else colors.onSurfaceVariantSummary).value.toLong(), Modifier, currentComposer, 0, 0)
                 Spacer(Modifier.width(8.dp))
             }
             // The switch only reports a tap; the new state is decided by onToggle's handler.

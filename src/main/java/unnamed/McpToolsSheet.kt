@@ -14,6 +14,8 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -128,13 +130,12 @@ private fun buildToolList(
     }
 
     // Rows are keyed by tool name, so names must be unique. LazyColumn rejects duplicate keys.
-    toolListItems(
-        scope = scope,
-        items = tools,
-        keyOf = { toolKey(it) }
-    ) { tool ->
+    val item: @Composable (McpToolEntry) -> Unit = { tool ->
         ToolGroupItem(tools, server, onChanged, approvalLabel, actionLabel, pendingPair, selectedTool, tool)
     }
+    // A @Composable (T) -> Unit compiles to the Function3<T, Composer, Int, Unit> the Java list invokes.
+    @Suppress("UNCHECKED_CAST")
+    ToolListScaffoldKt.toolListItems(scope, tools, { toolKey(it) }, item as (McpToolEntry, Composer, Int) -> Unit)
 }
 
 @Composable
@@ -187,23 +188,28 @@ private fun ToolGroupItem(
     val badgeContent: @Composable () -> Unit = {
         GroupTitleText(approvalLabel, tool.needsApproval) { onToolApprovalChanged(tools, server, tool, !tool.needsApproval) }
     }
-    ToolListRow(
-        name = tool.name,
-        description = description,
-        enabled = tool.enabled,
-        onEnabledChanged = { added ->
+    val trailing: @Composable () -> Unit = { ToolActionButton(actionLabel, tool, pendingPair, selectedTool) }
+    @Suppress("UNCHECKED_CAST")
+    ToolListScaffoldKt.ToolListRow(
+        tool.name,
+        description,
+        tool.enabled,
+        { added ->
             onToolEnabledChanged(tools, server, tool, onChanged, added)
         },
-        badge = badgeContent,
-        chips = paramsSummary
-    ) {
-        ToolActionButton(actionLabel, tool, pendingPair, selectedTool)
-    }
+        Modifier,
+        badgeContent as (Composer, Int) -> Unit,
+        paramsSummary,
+        trailing as (Composer, Int) -> Unit,
+        currentComposer,
+        0,
+        0
+    )
 }
 
 @Composable
 private fun GroupTitleText(text: String, on: Boolean, onClick: () -> Unit) {
-    ToolChip(text, if (on) MiuixTheme.colorScheme.primary else MiuixTheme.colorScheme.onSurfaceVariantSummary, Modifier.clickable(onClick = onClick))
+    ToolListScaffoldKt.ToolChip(text, (if (on) MiuixTheme.colorScheme.primary else MiuixTheme.colorScheme.onSurfaceVariantSummary).value.toLong(), Modifier.clickable(onClick = onClick), currentComposer, 0, 0)
 }
 
 /** Patched in place like the enabled switch, then stored in the server entry. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
@@ -37,7 +38,7 @@ fun themeContent(darkTheme: Boolean, context: Context, content: @Composable () -
             controller.setAppearanceLightStatusBars(!darkTheme)
         }
     }
-    content()
+    CompositionLocalProvider(SharedStateHolder.defaultInstance provides MiuixTheme.colorScheme.background, content = content)
 }
 
 // ⚡返回 ThemeController；只缓存最新一份

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -12,12 +15,19 @@ import kotlinx.coroutines.withContext
 
 /**
  * MCP 页的 ViewModel: 服务器的增删改与开关、添加/编辑/删除对话框、每个工具的开关与需审批、手动运行工具,
- * 内置工具 (按分类) 的开关.
- * 服务器存于 [SettingsStore2], 连接由 [McpClientManager] 维护.
+ * 内置工具 (按分类) 的开关, 以及「本地插件」页: McpUiState 的插件字段 (plugins、showPluginCreate、
+ * pluginEditTarget、pendingDeletePlugin) 对应 PluginManager 插件目录 (mcp_plugins) 下的 BeanShell
+ * 工具插件与新建/编辑信息/删除对话框.
+ * 服务器存于 [SettingsStore2], 连接由 [McpClientManager] 维护; 插件操作直接落到 PluginManager
+ * (文件 + 编译), 完成后重读列表.
  */
 class ModuleViewModel : ViewModel() {
-    private val _uiState = MutableStateFlow(McpUiState(servers = SettingsStore2.allServers()))
+    private val _uiState = MutableStateFlow(McpUiState(servers = SettingsStore2.allServers(), plugins = PluginManager.listPlugins()))
     val uiState: StateFlow<McpUiState> = _uiState.asStateFlow()
+
+    /** 每次插件改动加一, 插件卡片据此重新读取工具与开关状态 */
+    var pluginVersion by mutableIntStateOf(0)
+        private set
 
     init {
         viewModelScope.launch { SettingsStore2.serversFlow.collect { s -> _uiState.update { it.copy(servers = s) } } }
@@ -89,4 +99,60 @@ class ModuleViewModel : ViewModel() {
     /** 手动运行一个工具, 返回结果文本 (失败时为 "//" 开头的说明) */
     suspend fun runTool(serverId: String, toolName: String, argumentsJson: String): String =
         withContext(Dispatchers.IO) { McpClientManager.callTool(serverId, toolName, argumentsJson) }
+
+    /**
+     * 重新扫描插件目录 (PluginManager 的列表也随之更新, 供 collectToolDefinitions 使用).
+     * reload 为 false 时只重读列表: 完整重载会重编译失败的插件, 而那本身又发出变更.
+     */
+    fun loadModules(reload: Boolean = true) {
+        if (reload) PluginManager.reload()
+        _uiState.update { it.copy(plugins = PluginManager.listPlugins()) }
+        pluginVersion++
+    }
+
+    fun showAddModuleDialog() = _uiState.update { it.copy(showPluginCreate = true) }
+
+    fun dismissAddModuleDialog() = _uiState.update { it.copy(showPluginCreate = false) }
+
+    fun editModule(p: ModuleInfo) = _uiState.update { it.copy(pluginEditTarget = p) }
+
+    fun dismissEditModule() = _uiState.update { it.copy(pluginEditTarget = null) }
+
+    fun requestDeleteModule(p: ModuleInfo) = _uiState.update { it.copy(pendingDeletePlugin = p) }
+
+    fun dismissDeleteModule() = _uiState.update { it.copy(pendingDeletePlugin = null) }
+
+    fun setPluginEnabled(p: ModuleInfo, enabled: Boolean) {
+        PluginManager.setEnabled(p, enabled)
+        loadModules()
+    }
+
+    fun setPluginToolEnabled(p: ModuleInfo, qualifiedName: String, enabled: Boolean) {
+        PluginManager.setToolEnabled(p, qualifiedName, enabled)
+        pluginVersion++
+    }
+
+    /** 按模板新建插件 (info.prop + main.java), 成功后关闭对话框 */
+    fun addModule(name: String, author: String, version: String, desc: String): ModuleInfo? {
+        val p = PluginManager.createPlugin(name, author, version, desc) ?: return null
+        dismissAddModuleDialog()
+        loadModules()
+        return p
+    }
+
+    fun updateModule(p: ModuleInfo, name: String, author: String, version: String, desc: String): Boolean {
+        val ok = PluginManager.updateInfo(p, name, author, version, desc)
+        if (ok) {
+            dismissEditModule()
+            loadModules()
+        }
+        return ok
+    }
+
+    /** 删除待删的插件目录 (先停用并卸载引擎) */
+    fun confirmDeleteModule() {
+        _uiState.value.pendingDeletePlugin?.let { PluginManager.uninstall(it) }
+        dismissDeleteModule()
+        loadModules()
+    }
 }

@@ -33,12 +33,12 @@ fun ProviderListContent(
 
 @Composable
 fun ProviderListScreen() {
-    val events = viewModel<ProviderListViewModel>()
+    val events = viewModel<AppEvents>()
     val bua1 = events.uiState.collectAsStateWithLifecycle()
     val um = LocalNavigator.current
     // Remembered values are cached in the composer and rebuilt only when empty or their key changed
     val xc = remember { mutableStateOf<ErrorState?>(null) }
-    // events is the key here: a new events instance rebuilds the refresh effect, delete and
+    // events is the key here: a new events instance rebuilds the refresh effect, select and
     // reload callbacks.
     LaunchedEffect(events) { events.refresh() }
     val state = getState(bua1)
@@ -47,7 +47,7 @@ fun ProviderListScreen() {
     // These two callbacks have no key and only capture xc, so one instance serves every call.
     val fw3 = remember { { showIdleState(xc) } }
     val fw4 = remember { { msg: String -> showErrorMessage(xc, msg) } }
-    val fw6 = remember(events) { { id: String -> deleteProvider(events, id) } }
+    val fw6 = remember(events) { { id: String -> selectProvider(events, id) } }
     val it7 = remember(events) { { reloadProviders(events) } }
     // A @Composable () -> Unit compiles to the Function2<Composer, Int, Unit> the Java screen invokes.
     val sheet: @Composable () -> Unit = { ProviderListContent(xc) }
@@ -94,10 +94,10 @@ private fun showErrorMessage(xc: MutableState<ErrorState?>, msg: String) {
     setError(xc, ErrorState.Message(msg))
 }
 
-private fun deleteProvider(events: ProviderListViewModel, id: String) {
-    events.delete(id)
+private fun selectProvider(events: AppEvents, id: String) {
+    events.select(id)
 }
 
-private fun reloadProviders(events: ProviderListViewModel) {
+private fun reloadProviders(events: AppEvents) {
     events.reload()
 }

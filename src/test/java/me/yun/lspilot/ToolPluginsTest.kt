@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.McpPluginViewModel
+import unnamed.ModuleViewModel
 import unnamed.PluginManager
 
 /** BeanShell tool plugins as the MCP screen's plugin tab manages them. */
@@ -18,22 +18,23 @@ class ToolPluginsTest {
 
     @Test
     fun pluginFromTheTemplateOffersItsToolOnlyWhileEnabled() {
-        val vm = McpPluginViewModel()
-        val plugin = vm.create("Demo Tool", "me", "1.0", "demo")!!
+        val vm = ModuleViewModel()
+        val plugin = vm.addModule("Demo Tool", "me", "1.0", "demo")!!
         val dir = File(app.filesDir, "mcp_plugins/Demo_Tool")
         assertTrue(File(dir, "main.java").exists())
         val tool = "plugin__Demo_Tool__get_current_pkg"
         assertTrue(PluginManager.invokeTool(tool, "{}").startsWith("// Plugin tool disabled"))
 
-        vm.setEnabled(plugin, true)
+        vm.setPluginEnabled(plugin, true)
         assertTrue(tool in PluginManager.collectToolDefinitions().map { it.function.name })
         assertTrue(PluginManager.invokeTool(tool, "{}").startsWith("apk="))
 
-        vm.setToolEnabled(plugin, tool, false)
+        vm.setPluginToolEnabled(plugin, tool, false)
         assertFalse(tool in PluginManager.collectToolDefinitions().map { it.function.name })
         assertTrue(PluginManager.invokeTool(tool, "{}").startsWith("// Plugin tool disabled"))
 
-        vm.delete(plugin)
+        vm.requestDeleteModule(plugin)
+        vm.confirmDeleteModule()
         assertFalse(dir.exists())
         assertEquals(emptyList<Any>(), PluginManager.collectToolDefinitions())
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface StateSource {
-   Snapshot getSnapshot();
+   org.eclipse.tm4e.core.internal.theme.IThemeSetting getSnapshot();
 
    Object getData();
 }

@@ -29,21 +29,25 @@ sealed class ErrorState {
     }
 }
 
-/** 应用内事件: 供应商配置保存后发出, 列表页据此重新读取. */
-object AppEvents {
-    val providersChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-}
-
-/** 供应商列表页: 读取与删除 [SettingsStore] 中的配置. */
-class ProviderListViewModel(
+/**
+ * 供应商列表页: 读取与删除 [SettingsStore] 中的配置.
+ * 编辑表单是列表页上的底部弹窗, 保存后列表页仍在组合中 (不会再次 refresh), 所以列表
+ * 须靠 [providersChanged] (ProviderSettingsViewModel.save 发出) 才能显示刚保存的配置.
+ */
+class AppEvents(
     private val repository: ProviderRepository = SettingsStore(),
 ) : ViewModel() {
+
+    companion object {
+        /** 供应商配置保存后发出 */
+        val providersChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    }
 
     private val _uiState = MutableStateFlow(ProviderListState())
     val uiState: StateFlow<ProviderListState> = _uiState.asStateFlow()
 
     init {
-        viewModelScope.launch { AppEvents.providersChanged.collect { refresh() } }
+        viewModelScope.launch { providersChanged.collect { refresh() } }
     }
 
     fun refresh() {
@@ -59,7 +63,8 @@ class ProviderListViewModel(
         }
     }
 
-    fun delete(id: String) {
+    /** 列表项菜单确认删除后调用: 删掉 id 的配置 */
+    fun select(id: String) {
         repository.setModels(repository.getModels().filterNot { it.id == id })
         refresh()
     }

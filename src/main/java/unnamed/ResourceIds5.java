@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.yun.lspilot.R;
+
 /**
  * Copies of two R.id values, taken once at class initialization.
  */

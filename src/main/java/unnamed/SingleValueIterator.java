@@ -15,7 +15,7 @@ public class SingleValueIterator implements Iterator {
      * exhausted.
      */
     public static Iterator iteratorOf(final Object obj) {
-        return obj == null ? EmptyIterator.empty() : new SingleValueIterator(obj);
+        return obj == null ? java.util.Collections.emptyIterator() : new SingleValueIterator(obj);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members beyond those of OffsetInstruction.
+ */
+public interface Tag2 extends com.android.tools.smali.dexlib2.iface.instruction.OffsetInstruction {
+}

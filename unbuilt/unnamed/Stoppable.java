@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Declares no members of its own; everything comes from Named.
- */
-public interface Stoppable extends Named {
-}
