@@ -8,11 +8,14 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
@@ -34,6 +37,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -42,8 +46,6 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import java.text.DateFormat
-import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.yun.lspilot.R
@@ -120,6 +122,19 @@ private fun ChatScreen(viewModel: HistoryViewModel, onOpenSession: (String) -> U
     var showProvider by remember { mutableStateOf(false) }
     var showContext by remember { mutableStateOf(false) }
     val expandedToolIds = remember { mutableStateMapOf<String, Boolean>() }
+    val plugins = viewModel<PluginListViewModel>()
+
+    // 回答进行中的触感 (开始/结束各一下, 流式输出时轻点); 打开期间上下文用量每 500ms 更新一次
+    val view = LocalView.current
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val streaming = rememberUpdatedState(state.isStreaming)
+    val streamedText = rememberUpdatedState((state.messages.lastOrNull() as? ChatMessage.AssistantMessage)?.content ?: "")
+    LaunchedEffect(view, lifecycleOwner) { hapticFeedback(streaming, streamedText, lifecycleOwner, view) }
+    val messages = rememberUpdatedState(state.messages)
+    val contextUsage = remember { mutableStateOf(ContextUsage()) }
+    LaunchedEffect(viewModel) {
+        repeatingUpdate({ withContext(Dispatchers.Default) { contextUsageOf(messages.value) } }, { contextUsageOf(messages.value) }, contextUsage)
+    }
 
     // 跟随底部: 用户往上翻时放下, 回到底部时拾起
     val following = remember { mutableStateOf(true) }
@@ -191,7 +206,23 @@ private fun ChatScreen(viewModel: HistoryViewModel, onOpenSession: (String) -> U
                             isLastMessage = item === items.last(),
                             isFirstMessage = true,
                             isInGroup = true,
+                            // ↶ 撤回这条及其后的消息, 文字回到输入框; ↻ 重新生成这条回答; ask_user 卡片的答案交回给模型
+                            onUserAction = {
+                                (item as? ChatItem.User)?.m?.let { m ->
+                                    text = m.content
+                                    attachments = m.attachments
+                                    viewModel.withdraw(m)
+                                }
+                            },
+                            onWorkProcessDetail = {
+                                (item as? ChatItem.Assistant)?.let {
+                                    following.value = true
+                                    viewModel.regenerate(it.m)
+                                }
+                            },
+                            onLinkClick = viewModel::answer,
                             linkSepPairs = expandedToolIds,
+                            isAltMode = !state.isStreaming,
                         )
                     }
                     // 底部哨兵 (滚动以它为准); 回答还没有内容时显示等待气泡
@@ -254,19 +285,25 @@ private fun ChatScreen(viewModel: HistoryViewModel, onOpenSession: (String) -> U
                     onOpenSession(viewModel.newSession().id)
                 },
             )
+            val rows = LazyItemComposable(
+                sessions,
+                onClick = { id ->
+                    showHistory = false
+                    viewModel.setSearchQuery(null)
+                    if (id != state.sessionId) onOpenSession(id)
+                },
+                // 删掉的是当前会话时, 改开该应用最近的会话 (没有就新建)
+                onDelete = { id ->
+                    plugins.removeModuleOption(state.packageName, id)
+                    if (id == state.sessionId) {
+                        showHistory = false
+                        onOpenSession("")
+                    }
+                },
+                onRename = { plugins.updateChat(state.packageName, it) },
+            )
             LazyColumn(Modifier.fillMaxWidth().height(360.dp)) {
-                items(sessions, key = { it.id }) { session ->
-                    BasicComponent(
-                        title = session.title,
-                        summary = DateFormat.getDateTimeInstance().format(Date(session.updatedAt)) +
-                            if (session.id == state.sessionId) " · " + stringResource(R.string.chat_current_session) else "",
-                        onClick = {
-                            showHistory = false
-                            viewModel.setSearchQuery(null)
-                            if (session.id != state.sessionId) onOpenSession(session.id)
-                        },
-                    )
-                }
+                items(sessions.size, key = { sessions[it].id }) { rows.composeItem(this, it) }
             }
         }
     }
@@ -295,16 +332,27 @@ private fun ChatScreen(viewModel: HistoryViewModel, onOpenSession: (String) -> U
         }
     }
 
+    // 工作过程卡片里工具的"输出"标签 (在 expandedToolIds 里记下该工具): 打开它的完整输出
+    val outputOf = expandedToolIds.entries.firstOrNull { it.value }?.key
+        ?.let { id -> state.messages.firstOrNull { it.id == id } as? ChatMessage.ToolMessage }
+    SuperBottomSheet(
+        show = outputOf != null,
+        title = outputOf?.let { t -> toolIconRes(t.toolName)?.let { stringResource(it) } ?: toolDisplayName(t.toolName) },
+        onDismissRequest = { expandedToolIds.clear() },
+    ) {
+        MarkdownText("```\n${outputOf?.result.orEmpty()}\n```", Modifier.heightIn(max = 480.dp).verticalScroll(rememberScrollState()), 13)
+    }
+
     SuperBottomSheet(show = showContext, title = stringResource(R.string.chat_context), onDismissRequest = { showContext = false }) {
         val model = state.selectedModel ?: ""
         val window = state.selectedProvider?.modelContextTokens?.get(model) ?: ContextWindows.lookup(model) ?: 0L
-        ContextWindowSheetContent(contextUsageOf(state.messages), window)
+        ContextWindowSheetContent(contextUsage.value, window)
     }
 }
 
 /**
  * 消息 -> 列表项, 按时间顺序: 用户消息; 思考与随后的工具调用合成一张"工作过程"卡片; 有文本 (或正在
- * 生成) 的回答; todo_write 的计划卡片. 只带工具调用的空回答不单独显示.
+ * 生成) 的回答; todo_write 的计划卡片; ask_user 单独一张可作答的卡片. 只带工具调用的空回答不单独显示.
  */
 private fun chatItemsOf(messages: List<ChatMessage>): List<ChatItem> {
     val items = mutableListOf<ChatItem>()
@@ -324,6 +372,9 @@ private fun chatItemsOf(messages: List<ChatMessage>): List<ChatItem> {
             val next = messages.subList(index + 1, messages.size)
                 .indexOfFirst { it is ChatMessage.ToolMessage && it.toolName == "todo_write" }
             planOf(messages.subList(0, if (next < 0) messages.size else index + 1 + next))?.let { items.add(it) }
+        } else if (!isNotAskUser(m.toolName)) {
+            flush()
+            items.add(ChatItem.Tool(m))
         } else tools.add(m)
         is ChatMessage.AssistantMessage -> if (m.content.isNotEmpty() || (m.isStreaming && m.toolCalls.isEmpty())) {
             flush()

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -193,15 +194,44 @@ class HistoryViewModel : ViewModel() {
         val s = currentState
         val session = s.session ?: return
         if (s.isStreaming || (text.isBlank() && attachments.isEmpty())) return
+        val list = s.messages + ChatMessage.UserMessage(IdGenerator.generateId(), text, attachments = attachments)
+        // 新会话以第一句话为标题; 每次发送都把会话排到历史最前
+        val title = if (s.messages.isEmpty() && text.isNotBlank()) text.trim().take(40) else session.title
+        start(session.copy(title = title, updatedAt = System.currentTimeMillis()), list)
+    }
+
+    /** 撤回 [message]: 它与其后的消息都删去 (界面把它的文字放回输入框) */
+    fun withdraw(message: ChatMessage.UserMessage) {
+        val s = currentState
+        val index = s.messages.indexOfFirst { it.id == message.id }
+        if (s.isStreaming || index < 0) return
+        setMessages(s.messages.subList(0, index))
+    }
+
+    /** 重新生成 [reply]: 删去它所答的用户消息之后的一切, 再回答一次 */
+    fun regenerate(reply: ChatMessage.AssistantMessage) {
+        val s = currentState
+        val session = s.session ?: return
+        val user = s.messages.subList(0, s.messages.indexOfFirst { it.id == reply.id }.coerceAtLeast(0))
+            .indexOfLast { it is ChatMessage.UserMessage }
+        if (s.isStreaming || user < 0) return
+        start(session.copy(updatedAt = System.currentTimeMillis()), s.messages.subList(0, user + 1))
+    }
+
+    /** ask_user 卡片的答案: 交给正在等它的回答 (ChatRun.awaitAnswer), 作为该工具调用的结果 */
+    fun answer(toolId: String, text: String) {
+        SharedStateRegistry.getListener(toolId)?.complete(text)
+    }
+
+    /** 以 [list] (末条为用户消息) 开始一次回答 */
+    private fun start(updated: ChatSession, list: List<ChatMessage>) {
+        val s = currentState
         val config = s.selectedProvider ?: run {
             state.update { it.copy(error = LSPilotApplication.application.getString(R.string.chat_no_provider)) }
             return
         }
-        val id = session.id
-        val list = s.messages + ChatMessage.UserMessage(IdGenerator.generateId(), text, attachments = attachments)
-        // 新会话以第一句话为标题; 每次发送都把会话排到历史最前
-        val title = if (s.messages.isEmpty() && text.isNotBlank()) text.trim().take(40) else session.title
-        val updated = session.copy(title = title, updatedAt = System.currentTimeMillis())
+        val id = updated.id
+        val title = updated.title
         AiChatRepository.updateSession(updated)
         AiChatRepository.setStreaming(id, true)
         state.update { it.copy(session = updated, messages = list, isStreaming = true, error = null) }
@@ -297,7 +327,7 @@ class HistoryViewModel : ViewModel() {
                         )
                         list = list + running
                         publish(list)
-                        val result = AiToolHandler.executeTool(call.name, call.arguments)
+                        val result = if (isNotAskUser(call.name)) AiToolHandler.executeTool(call.name, call.arguments) else awaitAnswer(running.id)
                         val done = running.copy(status = if (result.startsWith("//")) "failed" else "success", result = result)
                         list = list.map { if (it.id == running.id) done else it }
                         publish(list)
@@ -310,6 +340,13 @@ class HistoryViewModel : ViewModel() {
             } finally {
                 withContext(NonCancellable) { finish(interrupted) }
             }
+        }
+
+        /** ask_user: 等用户在卡片上作答 (HistoryViewModel.answer 以工具消息 id 交来) */
+        private suspend fun awaitAnswer(toolId: String): String {
+            val signal = CompletableDeferred<String>()
+            SharedStateRegistry.putListener(toolId, sessionId, signal)
+            return try { signal.await() } finally { SharedStateRegistry.removeListener(toolId) }
         }
 
         /** 关掉仍在流式的消息; 没正常结束时这次回答的最后一条标为中断 */

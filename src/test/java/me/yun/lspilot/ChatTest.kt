@@ -2,16 +2,27 @@ package me.yun.lspilot
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonArray
 import me.yun.lspilot.data.repository.AiChatRepository
@@ -134,6 +145,81 @@ class ChatTest {
             assertEquals("Tool result: echo:none", (messages.last() as ChatMessage.AssistantMessage).content.trim())
         } finally {
             AiToolHandler.toolDefinitions = kotlinx.serialization.json.JsonArray(emptyList())
+        }
+    }
+
+    @Test
+    fun bubbleButtonsShowOutputAnswerRegenerateAndWithdraw() {
+        AiToolHandler.toolDefinitions = buildJsonArray {
+            for (name in listOf("probe_tool", "ask_user")) add(buildJsonObject {
+                put("type", "function")
+                putJsonObject("function") { put("name", name); put("description", name); putJsonObject("parameters") { put("type", "object") } }
+            })
+        }
+        val session = AiChatRepository.createSession("p1", pkg)
+        fun messages() = AiChatRepository.loadMessages(session.id)
+        fun send(text: String, size: Int) {
+            rule.onNode(hasSetTextAction()).performTextInput(text)
+            rule.onNodeWithContentDescription("Send").performClick()
+            waitFor { !AiChatRepository.isStreaming(session.id) && messages().size == size }
+        }
+        try {
+            ActivityScenario.launch<MainActivity>(chat(session.id)).use {
+                rule.waitUntil(15_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+                // A tool inside the work card: its "Output" label opens the result the card only summarises
+                send("please call tool probe_tool", 4)
+                val result = messages().filterIsInstance<ChatMessage.ToolMessage>().single().result
+                if (rule.onAllNodesWithText("Output").fetchSemanticsNodes().isEmpty()) rule.onNodeWithText("1 step").performClick()
+                rule.onNodeWithText("Output").performClick()
+                rule.waitUntil(5_000) { rule.onAllNodesWithText(result, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+                // ask_user waits for the card's answer, which goes back to the model as the tool's result
+                rule.onNode(hasSetTextAction()).performTextInput("now call tool ask_user")
+                rule.onNodeWithContentDescription("Send").performClick()
+                rule.waitUntil(15_000) { rule.onAllNodesWithText("Submit").fetchSemanticsNodes().isNotEmpty() }
+                assertTrue(AiChatRepository.isStreaming(session.id))
+                rule.onNodeWithText("Submit").performClick()
+                waitFor { !AiChatRepository.isStreaming(session.id) && messages().size == 8 }
+                assertEquals("success", (messages()[6] as ChatMessage.ToolMessage).status)
+                assertEquals("Tool result:", (messages().last() as ChatMessage.AssistantMessage).content.trim())
+
+                // ↻ on the first reply: what followed its question goes and the question is answered again
+                val firstReply = messages()[3].id
+                rule.onNodeWithContentDescription("Regenerate").performClick()
+                waitFor { !AiChatRepository.isStreaming(session.id) && messages().size == 4 && messages()[3].id != firstReply }
+                assertEquals("please call tool probe_tool", (messages()[0] as ChatMessage.UserMessage).content)
+
+                // ↶ on the question: it and all after it go, its text is back in the input
+                rule.onNodeWithContentDescription("Withdraw").performClick()
+                waitFor { messages().isEmpty() }
+                rule.onNode(hasSetTextAction() and hasText("please call tool probe_tool")).assertExists()
+            }
+        } finally {
+            AiToolHandler.toolDefinitions = JsonArray(emptyList())
+        }
+    }
+
+    @Test
+    fun historySheetRenamesAndDeletesSessions() {
+        val (a, b) = listOf("Alpha", "Beta").map { t -> AiChatRepository.createSession("p1", pkg).copy(title = t).also { AiChatRepository.updateSession(it) } }
+        fun sessions() = AiChatRepository.loadSessions(pkg)
+        fun row(id: String) = sessions().indexOfFirst { it.id == id }
+        ActivityScenario.launch<MainActivity>(chat(a.id)).use {
+            rule.waitUntil(15_000) { rule.onAllNodesWithContentDescription("Chat history").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithContentDescription("Chat history").performClick()
+            rule.onAllNodesWithContentDescription("Rename")[row(a.id)].performClick()
+            // SetText without focus: a focused field in a dialog window never lets compose go idle
+            rule.onNode(hasSetTextAction() and hasText("Alpha")).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("Renamed")) }
+            rule.onNodeWithContentDescription("Confirm").performClick()
+            waitFor { sessions().find { it.id == a.id }?.title == "Renamed" }
+            rule.waitUntil(5_000) { rule.onAllNodesWithText("Renamed").fetchSemanticsNodes().isNotEmpty() }
+
+            rule.onAllNodesWithContentDescription("Delete")[row(b.id)].performClick()
+            waitFor { sessions().map { it.id } == listOf(a.id) }
+            rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Delete").fetchSemanticsNodes().size == 1 }
+            // Deleting the open session opens another one (a new one when none is left)
+            rule.onAllNodesWithContentDescription("Delete")[0].performClick()
+            rule.waitUntil(15_000) { sessions().size == 1 && sessions()[0].id != a.id }
         }
     }
 }

@@ -3,7 +3,11 @@ package unnamed
 import android.os.SystemClock
 import android.view.HapticFeedbackConstants
 import android.view.View
-import androidx.lifecycle.g
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Triggers haptic feedback from a flow of (isPending, progress) pairs built
@@ -26,15 +30,13 @@ import androidx.lifecycle.g
  * @param owner         The [LifecycleOwner] whose lifecycle is checked for RESUMED.
  * @param view          The host View for performHapticFeedback.
  */
-suspend fun CoroutineScope2.hapticFeedback(
-    pendingState: ResolvedState<Boolean>,
-    progressState: ResolvedState<String>,
+suspend fun CoroutineScope.hapticFeedback(
+    pendingState: State<Boolean>,
+    progressState: State<String>,
     owner: LifecycleOwner,
     view: View,
 ) {
-    val combined = FlowUtils.stateFlow(
-        snapshotOf { Pair(pendingState.value, progressState.value) }
-    )
+    val combined = snapshotFlow { Pair(pendingState.value, progressState.value) }
 
     // Seeded from the current value, so a request already pending at start fires no start pulse.
     var wasPendingHaptic = pendingState.value
@@ -43,7 +45,7 @@ suspend fun CoroutineScope2.hapticFeedback(
     var lastHapticTime = 0L
 
     combined.collect { (isPending, _) ->
-        if (owner.lifecycle.b().f(g.b.RESUMED)) {
+        if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             val now = SystemClock.uptimeMillis()
             // Transitions are checked before the tick, so one emission fires at most one pulse.
             when {

@@ -1,12 +1,17 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
 /**
  * Stores a [ContextUsage] from [currentValue], then every 500 ms, while the
  * scope remains active, stores one from [rawValue].
  *
  * @param currentValue_ [MutableState] holding the current [ContextUsage] (updated on every tick).
  */
-suspend fun CoroutineScope2.repeatingUpdate(
+suspend fun CoroutineScope.repeatingUpdate(
     currentValue: suspend () -> ContextUsage,
     rawValue: () -> ContextUsage,
     currentValue_: MutableState<ContextUsage>,
@@ -16,8 +21,8 @@ suspend fun CoroutineScope2.repeatingUpdate(
 
     // The first periodic read comes 500ms after the loader result. The loop ends once the scope
     // stops running.
-    while (CoroutineRunner.isRunning(this)) {
-        DelayHelper.delay(500)
+    while (isActive) {
+        delay(500)
         currentValue_.value = rawValue()
     }
 }
