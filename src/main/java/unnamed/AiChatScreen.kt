@@ -335,7 +335,7 @@ private fun chatItemsOf(messages: List<ChatMessage>): List<ChatItem> {
     return items
 }
 
-/** 最近一次 todo_write 的计划, 再按其后的 todo_update (1 起的 index 与 status) 更新; 没有计划时为 null */
+/** 最近一次 todo_write 的计划, 再按其后未失败的 todo_update (1 起的 index 与 status) 更新; 没有计划时为 null */
 private fun planOf(messages: List<ChatMessage>): ChatItem.Plan? {
     val tools = messages.filterIsInstance<ChatMessage.ToolMessage>()
     val write = tools.lastOrNull { it.toolName == "todo_write" } ?: return null
@@ -344,7 +344,7 @@ private fun planOf(messages: List<ChatMessage>): ChatItem.Plan? {
         MutableList(array.length()) { TodoItem(array.getJSONObject(it).optString("content")) }
     }.getOrNull() ?: return null
     for (update in tools.subList(tools.indexOf(write) + 1, tools.size)) {
-        if (update.toolName != "todo_update") continue
+        if (update.toolName != "todo_update" || update.status == "failed") continue
         runCatching {
             val args = JSONObject(update.arguments)
             val i = args.getInt("index") - 1

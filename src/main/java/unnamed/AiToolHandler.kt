@@ -11,6 +11,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 import me.yun.lspilot.LSPilotApplication
@@ -41,10 +42,10 @@ class AiToolHandler {
         @Volatile
         var toolDefinitions: JsonArray = JsonArray(emptyList())
 
-        /** 内置工具 (去掉被关掉的) + 已启用的插件工具 + 已启用 MCP 服务器的工具; [toolDefinitions] 非空时用它 */
+        /** 内置工具 (去掉被关掉的) + 计划工具 (todo_*) + 已启用的插件工具 + 已启用 MCP 服务器的工具; [toolDefinitions] 非空时用它 */
         fun buildToolDefinitions(): JsonArray = toolDefinitions.ifEmpty {
             val builtins = ToolRegistry.wrapFunctionCalls(ToolRegistry.filterOutFunctions(ToolRegistry.toolsJson, ToolNameRegistry.disabledNames()))
-            val extra = runCatching { PluginManager.collectToolDefinitions() }.getOrDefault(emptyList()) +
+            val extra = ToolRegistry.todoTools + runCatching { PluginManager.collectToolDefinitions() }.getOrDefault(emptyList()) +
                 runCatching { McpClientManager.getTools() }.getOrDefault(emptyList())
             JsonArray(builtins + ToolRegistry.json.encodeToJsonElement(ListSerializer(ToolDefinition.serializer()), extra).jsonArray)
         }
@@ -55,6 +56,19 @@ class AiToolHandler {
 
         fun setActiveSessionId(id: String?) {
             sessionId = id
+        }
+
+        /** 各聊天会话的计划 (todo_write 写入, todo_update 更新), 以会话 id 为键 */
+        private val plans = java.util.concurrent.ConcurrentHashMap<String, MutableList<TodoItem>>()
+
+        /** create_plugin 整个插件时走 App 详情新建插件表单的同一段代码 */
+        private val pluginProjects by lazy { PluginListViewModel() }
+
+        /** 计划快照: 每项 "序号. [状态] 内容", 末尾提示还有几项未完成 */
+        private fun planSnapshot(plan: List<TodoItem>): String {
+            val left = plan.count { it.status != "completed" }
+            return "Plan (${plan.size - left}/${plan.size} completed):\n" + plan.withIndex().joinToString("\n") { (i, t) -> "${i + 1}. [${t.status}] ${t.content}" } +
+                if (left > 0) "\n// $left item(s) not completed yet: mark each completed with todo_update before ending the turn." else "\nAll items completed."
         }
 
         /**
@@ -89,8 +103,17 @@ class AiToolHandler {
             fun jadx(): Boolean = apk?.let { DecompileToolManager.setCurrentDex(it); true } ?: false
             val noApk = "// Error: the target app's APK is not available (no target app, or not installed)."
             val noHost = "// Error: the target host app is not connected."
+            // read_plugin / file_read: from_line..to_line (1 起, 含两端); edit_plugin / file_edit: old_string 须恰好出现 expected_replacements (默认 1) 次
+            fun readRange(f: File?, label: String?) = f?.takeIf { it.isFile }?.readLines()?.let { lines ->
+                lines.subList(((int("from_line") ?: 1) - 1).coerceIn(0, lines.size), (int("to_line") ?: lines.size).coerceIn(0, lines.size).coerceAtLeast(((int("from_line") ?: 1) - 1).coerceIn(0, lines.size))).joinToString("\n")
+            } ?: "// File not found: $label"
+            fun editExact(f: File?, label: String?) = f?.takeIf { it.isFile }?.let { g ->
+                val text = g.readText(); val old = str("old_string").orEmpty()
+                val count = if (old.isEmpty()) 0 else text.split(old).size - 1
+                if (count != (int("expected_replacements") ?: 1)) "// Error: old_string matched $count times." else { g.writeText(text.replace(old, str("new_string").orEmpty())); "Edited $label" }
+            } ?: "// File not found: $label"
             return when (name) {
-                "search_classes" -> if (!jadx()) noApk else limit(20).let { DecompileToolManager.searchClasses(str("keyword").orEmpty(), it, offset(it)) }
+                "search_classes" -> if (!(jadx() && dex())) noApk else limit(20).let { DecompileToolManager.searchClasses(str("keyword").orEmpty(), it, offset(it)) }
                 "search_strings" -> if (!dex()) noApk else limit(20).let { DexKitToolManager.searchStrings(str("keyword").orEmpty(), it, offset(it)) }
                 "find_class" -> if (!dex()) noApk else limit(5).let {
                     DexKitToolManager.findClasses(str("class_name_pattern"), list("pkg"), str("super_class"), list("interfaces"), list("using_strings"), it, offset(it))
@@ -116,6 +139,32 @@ class AiToolHandler {
                 "list_resources" -> apk?.let { a -> limit(30).let { ResourceReader.listResources(a, str("res_type") ?: "all", str("name_filter"), it, offset(it)) } } ?: noApk
                 "read_layout" -> apk?.let { ResourceReader.readLayout(context, pkg.orEmpty(), it, str("layout_path").orEmpty()) } ?: noApk
                 "search_string_resources" -> pkg?.let { p -> limit(30).let { ResourceReader.searchStringResources(context, p, str("key"), it, offset(it)) } } ?: noApk
+                "read_manifest" -> apk?.let { a -> limit(50).let { ResourceReader.readManifest(a, str("component_type") ?: "all", it, offset(it)) } } ?: noApk
+                // 任意文件, 按绝对路径
+                "file_read", "file_edit" -> str("file_path")?.let(::File)?.takeIf { it.isAbsolute }
+                    ?.let { if (name == "file_read") readRange(it, it.path) else editExact(it, it.path) }
+                    ?: "// Error: file_path must be an absolute path."
+                // 本会话的计划; 每次都答以整个计划的快照
+                "todo_write", "todo_update", "todo_read" -> {
+                    val key = sessionId.orEmpty()
+                    val noPlan = "// Error: no plan yet; call todo_write first."
+                    when (name) {
+                        "todo_write" -> {
+                            val items = runCatching { args["items"]!!.jsonArray.map { TodoItem(it.jsonObject["content"]!!.jsonPrimitive.content) } }.getOrNull()
+                            if (items == null || items.size !in 1..20 || items.any { it.content.isBlank() }) return "// Error: items must be 1-20 objects {content: string}."
+                            plans[key] = items.toMutableList()
+                        }
+                        "todo_update" -> {
+                            val plan = plans[key] ?: return noPlan
+                            val i = (int("index") ?: 0) - 1
+                            if (i !in plan.indices) return "// Error: index ${args["index"]} out of range 1-${plan.size}."
+                            val status = str("status")?.takeIf { it == "in_progress" || it == "completed" } ?: return "// Error: status must be in_progress or completed."
+                            plan[i] = plan[i].copy(status = status)
+                        }
+                        else -> if (!plans.containsKey(key)) return noPlan
+                    }
+                    planSnapshot(plans.getValue(key))
+                }
                 "run_command" -> RunBashWithTimeoutCoroutine(context, str("command").orEmpty(), int("timeout") ?: 30, "").invoke().second
                 "activate_skill" -> str("path")?.let { SkillManager.readSkillResource(str("name").orEmpty(), it) }
                     ?: SkillManager.readSkillBody(str("name").orEmpty())
@@ -123,7 +172,7 @@ class AiToolHandler {
                 "run_skill" -> {
                     val skill = str("skill").orEmpty()
                     val script = SkillManager.sandboxScriptPath(skill, str("script"))
-                        ?: return "// No script found for Skill: $skill"
+                        ?: return "// Error: no script found for Skill: $skill"
                     val runner = if (script.endsWith(".py")) "python3" else "bash"
                     RunSkillCoroutine(context, skill, listOfNotNull(runner, script, str("args")).joinToString(" "), int("timeout") ?: 60).invoke().second
                 }
@@ -144,7 +193,7 @@ class AiToolHandler {
                     "${if (name == "load_plugin") "Loaded" else "Unloaded"} plugin ${str("name")} in $pkg"
                 }
                 // 目标应用的 Hook 插件: StorageRoots.getPluginDir(包名) 下, path 为相对该目录的路径 (不许跳出)
-                "get_plugin_status", "list_plugins", "read_plugin", "write_plugin", "edit_plugin", "delete_plugin" -> {
+                "get_plugin_status", "list_plugins", "read_plugin", "write_plugin", "edit_plugin", "delete_plugin", "create_plugin" -> {
                     val root = pkg?.let { StorageRoots.getPluginDir(it) } ?: return "// Error: no target app."
                     val file = str("path")?.let { File(root, it).canonicalFile }
                     if (file != null && !file.path.startsWith(root.canonicalPath)) return "// Error: path outside the plugin root."
@@ -153,15 +202,22 @@ class AiToolHandler {
                         "get_plugin_status" -> plugins.joinToString("\n") { "${it.name}: ${if (StorageRoots.isEnabled(it)) "enabled" else "disabled"}" }.ifEmpty { "// No plugins." }
                         "list_plugins" -> root.walkTopDown().maxDepth(if (args["expand"]?.toString() == "true") int("max_depth") ?: 3 else 1).drop(1)
                             .joinToString("\n") { "- ${it.relativeTo(root).path} [${if (it.isDirectory) "Dir" else "File"}]" }.ifEmpty { "// No plugins." }
-                        "read_plugin" -> file?.takeIf { it.isFile }?.readLines()?.let { lines ->
-                            lines.subList(((int("from_line") ?: 1) - 1).coerceIn(0, lines.size), (int("to_line") ?: lines.size).coerceIn(0, lines.size).coerceAtLeast(((int("from_line") ?: 1) - 1).coerceIn(0, lines.size))).joinToString("\n")
-                        } ?: "// File not found: ${str("path")}"
+                        "read_plugin" -> readRange(file, str("path"))
                         "write_plugin" -> file?.let { it.parentFile?.mkdirs(); it.writeText(str("content").orEmpty()); "Wrote ${str("path")}" } ?: "// Error: path required."
-                        "edit_plugin" -> file?.takeIf { it.isFile }?.let { f ->
-                            val text = f.readText(); val old = str("old_string").orEmpty()
-                            val count = if (old.isEmpty()) 0 else text.split(old).size - 1
-                            if (count != (int("expected_replacements") ?: 1)) "// Error: old_string matched $count times." else { f.writeText(text.replace(old, str("new_string").orEmpty())); "Edited ${str("path")}" }
-                        } ?: "// File not found: ${str("path")}"
+                        "edit_plugin" -> editExact(file, str("path"))
+                        // 整个插件 (path 为目录名): 与新建插件表单相同的 info.prop + main.java 模板; 带 content 时只写这一个文件
+                        "create_plugin" -> when {
+                            file == null || file == root.canonicalFile -> "// Error: path required."
+                            file.exists() && (args["overwrite"] as? JsonPrimitive)?.content != "true" -> "// Error: ${str("path")} already exists (set overwrite=true to replace it)."
+                            args["content"] != null -> { file.deleteRecursively(); file.parentFile?.mkdirs(); file.writeText(str("content").orEmpty()); "Created ${str("path")}" }
+                            '/' in str("path")!! || (str("type") ?: "java") != "java" -> "// Error: whole-plugin mode takes a folder name without '/' and type java."
+                            else -> {
+                                file.deleteRecursively()
+                                val before = root.list().orEmpty().toSet()
+                                if (!pluginProjects.createPluginProject(pkg, str("path")!!, str("author") ?: "LSPilot", "1.0", str("description").orEmpty(), "java")) "// Error: could not create plugin ${str("path")}"
+                                else "Created plugin ${root.list().orEmpty().firstOrNull { it !in before } ?: str("path")}: info.prop + main.java"
+                            }
+                        }
                         else -> file?.takeIf { it.exists() && it != root.canonicalFile }?.let { if (it.deleteRecursively()) "Deleted ${str("path")}" else "// Delete failed: ${str("path")}" } ?: "// File not found: ${str("path")}"
                     }
                 }

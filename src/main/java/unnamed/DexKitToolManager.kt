@@ -539,16 +539,16 @@ object DexKitToolManager {
             // Each of these four queries is capped at 200 hits, so totals from this part never
             // exceed 200 per kind.
             for (f in DexSearcher.findFieldUsages(FieldInfoQuery(matcher = FieldInfo2(typeName = StringMatcher(typeName, MatchType.Equals)), limit = 200))) {
-                usages.add("FIELD: ${f.className}.${f.fieldName}")
+                usages.add("FIELD: ${DescriptorUtils.toClassName(f.className)}.${f.fieldName}")
             }
             for (m in DexSearcher.findMethods(FindMethodRequest(matcher = MethodInfoQuery2(returnType = StringMatcher(typeName, MatchType.Equals)), limit = 200))) {
-                usages.add("RETURN: ${m.classDescriptor}.${m.name}")
+                usages.add("RETURN: ${DescriptorUtils.toClassName(m.classDescriptor)}.${m.name}")
             }
             for (c in DexSearcher.findFields(FindClassRequest(matcher = ClassMatcher2(superClass = StringMatcher(typeName, MatchType.Equals)), limit = 200))) {
-                usages.add("EXTENDS: ${c.descriptor}")
+                usages.add("EXTENDS: ${DescriptorUtils.toClassName(c.descriptor)}")
             }
             for (c in DexSearcher.findFields(FindClassRequest(matcher = ClassMatcher2(interfaces = listOf(StringMatcher(typeName, MatchType.Equals))), limit = 200))) {
-                usages.add("IMPLEMENTS: ${c.descriptor}")
+                usages.add("IMPLEMENTS: ${DescriptorUtils.toClassName(c.descriptor)}")
             }
         } catch (e: Exception) {
             Log.w("DexKitToolManager", "findClassUsage type query error", e)

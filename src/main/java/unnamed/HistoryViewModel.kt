@@ -242,6 +242,12 @@ class HistoryViewModel : ViewModel() {
 
         /** 一次回答最多的轮数 (每轮一次请求), 防止模型无休止地调用工具 */
         private const val MAX_ROUNDS = 50
+
+        /**
+         * 出错的工具结果: 首行为 "// Error…" / "// Unknown…", 或说失败、找不到、超时的注释行;
+         * "// No plugins." "// Found 1 class(es)…" 之类的注释行是正常结果.
+         */
+        private val errorResult = Regex("""^// (Error|Unknown|.*\b(failed|not found|not loaded|disabled|timed out|an error)\b)""", RegexOption.IGNORE_CASE)
     }
 
     /**
@@ -298,7 +304,7 @@ class HistoryViewModel : ViewModel() {
                         list = list + running
                         publish(list)
                         val result = AiToolHandler.executeTool(call.name, call.arguments)
-                        val done = running.copy(status = if (result.startsWith("//")) "failed" else "success", result = result)
+                        val done = running.copy(status = if (errorResult.containsMatchIn(result)) "failed" else "success", result = result)
                         list = list.map { if (it.id == running.id) done else it }
                         publish(list)
                     }

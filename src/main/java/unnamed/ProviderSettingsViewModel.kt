@@ -164,7 +164,7 @@ class ProviderSettingsViewModel(
                 val models = withContext(Dispatchers.IO) {
                     // Reads from the snapshot taken before launch, so edits made during the
                     // request do not change its target.
-                    requestModelList(s.baseUrl, s.providerType.defaultModelsPath, s.apiKey)
+                    requestModelList(s.baseUrl, s.providerType.defaultModelsPath, s.apiKey, s.providerType)
                 }
                 _uiState.update {
                     it.copy(
@@ -188,7 +188,7 @@ class ProviderSettingsViewModel(
         }
     }
 
-    private fun requestModelList(baseUrl: String, modelPath: String, apiKey: String): List<ModelEntry> {
+    private fun requestModelList(baseUrl: String, modelPath: String, apiKey: String, type: AiProvider): List<ModelEntry> {
         // Joining never doubles or drops the slash: a base ending in "/v1/" with path "models"
         // gives ".../v1/models".
         val base = baseUrl.trimEnd('/')
@@ -201,6 +201,9 @@ class ProviderSettingsViewModel(
         val isGeminiNative = baseUrl.contains("generativelanguage.googleapis.com")
         if (isGeminiNative) {
             request.header("x-goog-api-key", apiKey)
+        } else if (type == AiProvider.CLAUDE) {
+            // The Anthropic API takes the key the way ClaudeProvider sends it
+            request.header("x-api-key", apiKey).header("anthropic-version", "2023-06-01")
         } else {
             request.header("Authorization", "Bearer $apiKey")
         }

@@ -202,6 +202,54 @@ object ResourceReader {
         }
     }
 
+    /**
+     * List the manifest's components (activity incl. activity-alias, service, receiver, provider)
+     * and permissions (permission, uses-permission) as "type name [exported=..] actions: ...",
+     * filtered by type ("all" for every kind), with pagination. Names starting with '.' get the
+     * package prepended.
+     */
+    fun readManifest(apkPath: String, type: String, limit: Int, offset: Int): String {
+        val kinds = listOf("activity", "service", "receiver", "provider", "permission")
+        if (type != "all" && type !in kinds) return "// Error: unknown component_type: $type (all, ${kinds.joinToString()})"
+        return try {
+            val parser = android.util.Xml.newPullParser().apply {
+                setInput(java.io.StringReader(ApkFile(File(apkPath)).use { it.manifestXml }))
+            }
+            fun attr(key: String) = (0 until parser.attributeCount)
+                .firstOrNull { parser.getAttributeName(it).substringAfter(':') == key }?.let { parser.getAttributeValue(it) }
+            var pkg = ""
+            val found = mutableListOf<Pair<String, StringBuilder>>()
+            var componentDepth = Int.MAX_VALUE
+            while (parser.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+                if (parser.eventType == org.xmlpull.v1.XmlPullParser.END_TAG && parser.depth == componentDepth) componentDepth = Int.MAX_VALUE
+                if (parser.eventType != org.xmlpull.v1.XmlPullParser.START_TAG) continue
+                val tag = parser.name.removeSuffix("-alias").removePrefix("uses-")
+                when {
+                    tag == "manifest" -> pkg = attr("package").orEmpty()
+                    tag == "action" && parser.depth > componentDepth -> found.last().second.append(
+                        if (found.last().second.contains(" actions: ")) ", " else " actions: ").append(attr("name"))
+                    tag in kinds -> {
+                        val name = attr("name").orEmpty().let { if (it.startsWith(".")) pkg + it else it }
+                        found += tag to StringBuilder("$tag $name").append(attr("exported")?.let { " [exported=$it]" }.orEmpty())
+                        if (tag != "permission") componentDepth = parser.depth
+                    }
+                }
+            }
+            val all = found.filter { type == "all" || it.first == type }.map { it.second.toString() }
+            val page = all.drop(offset).take(limit)
+            if (page.isEmpty()) {
+                if (offset > 0 && all.isNotEmpty()) "// No more results. Total: ${all.size}, offset: $offset"
+                else "// No ${if (type == "all") "" else "$type "}components found in the manifest"
+            } else {
+                "// ${all.size} ${if (type == "all") "" else "$type "}component(s) of $pkg, showing ${offset + 1}-${offset + page.size}:\n" +
+                    page.joinToString("\n")
+            }
+        } catch (e: Exception) {
+            Log.e("ResourceReader", "readManifest failed", e)
+            "// Error: ${e.message}"
+        }
+    }
+
     /** Read string entries from resources.arsc, with optional filter. */
     fun readStringPoolFromArsc(apkPath: String, filter: String?): List<String> {
         val entries = mutableListOf<String>()

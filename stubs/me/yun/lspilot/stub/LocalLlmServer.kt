@@ -29,7 +29,7 @@ import kotlinx.serialization.json.putJsonObject
  * "/v1beta"; any prefix works). The reply is computed from the request:
  * - the last message is a tool result -> text "Tool result: <result>";
  * - the last user text contains "call tool NAME" and the request lists a tool NAME -> a streamed
- *   call of NAME with `{}` arguments;
+ *   call of NAME, its arguments the JSON object written after NAME (`{}` when none);
  * - otherwise the last user text is echoed back, streamed word by word.
  * A request without a key gets HTTP 401.
  */
@@ -110,15 +110,16 @@ class LocalLlmServer(
     /** 由请求算出的回复: 工具结果的文本, 要调用的工具名, 或要回显的文本 */
     private sealed interface Reply {
         data class Text(val text: String) : Reply
-        data class ToolCall(val name: String) : Reply
+        data class ToolCall(val name: String, val arguments: String = "{}") : Reply
     }
 
-    private val toolAsk = Regex("""call tool (\S+)""")
+    private val toolAsk = Regex("""call tool (\S+)(?: (\{.*\}))?""")
 
     private fun reply(lastIsToolResult: Boolean, text: String, tools: Set<String>): Reply {
         if (lastIsToolResult) return Reply.Text("Tool result: $text")
-        val name = toolAsk.find(text)?.groupValues?.get(1)?.trimEnd('.', ',', '!', '?')
-        return if (name != null && name in tools) Reply.ToolCall(name) else Reply.Text(text)
+        val found = toolAsk.find(text)
+        val name = found?.groupValues?.get(1)?.trimEnd('.', ',', '!', '?')
+        return if (name != null && name in tools) Reply.ToolCall(name, found.groupValues[2].ifEmpty { "{}" }) else Reply.Text(text)
     }
 
     private fun JsonElement?.str(): String? = (this as? JsonPrimitive)?.contentOrNull
@@ -171,7 +172,7 @@ class LocalLlmServer(
                     }
                 })
                 events += chunk(buildJsonObject {
-                    putJsonArray("tool_calls") { add(buildJsonObject { put("index", 0); putJsonObject("function") { put("arguments", "{}") } }) }
+                    putJsonArray("tool_calls") { add(buildJsonObject { put("index", 0); putJsonObject("function") { put("arguments", reply.arguments) } }) }
                 })
                 events += chunk(buildJsonObject {}, "tool_calls")
             }
@@ -228,7 +229,7 @@ class LocalLlmServer(
                     put("index", 0)
                     putJsonObject("content_block") { put("type", "tool_use"); put("id", "toolu_local_0"); put("name", reply.name); putJsonObject("input") {} }
                 })
-                events += event("content_block_delta", buildJsonObject { put("index", 0); putJsonObject("delta") { put("type", "input_json_delta"); put("partial_json", "{}") } })
+                events += event("content_block_delta", buildJsonObject { put("index", 0); putJsonObject("delta") { put("type", "input_json_delta"); put("partial_json", reply.arguments) } })
                 "tool_use"
             }
         }
@@ -265,7 +266,7 @@ class LocalLlmServer(
         }.toString()
         val events = when (reply) {
             is Reply.Text -> pieces(reply.text).let { ps -> ps.mapIndexed { i, p -> chunk(buildJsonObject { put("text", p) }, if (i == ps.lastIndex) "STOP" else null) } }
-            is Reply.ToolCall -> listOf(chunk(buildJsonObject { putJsonObject("functionCall") { put("name", reply.name); putJsonObject("args") {} } }, "STOP"))
+            is Reply.ToolCall -> listOf(chunk(buildJsonObject { putJsonObject("functionCall") { put("name", reply.name); put("args", json.parseToJsonElement(reply.arguments)) } }, "STOP"))
         }
         stream(ex) { send -> events.forEach { send("data: $it\r\n\r\n") } }
     }

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -89,6 +90,31 @@ class ChatTest {
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithContentDescriptionCount(d: String) =
         onAllNodes(androidx.compose.ui.test.hasContentDescription(d)).fetchSemanticsNodes().size
+
+    @Test
+    fun planCardFollowsTodoUpdatesAndOnlyErrorResultsFail() {
+        val session = AiChatRepository.createSession("p1", pkg)
+        ActivityScenario.launch<MainActivity>(chat(session.id)).use {
+            fun say(text: String, messages: Int) {
+                rule.waitUntil(15_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+                rule.onNode(hasSetTextAction()).performTextInput(text)
+                rule.onNodeWithContentDescription("Send").performClick()
+                waitFor { !AiChatRepository.isStreaming(session.id) && AiChatRepository.loadMessages(session.id).size >= messages }
+            }
+            say("""call tool todo_write {"items":[{"content":"Inspect layout"},{"content":"Write hook"}]}""", 4)
+            rule.waitUntil(15_000) { rule.onAllNodesWithText("0/2").fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodesWithText("2. Write hook").onFirst().assertExists()
+            say("""call tool todo_update {"index":1,"status":"completed"}""", 8)
+            rule.waitUntil(15_000) { rule.onAllNodesWithText("1/2").fetchSemanticsNodes().isNotEmpty() }
+            // An error result is failed and leaves the plan as it was; a "// No ..." note is a result
+            say("""call tool todo_update {"index":2,"status":"finished"}""", 12)
+            say("call tool get_plugin_status", 16)
+            val tools = AiChatRepository.loadMessages(session.id).filterIsInstance<ChatMessage.ToolMessage>()
+            assertEquals(listOf("success", "success", "failed", "success"), tools.map { it.status })
+            assertEquals("// No plugins.", tools.last().result)
+            rule.onAllNodesWithText("1/2").onFirst().assertExists()
+        }
+    }
 
     @Test
     fun reopenedSessionPagesBackThroughOlderTurns() {

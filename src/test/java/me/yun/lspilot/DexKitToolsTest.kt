@@ -28,6 +28,9 @@ class DexKitToolsTest {
         assertTrue(t.findUsageByString("secret_key").contains("com.test.Helper"))
         assertTrue(t.viewStrings("com.test.Foo").contains("hello world"))
         assertFalse(t.searchStrings("nothing-here", 20, 0).contains("com.test"))
+        // Each use is listed once, by class name
+        val usage = t.findClassUsage("com.test.Foo", 20, 0)
+        assertTrue(usage, usage.lines().count { it.startsWith("RETURN: ") } == 1 && usage.contains("RETURN: com.test.Helper.make") && !usage.contains("Lcom/"))
     }
 
     @Test

@@ -58,6 +58,13 @@ class ProviderSettingsTest {
             idleUntil { vm.uiState.value.fetchedModels.isNotEmpty() }
             assertEquals(listOf("local-echo", "gpt-4o"), vm.uiState.value.fetchedModels.map { it.id })
             assertEquals("Bearer sk-test", server.requests.last().headers["authorization"])
+            // A Claude provider fetches with the headers ClaudeProvider sends
+            vm.setProviderType("claude")
+            vm.setBaseUrl(server.baseUrl + "/v1")
+            vm.loadModels()
+            idleUntil { vm.uiState.value.fetchedModels.isNotEmpty() }
+            assertEquals("sk-test", server.requests.last().headers["x-api-key"])
+            assertEquals(null, server.requests.last().headers["authorization"])
         }
         vm.toggleModel("gpt-4o")
         assertTrue(vm.save())
