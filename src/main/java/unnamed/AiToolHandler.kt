@@ -37,9 +37,10 @@ class AiToolHandler {
         /** 调用处写作 AiToolHandler.instance.xxx: 即本伴生对象 */
         val instance get() = this
 
-        /** 发给模型的工具定义 (OpenAI function 格式的 JSON 数组); 设置了 (非空) 就原样发出, 为空时由 [buildToolDefinitions] 现算 */
+        /** 发给模型的工具定义 (OpenAI function 格式的 JSON 数组); 设置了 (非空) 就原样发出, 为空时由 [buildToolDefinitions] 现算; agent 子任务的对话里为其可用的工具 */
         @Volatile
         var toolDefinitions: JsonArray = JsonArray(emptyList())
+            get() = AgentRunner.offered.get() ?: field
 
         /** 内置工具 (去掉被关掉的) + 已启用的插件工具 + 已启用 MCP 服务器的工具; [toolDefinitions] 非空时用它 */
         fun buildToolDefinitions(): JsonArray = toolDefinitions.ifEmpty {
@@ -165,6 +166,11 @@ class AiToolHandler {
                         else -> file?.takeIf { it.exists() && it != root.canonicalFile }?.let { if (it.deleteRecursively()) "Deleted ${str("path")}" else "// Delete failed: ${str("path")}" } ?: "// File not found: ${str("path")}"
                     }
                 }
+                // 联网 (WebToolManager) 与子任务 (AgentRunner)
+                "web_search" -> WebToolManager.search(str("query"), int("limit"))
+                "web_fetch" -> WebToolManager.fetch(str("url"), int("max_chars"), str("raw") == "true")
+                "web_test" -> WebToolManager.test(str("url"))
+                "agent", "agent_pipeline" -> AgentRunner.run(name, args)
                 else -> "// Unknown tool: $name"
             }
         }

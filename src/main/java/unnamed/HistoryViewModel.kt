@@ -241,7 +241,7 @@ class HistoryViewModel : ViewModel() {
         private val runStarts = ConcurrentHashMap<String, Int>()
 
         /** 一次回答最多的轮数 (每轮一次请求), 防止模型无休止地调用工具 */
-        private const val MAX_ROUNDS = 50
+        const val MAX_ROUNDS = 50
     }
 
     /**
@@ -273,6 +273,8 @@ class HistoryViewModel : ViewModel() {
             // 还没收到任何事件就停止时, 收尾与保存的是这份列表
             shown = base
             baseSize = base.size
+            // 这次回答中的 agent 子任务也用这个供应商
+            AgentRunner.parent = AgentRunner.Parent(config, provider, options)
             var interrupted = true
             try {
                 for (round in 1..MAX_ROUNDS) {
@@ -335,7 +337,7 @@ class HistoryViewModel : ViewModel() {
     }
 
     /** 一轮请求收到的内容 */
-    private class StreamTurn(private val round: Int) {
+    class StreamTurn(private val round: Int) {
         private val thinkingId = IdGenerator.generateId()
         private val assistantId = IdGenerator.generateId()
         private val started = System.currentTimeMillis()
