@@ -103,7 +103,7 @@ object BlockTracer {
                         }
                         val fullStack = Array(stack.size) { stack[it].toString() }.toList()
                         sampledStacks.add(fullStack
-                            .filter { it.contains("me.yun.lspilot") }
+                            .filter { it.contains("me.yun.lspilot") || it.startsWith("unnamed.") }
                             .take(120))
                         // At most 400 stacks, about 3.2 s of samples; the oldest is dropped first.
                         if (sampledStacks.size > 400) sampledStacks.removeAt(0)
@@ -150,8 +150,8 @@ object BlockTracer {
         var hasOverlay = false
         for (element in elements) {
             val cls = element.className
-            // Compose UI frames count as app work.
-            if (cls.startsWith("me.yun.lspilot") || cls.startsWith("androidx.compose.ui")) {
+            // Compose UI frames count as app work; most of the app's own classes are in unnamed.
+            if (cls.startsWith("me.yun.lspilot") || cls.startsWith("unnamed.") || cls.startsWith("androidx.compose.ui")) {
                 hasApp = true
             }
             val method = element.methodName
@@ -200,12 +200,11 @@ object BlockTracer {
     }
 
     fun extractAppFrame(frame: String): String? {
-        val idx = frame.indexOf("me.yun.lspilot")
-        if (idx < 0) return null
+        val idx = frame.indexOf("me.yun.lspilot").takeIf { it >= 0 } ?: if (frame.startsWith("unnamed.")) 0 else return null
         val part = frame.substring(idx)
         val parenIdx = part.indexOf('(')
         // Example: "me.yun.lspilot.ui.Main.draw(Main.kt:42)" gives
-        // "me.yun.lspilot.ui.Main.draw". Returns null when the prefix is absent.
+        // "me.yun.lspilot.ui.Main.draw". Returns null when neither prefix is there.
         return (if (parenIdx >= 0) part.substring(0, parenIdx) else part)
             .substringBefore("<")
             .substringBefore("(")

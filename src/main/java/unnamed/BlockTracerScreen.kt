@@ -262,7 +262,7 @@ fun BlockTracerScreen() {
                             fontSize = 13.sp
                         )
                         // Prefer the first frame from the app's own package, else the topmost frame
-                        val top = record.stack.firstOrNull { it.contains("me.yun.lspilot") }
+                        val top = record.stack.firstOrNull { it.contains("me.yun.lspilot") || it.startsWith("unnamed.") }
                                 ?: record.stack.firstOrNull()
                         /**
                          * top is null only when the stack is empty, and then the frame line is

@@ -4,15 +4,14 @@ import android.app.Application
 import android.graphics.PixelFormat
 import android.os.Bundle
 import android.view.WindowManager
-import me.yun.lspilot.bridge.binder.BridgeServer
 
 /**
  * 宿主内 UI 检视：触发面板四个开关（检视、DP/PX、详情、选取模式）的状态，也是 App 推送 4003–4005 的落点。
  *
  * [start] 在最上层的应用窗口上盖一层全屏 [SelectionView]（挂在该窗口 token 上的子窗口），
  * [TreeSelector] 遍历那个窗口的 View 树；选中变化时把结果交给 [resultSink]（BridgeClient 设为回 4002）。
- * 每个开关同时经 BridgeServer 推给已连接的宿主（4001、4003–4005；本进程没有宿主连上时只记下状态）；
- * 值没变时什么也不做，所以宿主收到推送再调回来也不会往复。都在主线程调用。
+ * 开关只在宿主进程内生效（模块 App 只经 BridgeClient 的消息可达，它对 4001、4003–4005 没有处理）；
+ * 值没变时什么也不做。都在主线程调用。
  */
 object InspectorSettings {
 
@@ -43,21 +42,18 @@ object InspectorSettings {
         if (dpUnit == mode) return
         dpUnit = mode
         view?.run { unitMode = mode; invalidate() }
-        BridgeServer.setUiInspectUnit(mode.name)
     }
 
     fun setShowDetails(on: Boolean) {
         if (details == on) return
         details = on
         view?.run { relativeGuideStyle = guideStyle(); invalidate() }
-        BridgeServer.setUiInspectDetails(on)
     }
 
     /** 选取模式：开时点按 / 长按 / 滑动在检视层上选元素，关时触摸穿透。 */
     fun setModeEnabled(on: Boolean) {
         if (touchThrough == !on) return
         touchThrough = !on
-        BridgeServer.setUiInspectTouch(touchThrough)
         val v = view ?: return
         v.touchThrough = touchThrough
         val p = params ?: return
@@ -99,7 +95,6 @@ object InspectorSettings {
         params = p
         windowManager = wm
         v.post { engine.updateFromView() }
-        BridgeServer.setUiInspect(true)
         if (OverlayManager.attached) {
             OverlayManager.handler.post {
                 OverlayManager.INSTANCE.removeOverlay()
@@ -113,7 +108,6 @@ object InspectorSettings {
         view = null
         params = null
         runCatching { windowManager?.removeViewImmediate(v) }
-        BridgeServer.setUiInspect(false)
     }
 
     private fun guideStyle(): GuideStyle = if (details) GuideStyle.FULL else GuideStyle.NONE

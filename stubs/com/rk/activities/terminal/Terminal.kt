@@ -33,7 +33,8 @@ class Terminal : ComponentActivity() {
             MiuixTheme(TerminalThemeManager.currentConfig) {
                 var chosen by remember { mutableStateOf(AppPreferences.terminal_mode_chosen) }
                 if (!chosen) {
-                    TerminalModePage(onBack = { if (AppPreferences.terminal_mode_chosen) chosen = true else finish() })
+                    // The page ignores a tap on the selected mode, so back goes on with the mode shown (proot by default)
+                    TerminalModePage(onBack = { AppPreferences.terminal_mode_chosen = true; chosen = true })
                 } else {
                     Surface(Modifier.fillMaxSize()) { Text("Sandbox (${AppPreferences.terminal_mode}): ${sandbox.path}", Modifier.padding(16.dp)) }
                 }

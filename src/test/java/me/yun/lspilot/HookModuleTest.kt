@@ -6,15 +6,30 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import hookframework.FrameworkExample
+import curtains.Curtains
 import java.io.File
+import java.time.Duration
 import me.yun.lspilot.bridge.binder.BridgeServer
 import me.yun.lspilot.loader.api.HookRouter
 import me.yun.lspilot.loader.api.hook
 import me.yun.lspilot.loader.api.hookReplace
 import me.yun.lspilot.loader.isModuleActive
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -27,12 +42,15 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.BridgeClient
 import unnamed.LoaderInfo
 import unnamed.PerfOverlayManager2
+import unnamed.SelectionView
 
 /** The module inside a host app, with FrameworkExample (stubs/hookframework) playing the hook framework. */
 @RunWith(RobolectricTestRunner::class)
 class HookModuleTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    @get:Rule val rule = createEmptyComposeRule()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idleFor() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
     // The entries fill LoaderInfo's statics as in a host process; the app's other tests share them
     private val loaderInfo = LoaderInfo::class.java.declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && !java.lang.reflect.Modifier.isFinal(it.modifiers) }
@@ -93,11 +111,24 @@ class HookModuleTest {
         BridgeServer.pushPluginToggle("Demo", true, host); idle()
         assertEquals(42, FrameworkExample.callHooked(parse, null, "41", 10))
 
-        // Perf overlay and inspection pushes reach the host and answer back
-        BridgeServer.setRealtimePerfOverlayFor(host, true); idle()
-        assertTrue(PerfOverlayManager2.isInitialized())
+        // Perf overlay and inspection pushes reach the host: the overlays join its window, a pick answers back as 4002
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContentView(TextView(activity).apply { text = "Host" })
+        BridgeServer.setRealtimePerfOverlayFor(host, true); idleFor()
+        val perf = Curtains.rootViews.filterIsInstance<ComposeView>().single().getChildAt(0) as RootForTest
+        val metrics = perf.semanticsOwner.getAllSemanticsNodes(false).mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text }
+        assertTrue(metrics.toString(), "FPS:" in metrics && "CPU:" in metrics)
         BridgeServer.setRealtimePerfOverlayFor(host, false); idle()
         assertFalse(PerfOverlayManager2.isInitialized())
+        BridgeServer.setUiInspectFor(host, true); idleFor()
+        listOf("Inspect", "DP", "Details").forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onAllNodes(isToggleable())[0].performClick()
+        rule.onAllNodes(isToggleable())[3].performClick() // Pick
+        val layer = Curtains.rootViews.filterIsInstance<SelectionView>().single()
+        val (x, y) = activity.window.decorView.run { width / 2f to height / 2f }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        assertEquals(TextView::class.java.name, BridgeServer.uiInspectResult?.getString("class"))
+        BridgeServer.setUiInspectFor(host, false); idle()
         BridgeServer.pushUiInspectScan("get_layout_tree", host); idle()
         assertNotNull(BridgeServer.uiInspectScanResult)
     }

@@ -1,7 +1,6 @@
 package me.yun.lspilot
 
 import android.content.Intent
-import android.os.Handler
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -30,6 +29,8 @@ import unnamed.ModuleSettings
 import unnamed.PerfOverlayManager2
 import unnamed.ViewTreeExporter
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class InspectorTest {
@@ -73,16 +74,29 @@ class ExperimentalScreenTest {
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 class BlockTracerTest {
-    private fun blockMainThread() = Thread.sleep(300)
-
     @Test
     fun blockedMainThreadIsRecordedWithTheAppsFramesAndExported() {
         BlockTracer.start()
-        Handler(Looper.getMainLooper()).post { blockMainThread() }
-        Thread.sleep(800)
-        val record = BlockTracer.getRecords().single()
+        // The tracer's screen blocks as it composes: its start() waits 300 ms for the tracer held here
+        val main = Looper.getMainLooper().thread
+        val held = CountDownLatch(1)
+        thread {
+            synchronized(BlockTracer) {
+                held.countDown()
+                val end = System.currentTimeMillis() + 60_000
+                while (main.stackTrace.firstOrNull()?.className != BlockTracer::class.java.name && System.currentTimeMillis() < end) Thread.sleep(5)
+                Thread.sleep(300)
+            }
+        }
+        held.await()
+        ActivityScenario.launch<MainActivity>(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("lspilot.deeplink.route", """{"type":"unnamed.Route.BlockTracer"}""")).use {
+            val end = System.currentTimeMillis() + 60_000
+            while (BlockTracer.getHotspots().keys.none { it.startsWith("unnamed.BlockTracer.start") } && System.currentTimeMillis() < end) Thread.sleep(50)
+        }
+        val record = BlockTracer.getRecords().single { r -> r.stack.any { it.startsWith("unnamed.BlockTracer.start(") } }
         assertTrue(record.durationMs >= 100)
-        assertTrue(record.stack.toString(), record.stack.any { it.startsWith("me.yun.lspilot.BlockTracerTest") })
+        assertTrue(BlockTracer.getHotspots().toString(), "unnamed.BlockTracerScreenKt.BlockTracerScreen" in BlockTracer.getHotspots())
         var report: java.io.File? = null
         InstrumentationRegistry.getInstrumentation().runOnMainSync { report = LogShareHelper.exportLogsToDownloads(ApplicationProvider.getApplicationContext()) }
         assertTrue(report!!.readText().contains("\"blocks\""))

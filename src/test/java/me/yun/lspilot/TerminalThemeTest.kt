@@ -5,7 +5,11 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.rk.activities.terminal.Terminal
 import me.yun.lspilot.theme.ThemeProviderService
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
@@ -57,18 +61,20 @@ class TerminalThemeTest {
     }
 }
 
-/** The terminal asks for its mode once: the choice is stored for the sandbox. */
+/** The terminal asks for its mode once: the mode shown (proot unless another is tapped) is stored for the sandbox. */
 @RunWith(RobolectricTestRunner::class)
 class TerminalModeTest {
     @get:org.junit.Rule val rule = androidx.compose.ui.test.junit4.createEmptyComposeRule()
 
-    @Test fun firstStartAsksForTheModeAndStoresIt() {
+    @Test fun firstStartAsksForTheModeAndGoesOnWithTheOneShown() {
         val binder = Robolectric.buildService(ThemeProviderService::class.java).create().get().onBind(null)
         shadowOf(ApplicationProvider.getApplicationContext<LSPilotApplication>()).setComponentNameAndServiceForBindService(
             ComponentName("me.yun.lspilot", "me.yun.lspilot.theme.ThemeProviderService"), binder)
         androidx.test.core.app.ActivityScenario.launch(Terminal::class.java).use {
-            rule.onAllNodesWithText("chroot", substring = true).onFirst().performClick()
-            rule.waitUntil(5000) { unnamed.AppPreferences.terminal_mode == "chroot" }
+            // The page ignores a tap on the mode already selected; its back arrow goes on with it
+            rule.onAllNodesWithText("proot", substring = true).onFirst().performClick()
+            rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
+            rule.onNodeWithText("Sandbox (proot)", substring = true).assertExists()
             assertTrue(unnamed.AppPreferences.terminal_mode_chosen)
         }
     }
