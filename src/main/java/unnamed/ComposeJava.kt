@@ -109,6 +109,15 @@ fun boxed(color: Color): Any = color
 @JvmName("spacedBy")
 fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 
+/**
+ * Kotlin 的 @Composable (T) -> Unit 交给 Java composable (如 ToolListScaffoldKt.toolListItems): 编译后它就是
+ * Function3<T, Composer, Int, Unit>. 不用 `as` 转换: 函数类型的 as 按元数检查, 而 compose 的 lambda 对象报的元数是 2.
+ */
+fun <T> itemContent(content: @Composable (T) -> Unit): Function3<T, Composer, Int, Unit> = erased(content)
+
+@Suppress("UNCHECKED_CAST")
+private fun <R> erased(value: Any): R = value as R
+
 @JvmName("transparent")
 fun transparent(): Color = Color.Transparent
 

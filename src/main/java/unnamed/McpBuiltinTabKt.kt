@@ -318,12 +318,9 @@ private fun LazyListScope.buildToolList(
         item { Text(stringResource(R.string.tools_empty), modifier = Modifier.fillParentMaxHeight(0.6f).padding(16.dp)) }
     } else {
         // Items are keyed by tool name, so names must be unique within the list.
-        val item: @Composable (ToolInfo) -> Unit = { tool ->
+        ToolListScaffoldKt.toolListItems(this, list, { it.name }, itemContent { tool: ToolInfo ->
             ToolItem(viewModel, str, pending, selection, tool)
-        }
-        // A @Composable (T) -> Unit compiles to the Function3<T, Composer, Int, Unit> the Java list invokes.
-        @Suppress("UNCHECKED_CAST")
-        ToolListScaffoldKt.toolListItems(this, list, { it.name }, item as (ToolInfo, Composer, Int) -> Unit)
+        })
     }
 }
 

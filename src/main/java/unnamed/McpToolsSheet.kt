@@ -130,12 +130,9 @@ private fun buildToolList(
     }
 
     // Rows are keyed by tool name, so names must be unique. LazyColumn rejects duplicate keys.
-    val item: @Composable (McpToolEntry) -> Unit = { tool ->
+    ToolListScaffoldKt.toolListItems(scope, tools, { toolKey(it) }, itemContent { tool: McpToolEntry ->
         ToolGroupItem(tools, server, onChanged, approvalLabel, actionLabel, pendingPair, selectedTool, tool)
-    }
-    // A @Composable (T) -> Unit compiles to the Function3<T, Composer, Int, Unit> the Java list invokes.
-    @Suppress("UNCHECKED_CAST")
-    ToolListScaffoldKt.toolListItems(scope, tools, { toolKey(it) }, item as (McpToolEntry, Composer, Int) -> Unit)
+    })
 }
 
 @Composable

@@ -78,8 +78,8 @@ public abstract class ToolListScaffoldKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-96995093, dirty, -1, "me.yun.lspilot.ui.screen.settings.toolListItems.<anonymous> (ToolListScaffold.kt:138)");
             }
-            // Each item sits in a full-width card with 12 dp of bottom padding. Mask 7 leaves the
-            // other three sides at their defaults.
+            // Each item sits in a full-width card with 12 dp of bottom padding and none on the
+            // other three sides.
             CardKt.Card(ComposeJava.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 0.0f, 0.0f, 0.0f, 12.0f), null, null, false, null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(1334823834, true, (Function3<ColumnScope, Composer, Integer, Unit>) (columnScope, slotComposer, slotChanged) -> toolListItemSlot(content, items, index, columnScope, slotComposer, (int) slotChanged), composer, 54), composer, 0, 62);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -336,8 +336,7 @@ public abstract class ToolListScaffoldKt {
             ComposeJava.set(columnUpdater, columnMaterialized, composeNodeCompanion.getSetModifier());
             ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
             FontWeight titleWeight = FontWeight.Companion.getMedium();
-            // 0x186000 marks the literal size and weight arguments as static. Only title's own
-            // bits come from dirty.
+            // Only title's own bits come from dirty.
             ComposeJava.styledText(title, Modifier.Companion, ComposeJava.onSurface(restartComposer, 0), 14.0f, titleWeight, false, Integer.MAX_VALUE, restartComposer, dirty & 14);
             // Null and empty chip lists are treated alike: no spacer and no flow row. Each branch
             // opens its own group key, even when empty, so switching between branches replaces
