@@ -79,7 +79,8 @@ class ProvidersTest {
             val events = mutableListOf<StreamEvent>()
             runBlocking {
                 val job = launch { provider.chat(cfg, listOf(ChatMessage.UserMessage("u", (1..40).joinToString(" ") { "w$it" })), null, { synchronized(events) { events += it } }) }
-                delay(700)
+                // 等流真正开始 (首个文本块到达) 后再取消; 之前的取消会被开流时清掉
+                while (synchronized(events) { text(events).isEmpty() }) delay(20)
                 provider.cancel()
                 job.join()
             }
