@@ -148,10 +148,11 @@ object DexKitFinder {
             query.matcher(matcher)
             return DexKitManager.useBridge { bridge ->
                 runCatching {
-                    // A field that fails to resolve is not skipped here. It ends the whole search
-                    // through the outer runCatching, giving null.
+                    // A field that fails to resolve is skipped and the next match is tried.
                     bridge.findField(query).firstNotNullOfOrNull { result ->
-                        result.getFieldInstance(loader)
+                        runCatching {
+                            result.getFieldInstance(loader)
+                        }.getOrNull()
                     }
                 }.getOrNull()
             }
@@ -171,7 +172,9 @@ object DexKitFinder {
                 runCatching {
                     bridge.findField(query)
                         .mapNotNull { result ->
-                            result.getFieldInstance(loader)
+                            runCatching {
+                                result.getFieldInstance(loader)
+                            }.getOrNull()
                         }
                         .toList()
                 }.getOrElse { emptyList() }
