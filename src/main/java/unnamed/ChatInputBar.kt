@@ -46,6 +46,7 @@ import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material.icons.rounded.Mic
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -110,6 +111,10 @@ fun CustomInputBarMiuix(
     var showModeMenu by remember { mutableStateOf(false) }
     val context = LocalContext.current
     val voiceInput = remember { VoiceInputManager(context) }
+    // The recognizer is stopped when the bar leaves composition.
+    DisposableEffect(voiceInput) {
+        onDispose { voiceInput.stop() }
+    }
     // A denied permission leaves recording off. Only a grant starts it.
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) isRecording = true
