@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.StartOffset
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
@@ -442,8 +443,8 @@ fun NerdStat(icon: ImageVector, text: String) {
 fun LoadingBubbleMiuix() {
     // 三点闪烁动画，依次错开 200ms
     val infiniteTransition = rememberInfiniteTransition("loading")
-    // Each dot fades between 0.3 and 1 alpha over 400 ms and reverses direction. Only delayMillis
-    // differs among the three dots.
+    // Each dot fades between 0.3 and 1 alpha over 400 ms and reverses direction. Only the initial
+    // start offset differs among the three dots.
     val dotAlpha1 by infiniteTransition.animateFloat(
         initialValue = 0.3f, targetValue = 1f,
         animationSpec = infiniteRepeatable(
@@ -454,15 +455,17 @@ fun LoadingBubbleMiuix() {
     val dotAlpha2 by infiniteTransition.animateFloat(
         initialValue = 0.3f, targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 400, delayMillis = 200, easing = FastOutSlowInEasing),
+            animation = tween(durationMillis = 400, delayMillis = 0, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse,
+            initialStartOffset = StartOffset(200),
         ), label = "dot2",
     )
     val dotAlpha3 by infiniteTransition.animateFloat(
         initialValue = 0.3f, targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 400, delayMillis = 400, easing = FastOutSlowInEasing),
+            animation = tween(durationMillis = 400, delayMillis = 0, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse,
+            initialStartOffset = StartOffset(400),
         ), label = "dot3",
     )
 
