@@ -54,9 +54,13 @@ class ClaudeProvider(private val client: OkHttpClient) : AiChatProvider {
         onEvent: (StreamEvent) -> Unit,
         tag: String?,
         options: ChatOptions
-    ) = withContext(Dispatchers.IO) {
-        val requestJson = buildRequestJson(config, messages, systemPrompt, options)
-        streamRequest(config, requestJson, onEvent)
+    ) {
+        // The flag is reset as soon as chat() begins, so a cancel() after this point stops this request.
+        cancelled.set(false)
+        withContext(Dispatchers.IO) {
+            val requestJson = buildRequestJson(config, messages, systemPrompt, options)
+            streamRequest(config, requestJson, onEvent)
+        }
     }
 
     override fun cancel() {
@@ -285,9 +289,7 @@ class ClaudeProvider(private val client: OkHttpClient) : AiChatProvider {
 
     /** 发起流式请求，解析 Anthropic SSE 事件 */
     private fun streamRequest(config: ProviderConfig, requestJson: String, onEvent: (StreamEvent) -> Unit) {
-        // The flag is reset here, so a cancel() that arrives before this line has no effect on
-        // this request.
-        cancelled.set(false)
+        // The flag was reset in chat(), so a cancel() that arrived since then is still seen here.
         val mediaType = "application/json".toMediaTypeOrNull()
         val request = Request.Builder()
             .url(config.url)
@@ -306,7 +308,9 @@ class ClaudeProvider(private val client: OkHttpClient) : AiChatProvider {
         } catch (e: Exception) {
             // compareAndSet clears the reference only if it still holds this call.
             currentCall.compareAndSet(call, null)
-            onEvent(StreamEvent.Error("Claude API error: ${e.message}"))
+            if (!cancelled.get()) {
+                onEvent(StreamEvent.Error("Claude API error: ${e.message}"))
+            }
             return
         }
         try {

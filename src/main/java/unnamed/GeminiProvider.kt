@@ -45,9 +45,13 @@ class GeminiProvider(val client: OkHttpClient) : AiChatProvider {
         onEvent: (StreamEvent) -> Unit,
         apiKey: String?,
         thinkingBudget: ChatOptions
-    ) = withContext(Dispatchers.IO) {
-        val body = buildBody(messages, systemInstruction, true, thinkingBudget)
-        streamCompletion(config, body, onEvent)
+    ) {
+        // Clears any earlier cancel so this stream starts uncancelled.
+        cancelled.set(false)
+        withContext(Dispatchers.IO) {
+            val body = buildBody(messages, systemInstruction, true, thinkingBudget)
+            streamCompletion(config, body, onEvent)
+        }
     }
 
     override fun cancel() {
@@ -225,8 +229,6 @@ class GeminiProvider(val client: OkHttpClient) : AiChatProvider {
     }
 
     fun streamCompletion(config: ProviderConfig, body: String, onEvent: (StreamEvent) -> Unit) {
-        // Clears any earlier cancel so this stream starts uncancelled.
-        cancelled.set(false)
         val url = buildUrl(config, true)
         val apiKey = config.apiKey
         // The key is joined with '&' because the streaming URL already ends in "?alt=sse".

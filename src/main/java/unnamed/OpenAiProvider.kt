@@ -49,6 +49,7 @@ class OpenAiProvider(
         promptCacheKey: String?,
         options: ChatOptions,
     ) {
+        cancelled.set(false)
         // 在 IO 线程执行同步 OkHttp 调用
         kotlinx.coroutines.withContext(Dispatchers.IO) {
             val body = buildRequestBody(
@@ -278,7 +279,6 @@ class OpenAiProvider(
         body: String,
         onEvent: (StreamEvent) -> Unit,
     ) {
-        cancelled.set(false)
         val request = Request.Builder()
             .url(config.url)
             .header("Authorization", "Bearer ${config.apiKey}")
