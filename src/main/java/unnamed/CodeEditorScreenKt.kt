@@ -351,11 +351,11 @@ fun CodeEditorScreen(packageName: String, pluginPath: String) {
                                 val file = fileTabs.firstOrNull { it.name == activeFilePath }
                                 if (editor != null && file != null) {
                                     // The write runs on IO with the editor text captured at that
-                                    // moment. The modified flag is cleared only after the write
-                                    // returns.
+                                    // moment. The modified flag is cleared before the write starts,
+                                    // so edits made while saving mark the tab modified again.
+                                    tabState.isModified = false
                                     scope.launch(Dispatchers.IO) {
                                         saveFile(file, editor, tabState)
-                                        withContext(Dispatchers.Main) { tabState.isModified = false }
                                     }
                                 }
                             },
@@ -430,6 +430,9 @@ fun CodeEditorScreen(packageName: String, pluginPath: String) {
                             }
                         },
                         onCloseOthers = { tab ->
+                            editorTabs.keys.filter { it != tab.name }.forEach { path ->
+                                editorTabs.remove(path)?.release()
+                            }
                             fileTabs.removeAll { it != tab }
                             activeFilePath = tab.name
                         },
@@ -662,11 +665,11 @@ fun SymbolManageContent(
                             contentDescription = null,
                             modifier = Modifier.size(20.dp).pointerInput(Unit) {
                                 // pointerInput(Unit) keeps the first lambda even after rows move,
-                                // so the current index is looked up by item at drag start rather
-                                // than taken from the composed index.
+                                // so the current index is looked up by the item's name at drag
+                                // start rather than taken from the composed index.
                                 detectDragGestures(
                                     onDragStart = {
-                                        draggingIndex = symbols.indexOf(item)
+                                        draggingIndex = symbols.indexOfFirst { it.name == item.name }
                                         dragOffset = 0f
                                         onDragStateChange(true)
                                     },

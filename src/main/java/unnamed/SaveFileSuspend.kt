@@ -12,5 +12,4 @@ suspend fun saveFile (
     bundle.file.writeText(editor.text.toString(), Charsets.UTF_8)
 
     state.fileName = editor.text.toString()
-    state.isModified = false
 }
