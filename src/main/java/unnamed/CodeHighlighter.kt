@@ -19,11 +19,12 @@ import io.github.rosemoe.sora.langs.textmate.registry.ThemeRegistry
 import io.github.rosemoe.sora.text.ContentLine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.Collections
 
 private const val MAX_CACHE_SIZE = 256
 
 // Access-ordered LRU cache of highlighted results, keyed by "scope|dark|text".
-private val cache = HighlightCache()
+private val cache: MutableMap<String, AnnotatedString> = Collections.synchronizedMap(HighlightCache())
 
 /**
  * With access order on, reads count as use, so inserting the 257th entry evicts the least recently
@@ -61,6 +62,7 @@ private fun loadGrammar(scope: String): TextMateAnalyzer? {
     }
 }
 
+@Synchronized
 fun highlightText(text: String, scope: String, dark: Boolean): AnnotatedString? {
     // Empty text returns an empty result without loading a theme or grammar.
     if (text.isEmpty()) return AnnotatedString(text = text)
