@@ -102,7 +102,7 @@ object CreditsRepository {
                 val json = JSONObject(body)
                 UserProfile(
                     login = json.optString("login", login),
-                    name = json.optString("name", login).ifEmpty { login },
+                    name = if (json.isNull("name")) login else json.optString("name", login).ifEmpty { login },
                     bio = if (json.isNull("bio")) "" else json.optString("bio", ""),
                     avatarUrl = json.optString("avatar_url", ""),
                     profileUrl = json.optString("html_url", "https://github.com/$login"),
@@ -130,8 +130,8 @@ object CreditsRepository {
         scope.launch {
             val fetched = fetchAll()
             // Map equality decides whether to rewrite the cache and notify. A refresh where every
-            // fetch fails yields an empty map, which replaces a non-empty cache.
-            if (fetched != cached) {
+            // fetch fails yields an empty map, which leaves the cache untouched.
+            if (fetched.isNotEmpty() && fetched != cached) {
                 writeCachedProfiles(fetched)
                 // Merged off the main thread; only the callback switches to Main.
                 val merged = mergeCredits(fetched)
