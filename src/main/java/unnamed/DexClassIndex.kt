@@ -79,6 +79,7 @@ object DexClassIndex {
         System.gc()
     }
 
+    @Synchronized
     fun prepare(path: String) {
         // Reuses the index only for the same path with a finished build; an empty or failed build
         // reindexes.
