@@ -26,7 +26,7 @@ object DexFileCache {
         if (src.name.endsWith(".dex")) return@runCatching if (src.isFile) listOf(DexFileEntry(src.name, src)) else emptyList()
         val dir = File(dirFor(path) ?: return@runCatching emptyList(), "dex")
         ZipFile(src).use { zip ->
-            zip.entries().toList().filter { !it.isDirectory && it.name.endsWith(".dex") }.map { e ->
+            zip.entries().toList().filter { !it.isDirectory && it.name.endsWith(".dex") && File(dir, it.name).canonicalPath.startsWith(dir.canonicalPath + File.separator) }.map { e ->
                 val out = File(dir, e.name)
                 if (out.length() != e.size) {
                     out.parentFile?.mkdirs()
