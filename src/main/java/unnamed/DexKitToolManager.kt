@@ -122,11 +122,12 @@ object DexKitToolManager {
         // 2. Fallback: 直接扫描所有 DEX 文件
         return try {
             // A missing key in the grouped result is treated as no matches.
-            val results = DexSearcher.searchFieldGroups(StringGroupQuery(mapOf(query to StringMatcher(query, MatchType.Contains)), limit))[query] ?: emptyList()
+            val results = DexSearcher.searchFieldGroups(StringGroupQuery(mapOf(query to StringMatcher(query, MatchType.Contains)), 9999))[query] ?: emptyList()
             if (results.isEmpty()) "// No matches found for: \"$query\""
             else {
                 val paged = results.drop(offset).take(limit)
-                "// ${results.size} class(es) using \"$query\", showing ${offset+1}-${offset+paged.size}:\n${paged.joinToString("\n") { it.describeClassEntry() }}"
+                if (paged.isEmpty()) "// No more results. Total: ${results.size}, offset: $offset"
+                else "// ${results.size} class(es) using \"$query\", showing ${offset+1}-${offset+paged.size}:\n${paged.joinToString("\n") { it.describeClassEntry() }}"
             }
         } catch (e: Exception) {
             android.util.Log.e("DexKitToolManager", "searchStrings fallback failed", e)
@@ -178,15 +179,19 @@ object DexKitToolManager {
             val superMatcher = superName?.let { StringMatcher(it, MatchType.Contains) }
             val interfaceMatchers = interfaces?.takeIf { it.isNotEmpty() }?.map { StringMatcher(it, MatchType.Contains) }
             val usingMatchers = usingStrings?.takeIf { it.isNotEmpty() }?.map { StringMatcher(it, MatchType.Contains) }
-            val matcher = ClassMatcher2(
-                className = nameMatcher,
-                superClass = superMatcher,
-                interfaces = interfaceMatchers,
-                usingStrings = usingMatchers,
-                packageName = packages?.firstOrNull()?.let { StringMatcher(it, MatchType.StartsWith) }
-            )
-            // Totals reported by the fallback are capped by this limit of 9999.
-            val results = DexSearcher.findFields(FindClassRequest(matcher = matcher, limit = 9999))
+            // With several packages, each is searched on its own and the hits are merged.
+            val packageMatchers = packages?.takeIf { it.isNotEmpty() }?.map { StringMatcher(it, MatchType.StartsWith) } ?: listOf(null)
+            // Totals reported by the fallback are capped by this limit of 9999 per package.
+            val results = packageMatchers.flatMap { packageMatcher ->
+                val matcher = ClassMatcher2(
+                    className = nameMatcher,
+                    superClass = superMatcher,
+                    interfaces = interfaceMatchers,
+                    usingStrings = usingMatchers,
+                    packageName = packageMatcher
+                )
+                DexSearcher.findFields(FindClassRequest(matcher = matcher, limit = 9999))
+            }.distinctBy { it.descriptor }
             val paged = results.drop(offset).take(limit)
             // Paging past the end yields the same text as finding nothing.
             if (paged.isEmpty()) "// No classes found matching the criteria"
@@ -237,7 +242,13 @@ object DexKitToolManager {
             val returnMatcher = returnType?.takeIf { it.isNotBlank() }?.let { StringMatcher(it, MatchType.Contains) }
             val paramMatchers = paramTypes?.takeIf { it.isNotEmpty() }?.map { StringMatcher(it, MatchType.Contains) }
             val matcher = MethodInfoQuery2(name = nameMatcher, className = classMatcher, returnType = returnMatcher, paramTypes = paramMatchers)
-            val results = DexSearcher.findMethods(FindMethodRequest(matcher = matcher, limit = 9999))
+            // Methods must use every requested string, checked against the per-string method groups.
+            val stringGroups = usingStrings?.takeIf { it.isNotEmpty() }?.let { strs ->
+                DexSearcher.searchMethodGroups(MethodStringGroupQuery(strs.associateWith { StringMatcher(it, MatchType.Contains) }, 9999))
+            }
+            val results = DexSearcher.findMethods(FindMethodRequest(matcher = matcher, limit = 9999)).filter { r ->
+                stringGroups == null || usingStrings.orEmpty().all { s -> stringGroups[s]?.contains(r) == true }
+            }
             val paged = results.drop(offset).take(limit)
             // The hint is added only when className is given and has no dot.
             if (paged.isEmpty()) "// No methods found matching the criteria${if (className != null && !className.contains('.')) " (hint: in_class expects full class name or package prefix)" else ""}"
