@@ -248,7 +248,7 @@ class GeminiProvider(val client: OkHttpClient) : AiChatProvider {
             response = call.execute()
         } catch (ex: Exception) {
             activeCall.compareAndSet(call, null)
-            onEvent(StreamEvent.Error("Gemini API error: ${ex.message}"))
+            if (!cancelled.get()) onEvent(StreamEvent.Error("Gemini API error: ${ex.message}"))
             // Returns here because no response exists to read or close.
             return
         }
