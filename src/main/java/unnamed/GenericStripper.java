@@ -889,7 +889,7 @@ public abstract class GenericStripper {
             }
             String typeToken = previousToken(canonical, tokenStart + 1);
             if ("class".equals(typeToken) || "interface".equals(typeToken)
-                    || "enum".equals(typeToken)) {
+                    || "enum".equals(typeToken) || "record".equals(typeToken)) {
                 return true;
             }
             return false;
@@ -1020,7 +1020,8 @@ public abstract class GenericStripper {
                         || (nameLen == 3 && regionMatches(src, nameStart + 1, "for"))
                         || (nameLen == 5 && (regionMatches(src, nameStart + 1, "while")
                         || regionMatches(src, nameStart + 1, "catch")))
-                        || (nameLen == 6 && regionMatches(src, nameStart + 1, "switch"))
+                        || (nameLen == 6 && (regionMatches(src, nameStart + 1, "switch")
+                        || regionMatches(src, nameStart + 1, "return")))
                         || (nameLen == 12 && regionMatches(src, nameStart + 1, "synchronized"))) {
                     break;
                 }
