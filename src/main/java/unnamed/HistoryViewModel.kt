@@ -249,7 +249,6 @@ class HistoryViewModel : ViewModel() {
         AnalysisNotifier.startTracking(s.packageName, id, title)
         preloadNext(id)
         val job = AppScopes.appScope.launch(Dispatchers.IO, CoroutineStart.LAZY) {
-            SaveHistoryJob(this@HistoryViewModel, id, list)()
             run.start(list)
         }
         // 先取消任务再中止请求: 请求返回时任务已取消, 回答按中断收尾
@@ -313,6 +312,7 @@ class HistoryViewModel : ViewModel() {
             AgentRunner.parent = AgentRunner.Parent(config, provider, options)
             var interrupted = true
             try {
+                SaveHistoryJob(viewModel, sessionId, base)()
                 for (round in 1..MAX_ROUNDS) {
                     val turn = StreamTurn(round)
                     provider.chat(
