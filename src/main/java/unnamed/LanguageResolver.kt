@@ -142,7 +142,7 @@ object LanguageResolver {
                 GrammarRegistry.getInstance().loadGrammars("textmate/languages.json")
 
                 val languagesJson = context.assets.open("textmate/languages.json")
-                    .bufferedReader().readText()
+                    .bufferedReader().use { it.readText() }
                     .let { JSONObject(it) }
                     .getJSONArray("languages")
 
@@ -165,7 +165,7 @@ object LanguageResolver {
             // Load keywords
             try {
                 val json = context.assets.open("textmate/keywords.json")
-                    .bufferedReader().readText()
+                    .bufferedReader().use { it.readText() }
                     .let { JSONObject(it) }
 
                 // names() returns null for an empty object, leaving keywords empty.
