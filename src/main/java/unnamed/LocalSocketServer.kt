@@ -54,8 +54,11 @@ object LocalSocketServer {
         try {
             // readBytes() blocks until the client closes its side, so one connection carries
             // exactly one command.
-            val data = socket.inputStream.readBytes()
-            try { socket.close() } catch (_: Exception) {}
+            val data = try {
+                socket.inputStream.readBytes()
+            } finally {
+                try { socket.close() } catch (_: Exception) {}
+            }
             if (data.isEmpty()) return
 
             val parts = mutableListOf<String>()
