@@ -380,7 +380,7 @@ private fun ToolsSheetMenu(
     removeItem: (Boolean) -> Unit,
     str3: String
 ) {
-    OverlayIconDropdownMenu(remember {
+    OverlayIconDropdownMenu(remember(str, str2, removeItem) {
         listOf(
             MenuGroup(
                 listOf(
