@@ -15,6 +15,7 @@ import io.modelcontextprotocol.kotlin.sdk.types.CallToolResult
 import io.modelcontextprotocol.kotlin.sdk.types.Implementation
 import io.modelcontextprotocol.kotlin.sdk.types.TextContent
 import io.modelcontextprotocol.kotlin.sdk.types.Tool
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
@@ -110,7 +112,9 @@ object McpClientManager {
             val httpClient = HttpClient(CIO) { configureHttpClient() }
             // The client is stored before the handshake, so disconnectAll closes it even if
             // connect later fails.
-            httpClients[serverEntry.id] = httpClient
+            synchronized(this@McpClientManager) {
+                httpClients.put(serverEntry.id, httpClient)?.let { runCatching { it.close() } }
+            }
             val mcpClient = Client(
                 clientInfo = Implementation("LSPilot", "1.1.0"),
                 options = ClientOptions(),
@@ -162,23 +166,23 @@ object McpClientManager {
             SettingsStore2.updateTools(serverEntry.id, entries)
 
             // Only this server's entry is replaced; other servers' states are kept.
-            _serverStates.value = _serverStates.value + (serverEntry.id to ConnectionInfo(
+            _serverStates.update { it + (serverEntry.id to ConnectionInfo(
                 id          = serverEntry.id,
                 name        = serverEntry.name,
                 status      = ConnectionStatus.CONNECTED,
                 toolCount   = entries.size,
-            ))
+            )) }
 
             Log.i("McpClientManager", "Connected MCP '${serverEntry.name}': ${entries.size} tools")
         }.onFailure { e ->
             Log.e("McpClientManager", "Connect MCP '${serverEntry.name}' failed: ${e.message}", e)
             // The message is kept so callTool can show it to the caller.
-            _serverStates.value = _serverStates.value + (serverEntry.id to ConnectionInfo(
+            _serverStates.update { it + (serverEntry.id to ConnectionInfo(
                 id      = serverEntry.id,
                 name    = serverEntry.name,
                 status  = ConnectionStatus.ERROR,
                 errorMessage = e.message,
-            ))
+            )) }
         }
     }
 
@@ -206,7 +210,7 @@ object McpClientManager {
     suspend fun invokeTool(toolCallId: String, argumentsJson: String): String {
         // Only tools of connected servers that are currently enabled have routes. Any other id
         // gets a comment-style message, not an exception.
-        val route = toolRoutes[toolCallId]
+        val route = synchronized(this@McpClientManager) { toolRoutes[toolCallId] }
             ?: return "// Unknown MCP function: $toolCallId"
 
         val (serverId, originalName) = route
@@ -251,6 +255,7 @@ object McpClientManager {
             val result = client.callTool(name = toolName, arguments = args)
             formatResult(result)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             "// Error calling MCP tool $toolName: ${throwable::class.simpleName}: ${throwable.message}"
         }
     }
