@@ -94,7 +94,8 @@ fun MiuixLSPilotTheme(settings: AppSettings, revision: Int = 0, content: @Compos
         settings.keyColor,
         settings.paletteStyle,
         settings.colorSpec,
-        darkTheme
+        darkTheme,
+        revision
     ) {
         val themeMode = when (settings.colorMode) {
             ThemeChoice.SYSTEM -> ThemeMode.System
