@@ -21,12 +21,11 @@ class ModuleViewModel2 : ViewModel() {
     val stateFlow = state.asStateFlow()
 
     init {
-        // This launch runs alongside the loadModules call below, so the first listing can be taken
-        // before the builtin docs are installed. restartService runs the two steps in sequence.
+        // The first listing is taken only after the builtin docs are installed, as in restartService.
         viewModelScope.launch(Dispatchers.IO) {
             SkillManager.instance.installBuiltinDocs(LSPilotApplication.application)
+            loadModules()
         }
-        loadModules()
     }
 
     fun beginEditing() {
@@ -144,10 +143,10 @@ class ModuleViewModel2 : ViewModel() {
             state.value = state.value.copy(isRestarting = true)
             // isRestarting stays set for at least 300 ms before any work begins.
             delay(300)
-            // Unlike the IO launch in init, this runs on viewModelScope's main dispatcher.
+            // Like the launch in init, the install runs on Dispatchers.IO.
             // loadModules starts its own coroutine, so isRestarting is cleared before that reload
             // finishes.
-            SkillManager.instance.installBuiltinDocs(LSPilotApplication.application)
+            withContext(Dispatchers.IO) { SkillManager.instance.installBuiltinDocs(LSPilotApplication.application) }
             loadModules()
             state.value = state.value.copy(isRestarting = false)
         }
