@@ -32,7 +32,7 @@ public interface PathMatcher {
             if (i <= size) {
                 while (true) {
                     if (isSamePath(tags.get(i), path)) {
-                        cursor[0] = cursor[0] + 1;
+                        cursor[0] = i + 1;
                         return true;
                     }
                     if (i == size) {
@@ -45,7 +45,7 @@ public interface PathMatcher {
         }
 
         public boolean matchAll(Collection<String> paths, List<String> tags) {
-            // Each match advances the cursor by one, so more paths than tags can never all match.
+            // Each match advances the cursor by at least one, so more paths than tags can never all match.
             if (tags.size() < paths.size()) {
                 return false;
             }
