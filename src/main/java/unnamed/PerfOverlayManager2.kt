@@ -135,6 +135,7 @@ internal object PerfOverlayManager2 {
                 val position = OverlaySettings.flow.value.position
                 if (position != lastPosition) {
                     lastPosition = position
+                    mainHandler.post { prefs?.edit()?.remove(KEY_POS_X)?.remove(KEY_POS_Y)?.apply() }
                     val view = overlayView
                     if (view?.isAttachedToWindow == true) mainHandler.post { reattach(false) }
                 }
