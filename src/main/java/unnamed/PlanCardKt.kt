@@ -86,7 +86,7 @@ fun PlanCard(plan: ChatItem.Plan) {
             // of the track.
             Box(
                 modifier = Modifier
-                    .fillMaxWidth(completed.toFloat() / total)
+                    .fillMaxWidth(if (total > 0) completed.toFloat() / total else 0f)
                     .height(3.dp)
                     .clip(RoundedCornerShape(2.dp))
                     .background(MaterialTheme.colorScheme.primary)
