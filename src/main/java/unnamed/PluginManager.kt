@@ -204,6 +204,7 @@ object PluginManager {
 
     fun getCompiler(p: ModuleInfo?): BshCompiler? = p?.let { compilers[it.path] }
 
+    @Synchronized
     fun loadPlugin(p: ModuleInfo): Boolean {
         // One compiler per plugin path, reused across calls; load() runs again even if it is
         // already loaded.
@@ -228,6 +229,7 @@ object PluginManager {
         plugins.clear()
     }
 
+    @Synchronized
     fun loadEnabledPlugins() {
         plugins.filter { isEnabled(it) }.forEach { p ->
             val compiler = compilers[p.path]
