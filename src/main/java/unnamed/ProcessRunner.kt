@@ -54,7 +54,7 @@ object ProcessRunner {
             // captured.
             runCatching {
                 process.inputStream.bufferedReader().forEachLine { line ->
-                    outputBuffer.appendStdoutLine(line)
+                    synchronized(outputBuffer) { outputBuffer.appendStdoutLine(line) }
                 }
             }
         }
@@ -62,7 +62,7 @@ object ProcessRunner {
         val stderrThread = Thread {
             runCatching {
                 process.errorStream.bufferedReader().forEachLine { line ->
-                    errorBuffer.appendStderrLine(line)
+                    synchronized(errorBuffer) { errorBuffer.appendStderrLine(line) }
                 }
             }
         }
@@ -74,6 +74,8 @@ object ProcessRunner {
             val finished = process.waitFor(timeoutSeconds, TimeUnit.SECONDS)
             if (!finished) {
                 process.destroyForcibly()
+                runCatching { process.inputStream.close() }
+                runCatching { process.errorStream.close() }
                 true
             } else {
                 false
@@ -87,17 +89,20 @@ object ProcessRunner {
          * Each buffer has one writer thread; joining after exit ensures all lines are appended and
          * visible before reading.
          */
-        stdoutThread.join()
-        stderrThread.join()
+        // After a forced kill, a child that inherited the pipes can keep the readers blocked, so
+        // the wait for them is bounded then.
+        val joinMillis = if (timedOut) 1000L else 0L
+        stdoutThread.join(joinMillis)
+        stderrThread.join(joinMillis)
 
         /**
          * exitValue is skipped on timeout since destroyForcibly does not wait and exitValue throws
-         * on a live process; trim drops the final newline.
+         * on a live process; removeSuffix drops the final newline.
          */
         Result(
             exitCode = if (timedOut) -1 else process.exitValue(),
-            output = outputBuffer.toString().trim(),
-            error = errorBuffer.toString().trim(),
+            output = synchronized(outputBuffer) { outputBuffer.toString() }.removeSuffix("\n"),
+            error = synchronized(errorBuffer) { errorBuffer.toString() }.removeSuffix("\n"),
             timedOut = timedOut,
         )
     }
