@@ -56,7 +56,7 @@ object PromptPresetStore {
     fun loadSystemPrompt(context: Context): String {
         if (cachedSystemPrompt != null) return cachedSystemPrompt!!
         val content = try {
-            context.assets.open("ai-system-prompt.md").bufferedReader().readText()
+            context.assets.open("ai-system-prompt.md").bufferedReader().use { it.readText() }
         } catch (_: Exception) {
             "You are LSPilot AI assistant for Android reverse engineering."
         }
