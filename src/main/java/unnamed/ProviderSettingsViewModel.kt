@@ -167,7 +167,9 @@ class ProviderSettingsViewModel(
                     requestModelList(s.baseUrl, s.providerType.defaultModelsPath, s.apiKey, s.providerType)
                 }
                 _uiState.update {
-                    it.copy(
+                    // Results from an endpoint the user has since switched away from are dropped.
+                    if (it.providerId != s.providerId || it.baseUrl != s.baseUrl) it.copy(isFetchingModels = false)
+                    else it.copy(
                         isFetchingModels = false,
                         fetchedModels = models,
                         // Limits reported by the server; limits already set by the user win
