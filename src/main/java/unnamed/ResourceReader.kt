@@ -38,7 +38,7 @@ object ResourceReader {
             val layouts = listEntries(apkPath, "res/")
                 .filter { (it.startsWith("layout") || it.startsWith("layout-")) &&
                           (it.endsWith(".xml") || !it.contains('.')) }
-                .map { "layout/${it.substringAfter('/')}" }
+                .map { it }
                 .filter { if (filter != null) it.contains(filter, ignoreCase = true) else true }
                 .sorted()
 
@@ -126,7 +126,7 @@ object ResourceReader {
                 val id = res.getIdentifier(name, "layout", packageName)
                 // getIdentifier returns 0 when no such resource exists.
                 if (id != 0) {
-                    res.getXml(id)
+                    res.getXml(id).close()
                 }
             } catch (e: Exception) {
                 // fall through to the next approach
