@@ -51,7 +51,7 @@ object ResourceStringAnalyzer {
         value.startsWith("L") && value.endsWith(";") && value.contains("/") ->
             StringKind.CLASS_REF to "class reference"
         // An empty value has no dots, so the check stops before reading value[0].
-        value.count { it == '.' } >= 2 && value[0].isLowerCase() && !value.contains(" ") ->
+        value.count { it == '.' } >= 2 && value[0].isLowerCase() && !value.contains(" ") && !value.contains("://") ->
             StringKind.CLASS_REF to "class reference"
         value.startsWith("http://") || value.startsWith("https://") || value.startsWith("ftp://") ->
             StringKind.URL to "URL"
