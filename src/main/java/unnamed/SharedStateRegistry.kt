@@ -6,6 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Holds process-wide shared state: list flows, counters, flags, listeners and disposers.
@@ -110,13 +111,13 @@ internal object SharedStateRegistry {
             createDisabledFlag(it)
         }.value = true
         // Enabling a key that is already enabled replaces its uid.
-        flagState.value = flagState.value + (key to uid)
+        flagState.update { it + (key to uid) }
     }
 
     fun disableFlag(key: String) {
         // Unlike enableFlag, this creates no lazy flow for an unknown key.
         lazyFlows[key]?.value = false
-        flagState.value = flagState.value - key
+        flagState.update { it - key }
     }
 
     /**
