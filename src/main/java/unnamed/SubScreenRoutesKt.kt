@@ -211,8 +211,10 @@ fun AppDetailRoute(
         isFlagSet(flagState) -> {
             val navigator = LocalNavigator.current
 
-            if (navigator.canNavigateBack()) {
-                navigator.dismiss()
+            LaunchedEffect(Unit) {
+                if (navigator.canNavigateBack()) {
+                    navigator.dismiss()
+                }
             }
         }
 
