@@ -498,7 +498,7 @@ fun CodeEditorScreen(packageName: String, pluginPath: String) {
                         LaunchedEffect(file.name) {
                             val editor = tabState.editor ?: return@LaunchedEffect
                             tabState.load(context, file.name, File(file.name), isDark, editorBackground, file.name)
-                            tabState.ready.await()
+                            if (runCatching { tabState.ready.await() }.isFailure) return@LaunchedEffect
                             openFile(tabState, editor, object : ContentListener {
                                 override fun beforeReplace(content: Content) {}
                                 override fun afterInsert(content: Content, startLine: Int, startColumn: Int, endLine: Int, endColumn: Int, insertedContent: CharSequence) = onEdit()

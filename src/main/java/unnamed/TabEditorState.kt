@@ -43,7 +43,7 @@ class TabEditorState {
                 language = languageScopeFor(fileName)
                 // Completed once document and language are set but before the grammar loads, so
                 // awaiters can read the text while highlighting is still pending. An exception
-                // before this point leaves it uncompleted.
+                // before this point completes it exceptionally.
                 ready.complete(Unit)
                 // If no language matches the file name, no grammar is loaded and the editor keeps
                 // its plain configuration.
@@ -58,6 +58,7 @@ class TabEditorState {
                 }
             } catch (e: Exception) {
                 Log.e("TabEditorState", "Init failed for $fileName", e)
+                ready.completeExceptionally(e)
             }
         }
     }
