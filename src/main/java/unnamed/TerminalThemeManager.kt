@@ -66,6 +66,10 @@ object TerminalThemeManager {
     @Volatile
     private var bound = false
 
+    /** True from bindService until unbind, whether or not the service is currently connected. */
+    @Volatile
+    private var bindRequested = false
+
     val themeParamsState = mutableStateOf(ThemeParams())
 
     /**
@@ -121,6 +125,7 @@ object TerminalThemeManager {
             component = ComponentName("me.yun.lspilot", "me.yun.lspilot.theme.ThemeProviderService")
         }
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        bindRequested = true
     }
 
     /** The theme callback registered in [serviceConnection] and unregistered in [unbind]. */
@@ -232,11 +237,12 @@ object TerminalThemeManager {
     fun unbind(context: Context) {
         // unbindService throws IllegalArgumentException for a connection that is not bound, hence
         // the guard. The state is cleared either way.
-        if (bound) {
+        if (bound || bindRequested) {
             // Unregister the callback before unbinding
             runCatching { themeService?.unregisterCallback(themeCallback) }
             context.unbindService(serviceConnection)
         }
+        bindRequested = false
         bound = false
         themeService = null
     }
