@@ -25,6 +25,7 @@ class VoiceInputManager(private val context: Context) {
     private val _rmsLevel = MutableStateFlow(0f)
     val rmsLevel: StateFlow<Float> = _rmsLevel
     private var recognizer: SpeechRecognizer? = null
+    private var pending: (() -> Unit)? = null
 
     fun hasPermission(): Boolean =
         context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
@@ -42,6 +43,7 @@ class VoiceInputManager(private val context: Context) {
                 _rmsLevel.value = 0f
                 if (cont.isActive) cont.resume(Unit)
             }
+            pending = { finish() }
             sr.setRecognitionListener(object : RecognitionListener {
                 override fun onReadyForSpeech(params: Bundle?) {}
                 override fun onBeginningOfSpeech() {}
@@ -64,6 +66,8 @@ class VoiceInputManager(private val context: Context) {
 
     /** 停止并释放识别器. */
     fun stop() {
+        pending?.invoke()
+        pending = null
         recognizer?.destroy()
         recognizer = null
         _rmsLevel.value = 0f
