@@ -183,7 +183,19 @@ public class AndroidManifest extends XmlDocument implements ManifestTags {
     }
 
     public Integer getMinSdk() {
-        return getIntegerAttribute(MIN_SDK_ID);
+        XmlElement2 root = getRoot();
+        if (root == null) {
+            return null;
+        }
+        XmlElement2 elementByName = root.getElementByName(USES_SDK_TAG);
+        if (elementByName == null) {
+            return null;
+        }
+        ValueNode attributeAt = elementByName.getAttributeAt(MIN_SDK_ID);
+        if (attributeAt == null || attributeAt.getType() != AttributeType.DEC) {
+            return null;
+        }
+        return attributeAt.getData();
     }
 
     public String getLabel() {
