@@ -16,7 +16,7 @@ public final class ArrayRangeIterator extends PositionedIterator
         super(offset, size);
         this.array = array;
 
-        int size32 = BitUtils.roundUpTo32(size);
+        int size32 = (size - 1) & ~31;
 
         // The offset is clamped to the delegate's size, so an offset inside the tail starts the
         // delegate at its end.
