@@ -40,17 +40,16 @@ public abstract class AutofillHelper {
       if (!delegate.getHandler().getChildren().isEmpty()) {
          final AutofillValueChecker checker = AutofillValueChecker.INSTANCE;
          // Requests one child per handler entry on the root structure.
-         final int id = checker.addChildren(root, delegate.getHandler().getChildren().size());
+         int id = checker.addChildren(root, delegate.getHandler().getChildren().size());
          Iterator entries = delegate.getHandler().getChildren().entrySet().iterator();
-         if (entries.hasNext()) {
+         while (entries.hasNext()) {
             Map.Entry entry = (Map.Entry)entries.next();
             int childId = ((Number)entry.getKey()).intValue();
             Logger6.log(entry.getValue());
-            ViewStructure child = checker.addChild(root, id);
+            ViewStructure child = checker.addChild(root, id++);
             checker.setAutofillId(child, delegate.getAutofillId(), childId);
             checker.setAutofillInfo(child, childId, delegate.getView().getContext().getPackageName(), null, null);
             checker.setAutofillOptions(child, OptionsWrapper.wrap(ContainerHolder.container.get()));
-            throw null;
          }
       }
    }
