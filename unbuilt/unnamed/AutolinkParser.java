@@ -14,7 +14,7 @@ public class AutolinkParser implements InlineSyntaxParser {
     @Override
     public InlineResult parse(InlineContext context) {
         TextCursor cursor = context.cursor();
-        cursor.skipWhitespace();
+        cursor.next();
         CursorPosition start = cursor.position();
 
         if (cursor.match(ANGLE_BRACKETS) <= 0 || cursor.peek() != '>') {
@@ -23,7 +23,7 @@ public class AutolinkParser implements InlineSyntaxParser {
 
         SyntaxNode literal = cursor.textBetween(start, cursor.position());
         String value = literal.getText();
-        cursor.skipWhitespace();
+        cursor.next();
 
         String url = null;
         if (URI_PATTERN.matcher(value).matches()) {
