@@ -20,10 +20,9 @@ class AwaitReleaseAction(
     suspend operator fun PressGestureScope.invoke(offset: Offset) {
         floatState.floatValue = 1f
         animatePress(scope, first, second)
-        // Only a real release (not a cancelled press) restores the state.
-        if (tryAwaitRelease()) {
-            floatState.floatValue = 0f
-            animateRelease(scope, first, second)
-        }
+        // A release or a cancelled press restores the state.
+        tryAwaitRelease()
+        floatState.floatValue = 0f
+        animateRelease(scope, first, second)
     }
 }
