@@ -20,6 +20,6 @@ public abstract class BitUtils {
     }
 
     public static final int roundUpTo32(int value) {
-        return value - 1 & -32;
+        return value + 31 & -32;
     }
 }
