@@ -30,7 +30,7 @@ class BitmapFont(private val textSize: Int) {
         dst: IntArray, dstWidth: Int, dstHeight: Int,
         char: Char, x: Int, y: Int, color: Int,
     ) {
-        val glyph = rasterizeGlyph(char)
+        val glyph = rasterizeGlyph(toPrintable(char))
         // Early exit if text is completely outside visible area
         if (x >= dstWidth || y >= dstHeight) return
         if (x + glyph.width <= 0 || y + glyph.height <= 0) return
