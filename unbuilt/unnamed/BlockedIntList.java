@@ -214,13 +214,14 @@ public class BlockedIntList {
      */
     public void remove(int from, int to) {
         if (to <= this.size && from >= 0 && from <= to) {
+            this.evictCachedBlocks(from);
             Block first = this.firstBlock;
             Block previous = null;
 
             Block block;
             int count;
             // Walks to the block that contains from, rebasing both bounds to that block.
-            for(block = first; from >= block.size(); block = block.next) {
+            for(block = first; from >= block.size() && block.next != null; block = block.next) {
                 from -= block.size();
                 to -= block.size();
                 previous = block;
