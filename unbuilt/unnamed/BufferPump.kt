@@ -24,8 +24,9 @@ fun launchPump(scope: CoroutineScope, source: StreamSource, sink: Sink): Job =
                     try {
                         SinkWriter.write(sink, buffer)
                     } catch (e: Throwable) {
-                        // A rejected write drops what is left of the source and keeps reading.
+                        // A rejected write drops what is left of the source and passes the error on.
                         SourceCloser.closeSource(source)
+                        throw e
                     }
                 }
             } finally {
