@@ -26,7 +26,8 @@ public abstract class ByteBufferSources {
 
                 // Caps each read at byteCount bytes. For example, position 10, byteCount 100 and
                 // size 50 give a limit of 50.
-                final int newLimit = RangesKt.coerceAtMost((int) (copy.position() + byteCount), size);
+                final int newLimit = copy.position()
+                        + (int) RangesKt.coerceAtMost(byteCount, (long) (size - copy.position()));
                 copy.limit(newLimit);
                 return sink.write(copy);
             }
