@@ -135,7 +135,7 @@ public class ChunkEncoder {
             // A length of 252 or more costs one extra byte, here and in every size sum below.
             requiredCompressionInfoOutput +=
                 1 +
-                (chunkSizes[numChunksInRange - 1] >= 252
+                (chunkSizes[startChunkIndex + numChunksInRange - 1] >= 252
                     ? 1
                     : 0);
         }
@@ -143,7 +143,7 @@ public class ChunkEncoder {
         if (numChunksInRange == 1) {
             requiredCompressionInfoOutput +=
                 1 +
-                chunkSizes[0];
+                chunkSizes[startChunkIndex];
 
             if (requiredCompressionInfoOutput > dstBufferSize) {
                 return ChunkStatus.BUFFER_TOO_SMALL;
@@ -152,10 +152,10 @@ public class ChunkEncoder {
             dstBuffer[fullDstOffset] = (byte) (this.flagByte & 0xFC);
             dstOffset = fullDstOffset + 1;
         } else if (numChunksInRange == 2) {
-            if (this.chunkSizes[1] == this.chunkSizes[0]) {
+            if (this.chunkSizes[startChunkIndex + 1] == this.chunkSizes[startChunkIndex]) {
                 requiredCompressionInfoOutput +=
                     1 +
-                    this.chunkSizes[0] * 2;
+                    this.chunkSizes[startChunkIndex] * 2;
 
                 if (requiredCompressionInfoOutput > dstBufferSize) {
                     return ChunkStatus.BUFFER_TOO_SMALL;
@@ -166,9 +166,9 @@ public class ChunkEncoder {
             } else {
                 requiredCompressionInfoOutput +=
                     2 +
-                    this.chunkSizes[1] +
-                    this.chunkSizes[0] +
-                    (this.chunkSizes[0] >= 252 ? 1 : 0);
+                    this.chunkSizes[startChunkIndex + 1] +
+                    this.chunkSizes[startChunkIndex] +
+                    (this.chunkSizes[startChunkIndex] >= 252 ? 1 : 0);
 
                 if (requiredCompressionInfoOutput > dstBufferSize) {
                     return ChunkStatus.BUFFER_TOO_SMALL;
@@ -177,7 +177,7 @@ public class ChunkEncoder {
                 dstBuffer[fullDstOffset] = (byte) ((this.flagByte & 0xFC) | 2);
                 dstOffset = fullDstOffset + 1;
 
-                dstOffset += BlockUtils.writeLength(this.chunkSizes[0], dstBuffer, dstOffset);
+                dstOffset += BlockUtils.writeLength(this.chunkSizes[startChunkIndex], dstBuffer, dstOffset);
             }
         } else {
             dstOffset = fullDstOffset;
@@ -189,12 +189,12 @@ public class ChunkEncoder {
             (isPadNeeded != 0 && requiredCompressionInfoOutput < dstBufferSize)) {
             
             final int terminitorPadding = selfDelimited != 0
-                ? (this.chunkSizes[numChunksInRange - 1] >= 252 ? 1 : 0) + 1
+                ? (this.chunkSizes[startChunkIndex + numChunksInRange - 1] >= 252 ? 1 : 0) + 1
                 : 0;
 
             boolean isVarchunkSize = false;
             for (int i = 1; i < numChunksInRange; i++) {
-                if (this.chunkSizes[i] != this.chunkSizes[0]) {
+                if (this.chunkSizes[startChunkIndex + i] != this.chunkSizes[startChunkIndex]) {
                     isVarchunkSize = true;
                     break;
                 }
@@ -205,17 +205,17 @@ public class ChunkEncoder {
                 for (int i = 0; i < numChunksInRange - 1; i++) {
                     sumSizes +=
                         1 +
-                        (this.chunkSizes[i] >= 252
+                        (this.chunkSizes[startChunkIndex + i] >= 252
                             ? 1
                             : 0) +
-                        this.chunkSizes[i];
+                        this.chunkSizes[startChunkIndex + i];
                 }
 
                 requiredCompressionInfoOutput =
                     2 +
                     terminitorPadding +
                     sumSizes +
-                    this.chunkSizes[numChunksInRange - 1];
+                    this.chunkSizes[startChunkIndex + numChunksInRange - 1];
 
                 if (requiredCompressionInfoOutput > dstBufferSize) {
                     return ChunkStatus.BUFFER_TOO_SMALL;
@@ -230,7 +230,7 @@ public class ChunkEncoder {
                 requiredCompressionInfoOutput =
                     2 +
                     terminitorPadding +
-                    this.chunkSizes[0] * numChunksInRange;
+                    this.chunkSizes[startChunkIndex] * numChunksInRange;
 
                 if (requiredCompressionInfoOutput > dstBufferSize) {
                     return ChunkStatus.BUFFER_TOO_SMALL;
@@ -268,12 +268,12 @@ public class ChunkEncoder {
             }
             if (isVarchunkSize) {
                 for (int i = 0; i < numChunksInRange - 1; i++) {
-                    dstOffset += BlockUtils.writeLength(this.chunkSizes[i], dstBuffer, dstOffset);
+                    dstOffset += BlockUtils.writeLength(this.chunkSizes[startChunkIndex + i], dstBuffer, dstOffset);
                 }
             }
         }
         if (selfDelimited != 0) {
-            dstOffset += BlockUtils.writeLength(this.chunkSizes[numChunksInRange - 1], dstBuffer, dstOffset);
+            dstOffset += BlockUtils.writeLength(this.chunkSizes[startChunkIndex + numChunksInRange - 1], dstBuffer, dstOffset);
         }
         for (int k = startChunkIndex; k < startChunkIndex + numChunksInRange; k++) {
             final byte[] srcBuffer = this.chunks[k];
