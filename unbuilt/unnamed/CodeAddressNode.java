@@ -45,7 +45,7 @@ public final class CodeAddressNode extends PseudoOp {
     /** {@inheritDoc} */
     @Override
     public final DrawOp withRegisters(ValueArray registers) {
-        return new CodeAddressNode(getPosition());
+        return new CodeAddressNode(getPosition(), absolute);
     }
 
     /**
