@@ -9,7 +9,7 @@ public class CodecException extends DataException {
     public final Codec source;
 
     public CodecException(Codec source, String message) {
-        super(source.getName());
+        super(source.getName() + ": " + message);
         this.source = source;
     }
 
