@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.window.OnBackInvokedDispatcher;
 
@@ -100,10 +101,12 @@ public abstract class ComponentDialog extends Dialog implements LifecycleOwner, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
-        OnBackInvokedDispatcher onBackInvokedDispatcher = getOnBackInvokedDispatcher();
-        // Links the back dispatcher to the platform's back-invoked dispatcher.
-        // Dialog.getOnBackInvokedDispatcher needs API 33.
-        onBackPressedDispatcher.setOnBackInvokedDispatcher(onBackInvokedDispatcher);
+        if (Build.VERSION.SDK_INT >= 33) {
+            OnBackInvokedDispatcher onBackInvokedDispatcher = getOnBackInvokedDispatcher();
+            // Links the back dispatcher to the platform's back-invoked dispatcher.
+            // Dialog.getOnBackInvokedDispatcher needs API 33.
+            onBackPressedDispatcher.setOnBackInvokedDispatcher(onBackInvokedDispatcher);
+        }
         // Restore runs before ON_CREATE is dispatched, so observers of ON_CREATE can read restored
         // state.
         savedStateRegistryController.performRestore(savedInstanceState);
