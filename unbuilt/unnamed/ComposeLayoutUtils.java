@@ -16,7 +16,7 @@ public abstract class ComposeLayoutUtils {
     }
 
     public static final void SimpleLayout(Modifier2 modifier, Function2 content, Composer composer, int changed, int defaultsStarted) {
-        Composer $composer = composer.startReplaceGroup(-1854833411);
+        Composer $composer = composer.startRestartGroup(-1854833411);
 
         // Bit 1 of defaultsStarted means the modifier takes its default; its dirty bits are then
         // forced to 6 so it is never compared.
@@ -66,10 +66,10 @@ public abstract class ComposeLayoutUtils {
             if ($composer.getCompositionData() == null) {
                 CompositionLocals.invalidApplier();
             }
-            $composer.startRoot();
-            // A new node is created only when getSkipping() is true; otherwise the current node is
+            $composer.startReusableNode();
+            // A new node is created only when getInserting() is true; otherwise the current node is
             // reused.
-            if ($composer.getSkipping()) {
+            if ($composer.getInserting()) {
                 $composer.createNode(constructor);
             } else {
                 $composer.useNode();
@@ -85,7 +85,7 @@ public abstract class ComposeLayoutUtils {
             ComposerSlots.set(composerForSafe, modifier3, companion.getSetModifier());
             content.invoke($composer, code >> 6 & 0xe);
 
-            $composer.startMovableGroup();
+            $composer.endNode();
 
             if (ComposeTracing.isTraceInProgress()) {
                 ComposeTracing.traceEventEnd();
@@ -96,7 +96,7 @@ public abstract class ComposeLayoutUtils {
 
         // The restart lambda captures the defaulted modifier and the original flags. force lands
         // in the unused last parameter.
-        CompositionScope endRestartGroup = $composer.getCompositionScope();
+        CompositionScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
 
             final Modifier2 modifier4 = modifier;
