@@ -135,7 +135,7 @@ class ConnectionHeader(
             var rest: ArrayList<String>? = null
             val length = sequence.length
             var i = 0
-            // Start of the current token; kept from the previous token when only separators remain
+            // Start of the current token; the loop ends when only separators remain
             var first = 0
             while (i < length) {
                 // Find next token
@@ -147,6 +147,7 @@ class ConnectionHeader(
                     }
                     i++
                 }
+                if (i >= length) break
 
                 // Find token end
                 while (i < length) {
