@@ -40,8 +40,8 @@ public final class DelayedInterpolator implements LayoutResult {
         // Backward difference over 1 ms; multiplying the change per millisecond by 1000 gives
         // change per second.
         final long step = 1000000;
-        float v0 = getValue(adjustedPlayTime - step, start, end, startVelocity);
-        float v1 = getValue(adjustedPlayTime, start, end, startVelocity);
+        float v0 = getValue(adjustedPlayTime - step + delayNanos, start, end, startVelocity);
+        float v1 = getValue(adjustedPlayTime + delayNanos, start, end, startVelocity);
         return (v1 - v0) * 1_000f;
     }
 
