@@ -143,7 +143,7 @@ public class DexFile {
         // The map list must fit within the container
         int mapSize = mainBuffer.readUInt(mapOffset);
         // Each map entry is 12 bytes, so 10 entries need 4 + 120 = 124 bytes from mapOffset.
-        if (mapOffset + (mapSize * 12) + 4 > containerSize) {
+        if (mapSize < 0 || mapOffset + ((long) mapSize * 12) + 4 > containerSize) {
             throw new DexReader.MapBoundsException("Map extends beyond container bounds");
         }
         this.mapOffset = mapOffset;
