@@ -84,6 +84,7 @@ public class DisplayGroup extends NodeList3 {
     public void insertItemAt(int index, ResourceEntry item) {
         findHost().insertEntry(index, item);
         super.addAt(index, item);
+        invalidateCache();
     }
 
     public boolean isDirty() {
