@@ -18,13 +18,13 @@ public final class DocumentEndEvent extends ParseEvent {
     return this.implicit;
   }
   /**
-   * Renders as "-DOC", with " ..." appended only when the document end was implicit.
+   * Renders as "-DOC", with " ..." appended only when the document end was explicit.
    */
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder("-DOC");
 
-    if(this.isImplicit()) {
+    if(!this.isImplicit()) {
       builder.append(" ...");
     }
     return builder.toString();
