@@ -100,7 +100,7 @@ public final class DominatorTree {
    }
 
    public final BitSet getEdges(GraphNode node) {
-      return this.reversed ? node.getPredecessors() : node.getSuccessors();
+      return this.reversed ? node.getSuccessors() : node.getPredecessors();
    }
 
    public final void computeDominators() {
