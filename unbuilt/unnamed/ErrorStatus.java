@@ -48,7 +48,8 @@ public class ErrorStatus {
     }
 
     public int hashCode() {
-        return Objects.hash(this.category, Integer.valueOf(this.errorCode), getMessage());
+        String message = getMessage();
+        return message != null ? message.hashCode() : Objects.hash(this.category, Integer.valueOf(this.errorCode));
     }
 
     public String toString() {
