@@ -42,8 +42,8 @@ public class ExceptionInstruction extends InstructionBase implements ReferenceWi
 
     @Override
     public int getSize() {
-        // The size depends on the reference rather than on the fixed format.
-        return ReferenceSizes.sizeOf(reference);
+        // The size is fixed by the format.
+        return FORMAT.size;
     }
 
     @Override
