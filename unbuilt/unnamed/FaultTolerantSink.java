@@ -41,11 +41,14 @@ public final class FaultTolerantSink implements ByteSink {
    }
 
    /**
-    * flush and close still reach the delegate after a failure, so onError can be invoked more than
+    * close still reaches the delegate after a failure, so onError can be invoked more than
     * once.
     */
    @Override
    public void flush() {
+      if (this.hasFailed) {
+         return;
+      }
       try {
          if (false) {
             throw (IOException) null;
