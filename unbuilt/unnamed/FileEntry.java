@@ -73,9 +73,9 @@ public class FileEntry {
     public String getSafePath() {
         String safePath = PathUtil2.normalizePath(this.source.getPath());
         if (safePath == null) {
-            // Used when normalizing yields null. The level makes names differ between entries of
-            // different levels.
-            return ".error_file_path_" + this.source.getLevel();
+            // Used when normalizing yields null. The level and index make names differ between
+            // entries.
+            return ".error_file_path_" + this.source.getLevel() + "_" + this.source.getIndex();
         } else {
             return safePath;
         }
