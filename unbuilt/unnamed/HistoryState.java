@@ -92,7 +92,7 @@ public final class HistoryState {
                int charSize = estimator.charClass.charLength(this.buffer, matchOffset, this.size);
                int i = 1;
 
-               while (i < charSize && this.buffer[matchOffset + i] == other.buffer[matchOffset + i]) {
+               while (i < charSize && matchOffset + i < other.size && this.buffer[matchOffset + i] == other.buffer[matchOffset + i]) {
                   i++;
                }
 
@@ -178,8 +178,8 @@ public final class HistoryState {
             // For entries of at most 2 bytes, the byte counts are replaced by character costs,
             // plus 5 for a second byte.
             if (newCost1 <= 2 && newCost2 <= 2) {
-               newCost2 = Encoder.charCost(charClass, this.buffer[0] & 255);
-               newCost1 = Encoder.charCost(charClass, other.buffer[0] & 255);
+               newCost1 = Encoder.charCost(charClass, this.buffer[0] & 255);
+               newCost2 = Encoder.charCost(charClass, other.buffer[0] & 255);
                if (this.size > 1) {
                   newCost1 += 5;
                }
