@@ -82,7 +82,10 @@ public abstract class IndexedListIterator implements ListIterator
         while(cursor < prevIndex)
             elementAt(source, cursor++);
 
-        return elementAt(source, cursor++);
+        int prevOffset = source.getOffset();
+        Object result = elementAt(source, cursor);
+        source.setOffset(prevOffset);
+        return result;
     }
 
     @Override
