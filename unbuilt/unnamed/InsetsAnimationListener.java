@@ -35,6 +35,10 @@ public final class InsetsAnimationListener extends InsetsAnimation.Callback impl
         if(prepared || animating)
         {
             // not applying because view is animating
+            if(prepared)
+            {
+                view.post(this);
+            }
         } else
         {
             insetsHolder.updateAnimationSource(insets);
