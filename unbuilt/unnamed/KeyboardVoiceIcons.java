@@ -32,7 +32,7 @@ public abstract class KeyboardVoiceIcons {
          path.moveTo(10.8F, 5.9F);
          path.curveToRelative(0.0F, -0.66F, 0.54F, -1.2F, 1.2F, -1.2F);
          path.reflectiveCurveToRelative(1.2F, 0.54F, 1.2F, 1.2F);
-         path.moveToRelative(-0.01F, 6.2F);
+         path.lineTo(13.19F, 12.1F);
          path.curveToRelative(0.0F, 0.66F, -0.53F, 1.2F, -1.19F, 1.2F);
          path.reflectiveCurveToRelative(-1.2F, -0.54F, -1.2F, -1.2F);
          path.lineTo(10.8F, 5.9F);
