@@ -8,7 +8,7 @@ fun Modifier2.layoutModifier(
         value,
         flag,
         if (DebugInfoConfig.isEnabled()) {
-            { _: DebugInfo -> throw NullPointerException() }
+            { _: DebugInfo -> }
         } else {
             DebugInfoConfig.none()
         }
