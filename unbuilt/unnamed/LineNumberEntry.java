@@ -118,9 +118,9 @@ public abstract class LineNumberEntry extends XmlChunk {
     }
 
     public void removeAnchors() {
-        removeAnchor(((ChunkHeader) getHeaderBlock()).getPcRef());
-        removeAnchor(this.lineAnchor);
-        removeAnchor(this.columnAnchor);
+        releaseAnchor(((ChunkHeader) getHeaderBlock()).getPcRef());
+        releaseAnchor(this.lineAnchor);
+        releaseAnchor(this.columnAnchor);
     }
 
     /**
