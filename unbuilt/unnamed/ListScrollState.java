@@ -92,7 +92,7 @@ public final class ListScrollState {
         // State is written only when the key lookup moved the item away from the given index.
         if (index != newIndex) {
             this.setIndexValue(newIndex);
-            this.scrollMemory.setPosition(index);
+            this.scrollMemory.setPosition(newIndex);
         }
 
         return newIndex;
