@@ -205,9 +205,9 @@ public abstract class LpcAnalyzer2 {
 
     public static void analyzeShortInput(
             int[] autoc, IntHolder2 ac_shift, short[] input, int prediction_length, int ar_order) {
-        // prediction_length is passed as the frame length and max(prediction_length, ar_order) - 1
+        // prediction_length is passed as the frame length and min(prediction_length, ar_order) - 1
         // as the order, so autoc needs that many entries plus one.
-        int l = MathOps.max(prediction_length, ar_order) - 1;
+        int l = Math.min(prediction_length, ar_order) - 1;
         ac_shift.value = computeAutocorrelationShort(input, autoc, l, prediction_length);
     }
 
@@ -241,34 +241,35 @@ public abstract class LpcAnalyzer2 {
                 // pp[0] was set to this sample's a at i == 0, so pp_long[0] accumulates the
                 // squares of the scaled input and every other slot accumulates its product with
                 // that input.
-                pp_long[i] += MathOps.shiftLong(MathOps.mulLong(a, pp[0]), 18);
+                pp_long[i] += MathOps.shiftRightLong(MathOps.mulLong(a, pp[0]), 18);
 
                 int e = pp[next];
                 i += 2;
                 a = MathOps.mulShiftRound(e, pp[i] - d, filter_coef);
                 pp[next] = d;
-                pp_long[next] += MathOps.shiftLong(MathOps.mulLong(d, pp[0]), 18);
+                pp_long[next] += MathOps.shiftRightLong(MathOps.mulLong(d, pp[0]), 18);
             }
 
             pp[ar_order] = a;
-            pp_long[ar_order] += MathOps.shiftLong(MathOps.mulLong(a, pp[0]), 18);
+            pp_long[ar_order] += MathOps.shiftRightLong(MathOps.mulLong(a, pp[0]), 18);
         }
 
-        // Picks the shift that brings pp_long[0] to about 35 bits, limited to [-22, 20], which
-        // keeps refl_coefs_shift within [-30, 12]. A log2 of 40 gives 5 and a stored shift of -15.
-        int pp_count2 = MathOps.clamp(MathOps.log2Long(pp_long[0]) - 35, -22, 20);
+        // Picks the left shift that leaves 35 leading zeros in pp_long[0], limited to [-22, 20],
+        // which keeps refl_coefs_shift within [-30, 12]. A 41-bit value gives -12 and a stored
+        // shift of 2.
+        int pp_count2 = MathOps.clamp(Long.numberOfLeadingZeros(pp_long[0]) - 35, -22, 20);
         refl_coefs_shift.value = -(pp_count2 + 10);
 
         MathOps.require(refl_coefs_shift.value >= -30 && refl_coefs_shift.value <= 12);
-        // A positive count shifts right and a negative count shifts left, so the results fit in
+        // A positive count shifts left and a negative count shifts right, so the results fit in
         // int.
         if (pp_count2 >= 0) {
             for (int i2 = 0; i2 < ar_order + 1; i2++) {
-                refl_coefs[i2] = (int) MathOps.shiftRightLong(pp_long[i2], pp_count2);
+                refl_coefs[i2] = (int) MathOps.shiftLong(pp_long[i2], pp_count2);
             }
         } else {
             for (int i2 = 0; i2 < ar_order + 1; i2++) {
-                refl_coefs[i2] = (int) MathOps.shiftLong(pp_long[i2], -pp_count2);
+                refl_coefs[i2] = (int) MathOps.shiftRightLong(pp_long[i2], -pp_count2);
             }
         }
         MathOps.require(pp_long[0] >= 0);
