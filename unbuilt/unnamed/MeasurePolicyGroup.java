@@ -81,10 +81,11 @@ public final class MeasurePolicyGroup {
     }
 
     /**
-     * The placement set is not consulted here.
+     * All three sets are consulted here.
      */
     public final boolean isEmpty() {
-        return !this.measurement.isNotEmpty() && !this.lookahead.isNotEmpty();
+        return !this.measurement.isNotEmpty() && !this.lookahead.isNotEmpty()
+                && !this.placement.isNotEmpty();
     }
 
     /**
