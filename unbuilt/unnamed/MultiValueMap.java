@@ -185,7 +185,7 @@ public class MultiValueMap {
 
 	public boolean putMerged(Object fromKey, Object toKey, Object value) {
 		synchronized (this.lock) {
-			if(fromKey == null && toKey == null) {
+			if(toKey == null) {
 				return false;
 			}
 			var finalMap = this.ensureMap();
@@ -253,9 +253,9 @@ public class MultiValueMap {
 	    			finalMap.remove(key);
 	    		}else if(currentList.size() == 1) {
 	    			// A list left with one element is collapsed back to a single value.
-	    			v1 = currentList.get(0);
+	    			var remaining = currentList.get(0);
 	    			finalMap.remove(key);
-	    			finalMap.put(key, v1);
+	    			finalMap.put(key, remaining);
 	    		}
 	    		return v1;
 	    	}
