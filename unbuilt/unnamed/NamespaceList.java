@@ -68,7 +68,12 @@ public class NamespaceList extends ItemList {
    public final boolean hasPrefixAnywhere(String prefix) {
       // Scans every element in the document, so a prefix counts as taken anywhere in it, not only
       // on this element.
-      Iterator elements = this.getNodeSet().elementIterator();
+      XmlDocument document = this.getNodeSet();
+      if (document == null) {
+         return this.hasPrefix(prefix);
+      }
+
+      Iterator elements = document.elementIterator();
 
       do {
          if (!elements.hasNext()) {
