@@ -22,7 +22,7 @@ class ObservableInsets(insets: InsetsValues, private val label: String) : Window
     override fun getLeft(density: Density, layoutDirection: LayoutDirection): Int = insets.left
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
-        return other is ObservableInsets && insets == other.insets
+        return other is ObservableInsets && label == other.label && insets == other.insets
     }
     /**
      * Uses only label, so the hash stays fixed while insets change.
