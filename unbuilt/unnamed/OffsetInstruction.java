@@ -21,6 +21,6 @@ public class OffsetInstruction extends Instruction implements OffsetAware {
 
     @Override
     public int getRegisterB() {
-        return session.getBuffer().readInt(codeOffset + 2);
+        return session.getBuffer().readUnsignedShort(codeOffset + 2);
     }
 }
