@@ -11,7 +11,6 @@ private val debugInspector: InspectorInfo.() -> Unit
     get() = if (LambdaFactory.isDebugEnabled()) {
         {
             LogProbe.observe(this)
-            throw NullPointerException()
         }
     } else {
         LambdaFactory.emptyInspector()
