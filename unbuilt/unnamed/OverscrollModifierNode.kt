@@ -30,6 +30,7 @@ class OverscrollModifierNode(
         this.vertical = vertical
         this.enabled = enabled
         // Recomputed only while attached; onAttach recomputes the limit anyway.
+        if (wasVertical != vertical) cachedSize = null
         if (wasVertical != vertical && isAttached) {
             updateMaxOverscroll()
         }
