@@ -34,7 +34,7 @@ abstract class Painter {
                 if (!applyColorFilter(filter)) {
                     if (filter == null) {
                         paint?.colorFilter = null
-                        usePaint = false
+                        usePaint = (paint?.alpha ?: 1f) != 1f
                     } else {
                         ensurePaint().colorFilter = filter
                         usePaint = true
