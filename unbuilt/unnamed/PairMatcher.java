@@ -76,14 +76,14 @@ public class PairMatcher {
                 k = open.length - 1;
                 success = true;
                 // check if the close matches
-                while (k2 > 0) {
+                while (k2 >= 0) {
                     success = success & (suffix[k2] == open[k]);
                     k2 -= 1;
                     k -= 1;
                 }
                 // Any open characters not covered by the suffix are compared with the text ending
                 // one before the cursor.
-                if (success && k > 0) { // do we have to check the open as well?
+                if (success && k >= 0) { // do we have to check the open as well?
                     start = start - 1;
                     while (k >= 0) {
                         success = success & (content.charAt(start) == open[k]);
