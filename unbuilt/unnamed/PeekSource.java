@@ -18,7 +18,7 @@ public final class PeekSource implements ByteSource {
         this.expectedSegment = this.buffer.head;
         // expectedPos is -1 while the upstream buffer has no head segment. The first read that
         // finds a head records it.
-        this.expectedPos = this.expectedSegment != null ? this.expectedSegment.limit : -1;
+        this.expectedPos = this.expectedSegment != null ? this.expectedSegment.pos : -1;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class PeekSource implements ByteSource {
             return 0;
         }
         // The peek is only valid while the upstream buffer has not been consumed
-        if (this.expectedSegment == null || (this.expectedSegment == this.buffer.head && this.expectedPos == this.buffer.head.limit)) {
+        if (this.expectedSegment == null || (this.expectedSegment == this.buffer.head && this.expectedPos == this.buffer.head.pos)) {
             if (byteCount == 0) {
                 return 0;
             }
@@ -45,7 +45,7 @@ public final class PeekSource implements ByteSource {
             // detect upstream consumption.
             if (this.expectedSegment == null && this.buffer.head != null) {
                 this.expectedSegment = this.buffer.head;
-                this.expectedPos = this.buffer.head.limit;
+                this.expectedPos = this.buffer.head.pos;
             }
             // For example, with 10 bytes buffered, position 4 and byteCount 100, the copy is 6
             // bytes.
