@@ -45,6 +45,13 @@ public class RangeInstruction extends InstructionBase implements RangeInstructio
         this.reference = ReferenceResolver.resolve(value.referenceType, context);
     }
 
+    private RangeInstruction(GrammarKey value, int start, int count, FieldSpec reference) {
+        super(value);
+        this.registerStart = RegisterChecks.checkRangeStart(start);
+        this.registerCount = RegisterChecks.checkRangeCount(count);
+        this.reference = reference;
+    }
+
     /**
      * Instruction type caster.
      *
