@@ -152,7 +152,7 @@ abstract class ScatterArraySet<E> {
     }
 
     override fun hashCode(): Int {
-        var result = mask
+        var result = 0
         result = 31 * result + size
         val elements = this.elements
         val metadata = this.metadata
