@@ -19,7 +19,7 @@ public final class ScopeTracker {
    public ScopeTracker(boolean useList, String tag, List rules, Owner owner) {
       this.useList = useList;
       this.rules = rules;
-      this.tag = "";
+      this.tag = tag;
       // Only one store is live. The other is an empty placeholder, and the list path never touches
       // ranges.
       if (this.useList) {
