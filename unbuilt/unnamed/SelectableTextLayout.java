@@ -38,11 +38,11 @@ public final class SelectableTextLayout implements TextLayoutInfo {
                 // Lines can only be hidden when there is a line limit and the overflow is not
                 // visible; otherwise every line counts.
                 if(layout.hasMaxLines() && !layout.getOverflow().isVisible()) {
-                    // Starts from the line getLineIndexForChar gives for the low 32 bits of the
-                    // packed size, capped at the last line index.
+                    // Starts from the last line index and compares against the low 32 bits of
+                    // the packed size.
                     int line;
                     // Step back past lines that start at or below the visible height
-                    for(line = RangesKt.coerceAtMost(layout.getLineIndexForChar((int)(layout.getSize() & 0xFFFFFFFFL)), layout.getLineCount() - 1); line >= 0 && layout.getLineTop(line) >= (int)(layout.getSize() & 0xFFFFFFFFL); line--) {
+                    for(line = layout.getLineCount() - 1; line >= 0 && layout.getLineTop(line) >= (int)(layout.getSize() & 0xFFFFFFFFL); line--) {
                     }
                     lastLine = RangesKt.coerceAtLeast(line, 0);
                 }
