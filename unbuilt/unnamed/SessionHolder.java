@@ -19,15 +19,14 @@ public final class SessionHolder implements LifecycleListener {
 
     @Override
     public void onStart() {
-        this.manager.release(this.session);
     }
 
     @Override
     public void onStop() {
-        this.manager.release(this.session);
     }
 
     @Override
     public void onDestroy() {
+        this.manager.release(this.session);
     }
 }
