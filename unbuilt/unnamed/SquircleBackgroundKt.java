@@ -268,10 +268,10 @@ public abstract class SquircleBackgroundKt {
         // Empty means nothing has been remembered yet; the array is built then, or when any input
         // changed.
         if (radiiChanged || rememberedValue == ComposeContext.Default.getEmpty()) {
-            // Each radius is converted to pixels, floored at 0, and then scaled by the clamped
-            // smoothing. A toPx result of 40 with smoothing 0.5 gives 20, and a negative radius
+            // Each radius is converted to pixels, floored at 0, and then extended by the clamped
+            // smoothing. A toPx result of 40 with smoothing 0.5 gives 60, and a negative radius
             // gives 0.
-            rememberedValue = new float[]{RangesKt.coerceAtLeast(unitConverter.toPx(topStart), 0.0f) * coerceIn, RangesKt.coerceAtLeast(unitConverter.toPx(topEnd), 0.0f) * coerceIn, RangesKt.coerceAtLeast(unitConverter.toPx(bottomEnd), 0.0f) * coerceIn, RangesKt.coerceAtLeast(unitConverter.toPx(bottomStart), 0.0f) * coerceIn};
+            rememberedValue = new float[]{RangesKt.coerceAtLeast(unitConverter.toPx(topStart), 0.0f) * (1.0f + coerceIn), RangesKt.coerceAtLeast(unitConverter.toPx(topEnd), 0.0f) * (1.0f + coerceIn), RangesKt.coerceAtLeast(unitConverter.toPx(bottomEnd), 0.0f) * (1.0f + coerceIn), RangesKt.coerceAtLeast(unitConverter.toPx(bottomStart), 0.0f) * (1.0f + coerceIn)};
             composer.updateRememberedValue(rememberedValue);
         }
         float[] radii = (float[]) rememberedValue;
