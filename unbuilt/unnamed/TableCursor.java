@@ -87,7 +87,15 @@ public abstract class TableCursor implements ListIterator {
       }
 
       this.position = current + 1;
-      return this.readAt(currentCursor, current);
+      Object result = this.readAt(currentCursor, current);
+      this.cursor.rewind(this.index);
+      for (int i = 0; i < target; i++) {
+         this.position = i + 1;
+         this.readAt(this.cursor, i);
+      }
+
+      this.position = target;
+      return result;
    }
 
    public int previousIndex() {
