@@ -6,12 +6,12 @@ package unnamed;
  */
 public abstract class TextBoundaryUtils {
     /**
-     * Ends at the end of the punctuation run when the boundary before the offset is punctuation,
-     * otherwise at the next word end.
+     * Ends at the end of the punctuation run when the boundary after the offset follows
+     * punctuation, otherwise at the next word end.
      */
     public static final int findNextBoundary(BoundaryIterator iterator, int offset) {
         int end;
-        if (iterator.isOnPunctuation(iterator.previousBoundary(offset))) {
+        if (iterator.isAfterPunctuation(iterator.nextBoundary(offset))) {
             end = iterator.punctuationEnd(offset);
         }
         else {
