@@ -13,6 +13,7 @@ public final class TextLayoutFunction implements Function2 {
     public final HighlightedText highlightedText;
     public final Modifier2 modifier;
     public final long color;
+    public final FontStyleSpec fontStyleSpec;
     public final long fontSize;
     public final ParagraphStyle paragraphStyle;
     public final Colors colors;
@@ -35,11 +36,12 @@ public final class TextLayoutFunction implements Function2 {
     public final int changed1;
     public final int defaultMask;
 
-    // fontStyleSpec is not kept; invoke passes null in its place.
+    // fontStyleSpec is kept and passed through by invoke.
     public TextLayoutFunction(HighlightedText highlightedText, Modifier2 modifier, long color, FontStyleSpec fontStyleSpec, long fontSize, ParagraphStyle paragraphStyle, Colors colors, LineHeightSpec lineHeightSpec, long letterSpacing, TextStyleSpan textStyleSpan, TextMeasureSpec textMeasureSpec, long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, Map placeholders, Function1 onTextLayout, TextStyleSpec textStyleSpec, int changed, int changed1, int defaultMask) {
         this.highlightedText = highlightedText;
         this.modifier = modifier;
         this.color = color;
+        this.fontStyleSpec = fontStyleSpec;
         this.fontSize = fontSize;
         this.paragraphStyle = paragraphStyle;
         this.colors = colors;
@@ -63,7 +65,7 @@ public final class TextLayoutFunction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // obj must be a Composer and obj2 an Integer, or the casts throw ClassCastException. The
-        // fourth argument is always null.
-        return Text.Text(this.highlightedText, this.modifier, this.color, null, this.fontSize, this.paragraphStyle, this.colors, this.lineHeightSpec, this.letterSpacing, this.textStyleSpan, this.textMeasureSpec, this.lineHeight, this.overflow, this.softWrap, this.maxLines, this.minLines, this.placeholders, this.onTextLayout, this.textStyleSpec, this.changed, this.changed1, this.defaultMask, (Composer) obj, (Integer) obj2);
+        // fourth argument is the captured fontStyleSpec.
+        return Text.Text(this.highlightedText, this.modifier, this.color, this.fontStyleSpec, this.fontSize, this.paragraphStyle, this.colors, this.lineHeightSpec, this.letterSpacing, this.textStyleSpan, this.textMeasureSpec, this.lineHeight, this.overflow, this.softWrap, this.maxLines, this.minLines, this.placeholders, this.onTextLayout, this.textStyleSpec, this.changed, this.changed1, this.defaultMask, (Composer) obj, (Integer) obj2);
     }
 }
