@@ -49,6 +49,7 @@ public class TextMateLanguage extends BaseLanguage {
         try {
             analyzer = new TextMateAnalyzer(this, definition, languageConfig, themeSource);
         } catch (Exception e) {
+            analyzer = null;
             Log.w("TextMateLanguage", "Failed to create analyzer for TextMate", e);
         }
         languageConfiguration = languageConfig;
@@ -104,8 +105,8 @@ public class TextMateLanguage extends BaseLanguage {
 
     @Override
     public void analyze(TextContent content, Value3 position, CompletionPublisher result, Bundle extraArguments) {
-        // While disabled, no completions are published.
-        if (!enabled) return;
+        // While disabled or without an analyzer, no completions are published.
+        if (!enabled || analyzer == null) return;
         // The prefix is the run of identifier characters before position.
         String rest = CompletionHelper.computePrefix(content, position, JavaIdentifierTables::isIdentifierPart);
         var tokenCache = analyzer.tokenCache;
