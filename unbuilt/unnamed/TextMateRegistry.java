@@ -3,7 +3,9 @@ package unnamed;
 import io.github.rosemoe.sora.langs.textmate.registry.model.GrammarDefinition;
 import io.github.rosemoe.sora.langs.textmate.registry.model.ThemeModel;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,13 +60,17 @@ public class TextMateRegistry {
             if (languageConfigPath != null) {
                 final var stream = ResourceProvider.getInstance().openStream(languageConfigPath);
                 if (stream != null) {
-                    final var languageConfiguration = LanguageConfiguration.load(new InputStreamReader(stream));
-                    configurations.put(definition.getScopeName(), languageConfiguration);
+                    try (var reader = new InputStreamReader(stream)) {
+                        final var languageConfiguration = LanguageConfiguration.load(reader);
+                        configurations.put(definition.getScopeName(), languageConfiguration);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
                 }
             }
 
             ScopedTimerFactory topLevelScope;
-            if (!definition.getEmbeddedLanguages().isEmpty()) {
+            if (definition.getEmbeddedLanguages().isEmpty()) {
                 topLevelScope = engine.addGrammar(definition.getGrammar());
             } else {
                 topLevelScope = engine.addGrammarWithEmbedded(definition.getGrammar(),
