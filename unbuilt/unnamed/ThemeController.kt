@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 
 class ThemeController(
     themeMode: ThemeMode = ThemeMode.System,
@@ -18,13 +19,13 @@ class ThemeController(
      * Each property is backed by Compose state, so composables reading it recompose when it
      * changes.
      */
-    val themeMode by mutableStateOf(themeMode)
-    val lightColors by mutableStateOf(lightColors)
-    val darkColors by mutableStateOf(darkColors)
-    val seedColor by mutableStateOf(seedColor)
-    val colorSpec by mutableStateOf(colorSpec)
-    val palette by mutableStateOf(palette)
-    val darkOverride by mutableStateOf(darkOverride)
+    var themeMode by mutableStateOf(themeMode)
+    var lightColors by mutableStateOf(lightColors)
+    var darkColors by mutableStateOf(darkColors)
+    var seedColor by mutableStateOf(seedColor)
+    var colorSpec by mutableStateOf(colorSpec)
+    var palette by mutableStateOf(palette)
+    var darkOverride by mutableStateOf(darkOverride)
 
     @Composable
     fun currentColors(): ColorScheme {
