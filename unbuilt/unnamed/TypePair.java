@@ -87,6 +87,6 @@ public class TypePair implements Comparable {
         TypeRef typeRef = this.first;
         sb.append(typeRef == null ? str : typeRef.getDisplayName()).append("|");
         TypeRef typeRef2 = this.second;
-        return sb.append(typeRef2 != null ? typeRef2.getDisplayName() : str).toString();
+        return sb.append(typeRef2 != null ? typeRef2.getDisplayName() : str).append("]").toString();
     }
 }
