@@ -15,7 +15,7 @@ public abstract class UrlCodec {
     * the buffer's position to its limit.
     */
    public static final String decodeUtf8(ByteBuffer buffer) throws CharacterCodingException {
-      return UTF8_DECODER.decode(buffer).toString();
+      return StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT).decode(buffer).toString();
    }
 
    public static final String encodeUrl(String value) {
