@@ -89,9 +89,12 @@ public abstract class XmlChunk extends NodeBase {
       // The body is handed to writeBody through a sub-reader limited by getBodySize(). The outer
       // reader then skips that same count, the sub-reader is closed, and onFinish runs last.
       ChunkReader bodyReader = reader.subReader(header.getBodySize());
-      this.writeBody(bodyReader);
-      reader.skip(header.getBodySize());
-      bodyReader.close();
+      try {
+         this.writeBody(bodyReader);
+         reader.skip(header.getBodySize());
+      } finally {
+         bodyReader.close();
+      }
       this.onFinish();
    }
 
