@@ -144,7 +144,7 @@ public abstract class XmlElement3 extends XmlContainer implements XmlNodeLike {
             // not the same prefix!
             return false;
         }
-        return name.equals(getName());
+        return XmlNames.getLocalName(name).equals(getName());
     }
     public XmlElement3 getRootElement() {
         XmlElement3 parent = getParentElement();
@@ -292,15 +292,16 @@ public abstract class XmlElement3 extends XmlContainer implements XmlNodeLike {
             node.write(sink, encode, extOnly);
         }
 
-        if (!isEmptyElement()) {
-            if (hasChildren) {
-                sink.append("</");
-                sink.append(getName());
-                sink.append('>');
+        if (hasChildren || !isEmptyElement()) {
+            if (!hasChildren) {
+                sink.append(">");
             }
-            else {
-                sink.append(" />");
-            }
+            sink.append("</");
+            sink.append(getName());
+            sink.append('>');
+        }
+        else {
+            sink.append(" />");
         }
     }
 
