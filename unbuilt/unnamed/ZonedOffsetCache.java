@@ -12,9 +12,9 @@ public final class ZonedOffsetCache implements ul8 {
            pz5 ownerLayoutDirection,
            long popupLayoutPx) {
       ek5 cached = this.cached;
-      // A hit needs the visible size, direction and popup size to match the last call;
-      // ownerPositionInWindow is not compared.
+      // A hit needs the owner position, visible size, direction and popup size to match the last call.
       if (cached != null
+              && java.util.Objects.equals(this.ownerPosition, ownerPositionInWindow)
               && this.startPosition != null
               && rk5.e(
                       this.startPosition.h(),
@@ -30,6 +30,7 @@ public final class ZonedOffsetCache implements ul8 {
                  ownerLayoutDirection, popupLayoutPx);
          // Inputs are recorded only after the resolver returns, so if it throws, the previous
          // cache entry is kept.
+         ownerPosition = ownerPositionInWindow;
          startPosition = rk5.b(ownerVisibleSizePx);
          direction = ownerLayoutDirection;
          endPosition = rk5.b(popupLayoutPx);
@@ -43,6 +44,7 @@ public final class ZonedOffsetCache implements ul8 {
    public pz5 direction;
    public rk5 endPosition;
    public ek5 cached;
+   private jk5 ownerPosition;
 
    public ZonedOffsetCache(ul8 resolver) {
       this.resolver = resolver;
