@@ -42,4 +42,12 @@ class DexKitToolsTest {
         DexKitToolManager.closeBridge()
         checkSearches()
     }
+
+    @Test
+    fun fallbackMethodSearchKeepsOnlyMethodsUsingTheStrings() {
+        assertTrue(DexKitToolManager.openApk(TestApk.build(tmp.root).path))
+        DexKitToolManager.closeBridge()
+        val found = DexKitToolManager.findMethods(usingStrings = listOf("secret_key"))
+        assertTrue(found, found.contains("com.test.Helper.make") && !found.contains("com.test.Foo.run") && !found.contains("com.test.Caller.call"))
+    }
 }
