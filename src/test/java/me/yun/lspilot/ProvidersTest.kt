@@ -1,5 +1,7 @@
 package me.yun.lspilot
 
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -21,6 +23,11 @@ import unnamed.ContextWindows
 import unnamed.ProviderConfig
 import unnamed.StreamEvent
 import unnamed.ToolCall
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.Semaphore
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ProvidersTest {
@@ -86,6 +93,35 @@ class ProvidersTest {
             }
             assertFalse(events.any { it is StreamEvent.Done })
             assertTrue(text(events).split(" ").size < 40)
+        }
+    }
+
+    @Test
+    fun cancelWhileWaitingForTheResponseEmitsNoError() {
+        val arrived = Semaphore(0)
+        val release = CountDownLatch(1)
+        // 收到请求后迟迟不回响应头
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex -> arrived.release(); release.await(10, TimeUnit.SECONDS); ex.close() }
+            start()
+        }
+        try {
+            for ((type, base) in listOf("claude" to "/v1", "gemini" to "/v1beta")) {
+                val cfg = ProviderConfig(type, type, type, "http://127.0.0.1:${server.address.port}$base", "/messages", "k", listOf("m1"))
+                val provider = AiChatProvider.forConfig(cfg)
+                val events = mutableListOf<StreamEvent>()
+                runBlocking {
+                    val job = launch(Dispatchers.IO) { provider.chat(cfg, listOf(ChatMessage.UserMessage("u", "hi")), null, { synchronized(events) { events += it } }) }
+                    assertTrue(arrived.tryAcquire(10, TimeUnit.SECONDS))
+                    provider.cancel()
+                    job.join()
+                }
+                assertTrue(type + events, events.isEmpty())
+            }
+        } finally {
+            release.countDown()
+            server.stop(0)
         }
     }
 
