@@ -10,7 +10,10 @@ import io.modelcontextprotocol.kotlin.sdk.types.Implementation
 import io.modelcontextprotocol.kotlin.sdk.types.ServerCapabilities
 import io.modelcontextprotocol.kotlin.sdk.types.TextContent
 import io.modelcontextprotocol.kotlin.sdk.types.ToolSchema
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.buildJsonObject
@@ -39,6 +42,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import me.yun.lspilot.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -82,6 +86,32 @@ class McpTest {
             val offered = McpClientManager.getTools().map { it.function.name }
             assertTrue(offered.toString(), "mcp__srv__echo" in offered && "mcp__srv__ping" !in offered)
             assertEquals("echo: hi", runBlocking { McpClientManager.invokeTool("mcp__srv__echo", """{"text":"hi"}""") }.trim())
+        } finally {
+            srv.stop(0, 0)
+        }
+    }
+
+    @Test
+    fun cancellingTheCallerOfAPendingToolStopsIt() {
+        val srv = embeddedServer(CIO, port = 0) {
+            mcpStreamableHttp("/mcp") {
+                testMcpServer().apply {
+                    addTool(name = "slow", description = "Slow", inputSchema = ToolSchema()) { delay(5_000); CallToolResult(content = listOf(TextContent("late"))) }
+                }
+            }
+        }.start(wait = false)
+        try {
+            val port = runBlocking { srv.engine.resolvedConnectors().first().port }
+            val entry = ServerEntry(name = "slowsrv", url = "http://127.0.0.1:$port/mcp")
+            ModuleViewModel().saveServer(entry)
+            runBlocking { withTimeout(20_000) { ToolRemoteClient.toolsFlow.first { it[entry.id]?.status == ConnectionStatus.CONNECTED } } }
+            var result: String? = null
+            runBlocking {
+                val caller = launch { result = McpClientManager.invokeTool("mcp__slowsrv__slow", "{}") }
+                delay(500)
+                caller.cancelAndJoin()
+            }
+            assertNull(result)
         } finally {
             srv.stop(0, 0)
         }
