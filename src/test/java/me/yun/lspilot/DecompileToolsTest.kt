@@ -69,4 +69,13 @@ class DecompileToolsTest {
         assertTrue(slow.timedOut)
         assertEquals("start", slow.output.trim())
     }
+
+    @Test
+    fun timeoutEndsAPipelineWhoseChildKeepsTheOutputOpen() = runBlocking {
+        val start = System.currentTimeMillis()
+        val slow = ProcessRunner.run("/home", arrayOf("/bin/bash", "-c", "echo start; sleep 30 | cat"), 1)
+        assertTrue(slow.timedOut)
+        assertEquals("start", slow.output)
+        assertTrue(System.currentTimeMillis() - start < 15_000)
+    }
 }
