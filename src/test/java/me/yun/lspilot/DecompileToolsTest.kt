@@ -78,4 +78,12 @@ class DecompileToolsTest {
         assertEquals("start", slow.output)
         assertTrue(System.currentTimeMillis() - start < 15_000)
     }
+
+    @Test
+    fun listsLayoutsOfQualifiedFoldersUnderTheirOwnPath() {
+        val names = listOf("res/layout/time_picker_material.xml", "res/layout-land/time_picker_material.xml")
+        val extra = ZipFile(frameworkRes).use { zip -> names.associateWith { zip.getInputStream(zip.getEntry(it)).readBytes() } }
+        val list = ResourceReader.listLayouts(TestApk.build(tmp.root, extra).path, "time_picker", 10, 0)
+        assertTrue(list, list.contains("layout/time_picker_material.xml") && list.contains("layout-land/time_picker_material.xml"))
+    }
 }
