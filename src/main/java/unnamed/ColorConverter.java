@@ -40,9 +40,9 @@ public final class ColorConverter {
         return packArgb(component, component, component);
     }
 
-    public final int xyzToRgb(double[] xyz) {
-        xyz.getClass();
-        return packArgb(linearToSrgbByte(xyz[0]), linearToSrgbByte(xyz[1]), linearToSrgbByte(xyz[2]));
+    public final int linearRgbToArgb(double[] linearRgb) {
+        linearRgb.getClass();
+        return packArgb(linearToSrgbByte(linearRgb[0]), linearToSrgbByte(linearRgb[1]), linearToSrgbByte(linearRgb[2]));
     }
 
     public final int packArgb(int red, int green, int blue) {
