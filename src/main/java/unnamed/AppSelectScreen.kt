@@ -77,7 +77,7 @@ fun AppSelectScreenMiuix(
     isRefreshing: Boolean,
     onRefresh: () -> Unit,
     bottomPadding: Dp,
-    skipExcludedAppConfirm: Boolean
+    isLoadingApps: Boolean
 ) {
     val navigation = LocalNavigator.current
     val searchText = remember { mutableStateOf("") }
@@ -152,7 +152,7 @@ fun AppSelectScreenMiuix(
         },
         contentWindowInsets = WindowInsets.systemBars.add(WindowInsets.displayCutout).only(WindowInsetsSides.Horizontal),
     ) { padding ->
-        AppSelectScreenBody(hazeState, skipExcludedAppConfirm, isRefreshing, onRefresh, pullToRefreshState, refreshTexts, filteredApps, onAppClick, bottomPadding, scrollBehavior, listState, padding)
+        AppSelectScreenBody(hazeState, isLoadingApps, isRefreshing, onRefresh, pullToRefreshState, refreshTexts, filteredApps, onAppClick, bottomPadding, scrollBehavior, listState, padding)
     }
 }
 
@@ -344,7 +344,7 @@ private fun AppSelectScaffold(hazeState: HazeState?, scrollBehavior: ScrollBehav
 }
 
 @Composable
-private fun AppSelectScreenBody(hazeState: HazeState?, skipExcludedAppConfirm: Boolean, isRefreshing: Boolean, onRefresh: () -> Unit, pullToRefreshState: PullToRefreshState, refreshTexts: List<String>, apps: List<PluginRecord>, onAppClick: (PluginRecord) -> Unit, bottomPadding: Dp, scrollBehavior: ScrollBehavior, listState: LazyListState, padding: PaddingValues) {
+private fun AppSelectScreenBody(hazeState: HazeState?, isLoadingApps: Boolean, isRefreshing: Boolean, onRefresh: () -> Unit, pullToRefreshState: PullToRefreshState, refreshTexts: List<String>, apps: List<PluginRecord>, onAppClick: (PluginRecord) -> Unit, bottomPadding: Dp, scrollBehavior: ScrollBehavior, listState: LazyListState, padding: PaddingValues) {
     // This adds a 12dp gap between the bar and the first card.
     val topPadding = padding.calculateTopPadding() + 12.dp
     val layoutDirection = LocalLayoutDirection.current
@@ -354,7 +354,7 @@ private fun AppSelectScreenBody(hazeState: HazeState?, skipExcludedAppConfirm: B
             .then(if (hazeState != null) Modifier.hazeSource(hazeState) else Modifier)
     ) {
         PullToRefresh(
-            isRefreshing = skipExcludedAppConfirm || isRefreshing,
+            isRefreshing = isLoadingApps || isRefreshing,
             onRefresh = onRefresh,
             modifier = Modifier.fillMaxSize().offset(y = topPadding),
             pullToRefreshState = pullToRefreshState,
@@ -373,7 +373,7 @@ fun AppSelectScreen(
     isRefreshing: Boolean = false,
     onRefresh: () -> Unit = { },
     bottomPadding: Dp = 0.dp,
-    skipExcludedAppConfirm: Boolean = false
+    isLoadingApps: Boolean = false
 ) {
     // Callers that pass only the app lists get no refresh callback, no extra bottom padding and no
     // forced refreshing state.
@@ -384,6 +384,6 @@ fun AppSelectScreen(
         isRefreshing,
         onRefresh,
         bottomPadding,
-        skipExcludedAppConfirm
+        isLoadingApps
     )
 }

@@ -116,7 +116,7 @@ fun SubScreenContent(screen: Route) {
                 onAppClick = onSelect,
                 isRefreshing = isLoading,
                 onRefresh = onRefresh,
-                skipExcludedAppConfirm = isEnabledState(loadingState)
+                isLoadingApps = isEnabledState(loadingState)
             )
         }
 
