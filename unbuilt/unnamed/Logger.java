@@ -6,15 +6,15 @@ import kotlin.jvm.functions.Function1;
 
 public interface Logger {
     void logAt(LogLevel level, Named3 tag, Function1 block);
-    void logVerbose(Function0 message);
-    void logTrace(Function0 message);
+    void logInfo(Function0 message);
     void logDebug(Function0 message);
-    void logNotice(Function0 message);
-    void logWarnWithCause(Named3 tag, Throwable cause, Function0 message);
-    void logErrorWithCause(Named3 tag, Throwable cause, Function0 message);
-    void logCritical(Named3 tag, Throwable cause, Function0 message);
+    void logTrace(Function0 message);
+    void logError(Function0 message);
+    void logDebugWithCause(Named3 tag, Throwable cause, Function0 message);
+    void logTraceWithCause(Named3 tag, Throwable cause, Function0 message);
     void logInfoWithCause(Named3 tag, Throwable cause, Function0 message);
-    void logFailure(Throwable cause, Function0 message);
+    void logErrorWithCause(Named3 tag, Throwable cause, Function0 message);
+    void logError(Throwable cause, Function0 message);
 
     /**
      * Default bodies that take the logger explicitly as their first argument.
@@ -61,27 +61,27 @@ public interface Logger {
             // The lambda captures message and cause; the event arrives as the block argument.
             logger.logAt(LogLevel.DEBUG, tag, (Function1<LogEvent, Unit>) (block) -> { return debugBlock(message, cause, block); });
         }
-        public static void info(Logger logger, Function0 message) {
+        public static void error(Logger logger, Function0 message) {
             message.getClass();
-            // Forwards to logInfoWithCause with no tag and no cause, not through logAt.
-            logger.logInfoWithCause(null, null, message);
+            // Forwards to logErrorWithCause with no tag and no cause, not through logAt.
+            logger.logErrorWithCause(null, null, message);
         }
-        public static void infoThrowable(Logger logger, Throwable cause, Function0 message) {
+        public static void errorThrowable(Logger logger, Throwable cause, Function0 message) {
             message.getClass();
-            // Same as info, but the given cause is kept.
-            logger.logInfoWithCause(null, cause, message);
+            // Same as error, but the given cause is kept.
+            logger.logErrorWithCause(null, cause, message);
         }
         public static void infoWithCause(Logger logger, Named3 tag, Throwable cause, Function0 message) {
             message.getClass();
             logger.logAt(LogLevel.INFO, tag, (Function1<LogEvent, Unit>) (block) -> { return infoBlock(message, cause, block); });
         }
-        public static void warn(Logger logger, Function0 message) {
+        public static void debug(Logger logger, Function0 message) {
             message.getClass();
-            logger.logWarnWithCause(null, null, message);
+            logger.logDebugWithCause(null, null, message);
         }
-        public static void error(Logger logger, Function0 message) {
+        public static void trace(Logger logger, Function0 message) {
             message.getClass();
-            logger.logErrorWithCause(null, null, message);
+            logger.logTraceWithCause(null, null, message);
         }
         public static void errorWithCause(Logger logger, Named3 tag, Throwable cause, Function0 message) {
             message.getClass();
@@ -91,10 +91,10 @@ public interface Logger {
             message.getClass();
             logger.logAt(LogLevel.TRACE, tag, (Function1<LogEvent, Unit>) (block) -> { return traceBlock(message, cause, block); });
         }
-        public static void critical(Logger logger, Function0 message) {
+        public static void info(Logger logger, Function0 message) {
             message.getClass();
-            // Forwards to logCritical with no tag and no cause.
-            logger.logCritical(null, null, message);
+            // Forwards to logInfoWithCause with no tag and no cause.
+            logger.logInfoWithCause(null, null, message);
         }
     }
 }

@@ -8,47 +8,47 @@ import kotlin.jvm.functions.Function0;
  */
 public abstract class LoggerAdapter implements Logger {
     @Override
-    public void logCritical(Named3 tag, Throwable throwable, Function0 fun) {
+    public void logInfoWithCause(Named3 tag, Throwable throwable, Function0 fun) {
         LogDefaults.infoWithCause(this, tag, throwable, fun);
     }
 
     @Override
-    public void logDebug(Function0 fun) {
-        LogDefaults.error(this, fun);
+    public void logTrace(Function0 fun) {
+        LogDefaults.trace(this, fun);
     }
 
     @Override
-    public void logErrorWithCause(Named3 tag, Throwable throwable, Function0 fun) {
+    public void logTraceWithCause(Named3 tag, Throwable throwable, Function0 fun) {
         LogDefaults.traceWithCause(this, tag, throwable, fun);
     }
 
     @Override
-    public void logFailure(Throwable throwable, Function0 fun) {
-        LogDefaults.infoThrowable(this, throwable, fun);
+    public void logError(Throwable throwable, Function0 fun) {
+        LogDefaults.errorThrowable(this, throwable, fun);
     }
 
     @Override
-    public void logInfoWithCause(Named3 tag, Throwable throwable, Function0 fun) {
+    public void logErrorWithCause(Named3 tag, Throwable throwable, Function0 fun) {
         LogDefaults.errorWithCause(this, tag, throwable, fun);
     }
 
     @Override
-    public void logNotice(Function0 fun) {
+    public void logError(Function0 fun) {
+        LogDefaults.error(this, fun);
+    }
+
+    @Override
+    public void logDebug(Function0 fun) {
+        LogDefaults.debug(this, fun);
+    }
+
+    @Override
+    public void logInfo(Function0 fun) {
         LogDefaults.info(this, fun);
     }
 
     @Override
-    public void logTrace(Function0 fun) {
-        LogDefaults.warn(this, fun);
-    }
-
-    @Override
-    public void logVerbose(Function0 fun) {
-        LogDefaults.critical(this, fun);
-    }
-
-    @Override
-    public void logWarnWithCause(Named3 tag, Throwable throwable, Function0 fun) {
+    public void logDebugWithCause(Named3 tag, Throwable throwable, Function0 fun) {
         LogDefaults.debugWithCause(this, tag, throwable, fun);
     }
 
