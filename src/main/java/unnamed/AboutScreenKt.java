@@ -19,22 +19,22 @@ import kotlin.jvm.functions.Function2;
 
 public abstract class AboutScreenKt {
     /**
-     * The restart entry re-runs the content with the lowest bit of i set before the flags update.
+     * The restart entry re-runs the content with the lowest bit of changed set before the flags update.
      */
-    public static Unit AboutScreen(int i, Composer composer, int i2) {
-        AboutScreenContent(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+    public static Unit AboutScreen(int changed, Composer composer, int restartChanged) {
+        AboutScreenContent(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
-    public static final void AboutScreenContent(Composer composer, final int i) {
+    public static final void AboutScreenContent(Composer composer, final int changed) {
         List listOf;
         // This group key must stay identical to the one passed to traceEventStart.
         Composer composerStartRestartGroup = composer.startRestartGroup(-1785521254);
         // The body runs only when the composer says it must. Otherwise the whole group is skipped
         // below.
-        if (composerStartRestartGroup.shouldExecute(i != 0, i & 1)) {
+        if (composerStartRestartGroup.shouldExecute(changed != 0, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1785521254, i, -1, "com.example.lspilot.ui.screen.settings.AboutScreen (AboutScreen.kt:11)");
+                ComposerKt.traceEventStart(-1785521254, changed, -1, "com.example.lspilot.ui.screen.settings.AboutScreen (AboutScreen.kt:11)");
             }
             final NavigationCallback navigationCallback = (NavigationCallback) composerStartRestartGroup.consume(NavigatorKt.getLocalNavigator());
             final UriHandler uriHandler = (UriHandler) composerStartRestartGroup.consume(CompositionLocalsKt.getLocalUriHandler());
@@ -86,10 +86,10 @@ public abstract class AboutScreenKt {
             composerStartRestartGroup.skipToGroupEnd();
         }
         // The scope is null when no restart is needed. Otherwise the restart lambda re-enters
-        // through AboutScreen with the original i.
+        // through AboutScreen with the original changed.
         ScopeUpdateScope scopeEndRestartGroup = composerStartRestartGroup.endRestartGroup();
         if (scopeEndRestartGroup != null) {
-            scopeEndRestartGroup.updateScope((Function2<Composer, Integer, Unit>) (nextComposer, flags) -> AboutScreen(i, nextComposer, flags));
+            scopeEndRestartGroup.updateScope((Function2<Composer, Integer, Unit>) (nextComposer, flags) -> AboutScreen(changed, nextComposer, flags));
         }
     }
 
@@ -104,8 +104,8 @@ public abstract class AboutScreenKt {
     /**
      * Passes the text to the handler.
      */
-    public static final Unit openLink(UriHandler uriHandler, String str) {
-        uriHandler.openUri(str);
+    public static final Unit openLink(UriHandler uriHandler, String uri) {
+        uriHandler.openUri(uri);
         return Unit.INSTANCE;
     }
 

@@ -12,75 +12,75 @@ import top.yukonga.miuix.kmp.theme.PaletteStyle;
 
 public abstract class ColorPaletteKt {
     /**
-     * Rerun entry for the restart scope. i | 1 sets bit 0 of the first flag word, and both words
+     * Rerun entry for the restart scope. changed | 1 sets bit 0 of the first flag word, and both words
      * go through updateChangedFlags before the screen is called again.
      */
-    public static Unit recomposeColorPaletteScreen(SettingsUiState settings, Function0 onBackClick, Function1 onThemeModeChange, Function1 onColorStyleChange, Function1 onKeyColorChange, Function1 onColorSpecChange, Function1 onMiuixMonetChange, Function1 onPageScaleChange, Function1 onEnableBlurChange, Function1 onEnableFloatingBottomBarChange, Function1 onEnableFloatingBottomBarBlurChange, Function1 onBottomBarModeChange, Function1 onBottomBarStyleChange, Function1 onAppVersionClick, int i, int i2, Composer composer, int changed) {
-        ColorPaletteScreen(settings, onBackClick, onThemeModeChange, onColorStyleChange, onKeyColorChange, onColorSpecChange, onMiuixMonetChange, onPageScaleChange, onEnableBlurChange, onEnableFloatingBottomBarChange, onEnableFloatingBottomBarBlurChange, onBottomBarModeChange, onBottomBarStyleChange, onAppVersionClick, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), RecomposeScopeImplKt.updateChangedFlags(i2));
+    public static Unit recomposeColorPaletteScreen(SettingsUiState settings, Function0 onBackClick, Function1 onThemeModeChange, Function1 onColorStyleChange, Function1 onKeyColorChange, Function1 onColorSpecChange, Function1 onMiuixMonetChange, Function1 onPageScaleChange, Function1 onEnableBlurChange, Function1 onEnableFloatingBottomBarChange, Function1 onEnableFloatingBottomBarBlurChange, Function1 onBottomBarModeChange, Function1 onBottomBarStyleChange, Function1 onAppVersionClick, int changed, int changed1, Composer composer, int restartChanged) {
+        ColorPaletteScreen(settings, onBackClick, onThemeModeChange, onColorStyleChange, onKeyColorChange, onColorSpecChange, onMiuixMonetChange, onPageScaleChange, onEnableBlurChange, onEnableFloatingBottomBarChange, onEnableFloatingBottomBarBlurChange, onBottomBarModeChange, onBottomBarStyleChange, onAppVersionClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1));
         return Unit.INSTANCE;
     }
 
-    public static final void ColorPaletteScreen(SettingsUiState settings, Function0 onBackClick, Function1 onThemeModeChange, Function1 onColorStyleChange, Function1 onKeyColorChange, Function1 onColorSpecChange, Function1 onMiuixMonetChange, Function1 onPageScaleChange, Function1 onEnableBlurChange, Function1 onEnableFloatingBottomBarChange, Function1 onEnableFloatingBottomBarBlurChange, Function1 onBottomBarModeChange, Function1 onBottomBarStyleChange, Function1 onAppVersionClick, Composer composer, int i, int i2) {
-        int i3;
-        int i4;
+    public static final void ColorPaletteScreen(SettingsUiState settings, Function0 onBackClick, Function1 onThemeModeChange, Function1 onColorStyleChange, Function1 onKeyColorChange, Function1 onColorSpecChange, Function1 onMiuixMonetChange, Function1 onPageScaleChange, Function1 onEnableBlurChange, Function1 onEnableFloatingBottomBarChange, Function1 onEnableFloatingBottomBarBlurChange, Function1 onBottomBarModeChange, Function1 onBottomBarStyleChange, Function1 onAppVersionClick, Composer composer, int changed, int changed1) {
+        int dirty;
+        int dirty1;
         Composer composerStartRestartGroup = composer.startRestartGroup(-631335930);
         // Each parameter has a 3-bit slot in the flag word. A zero slot means unknown, so the
         // composer compares the value with the last composition: 4 means changed, 2 means same.
         // For example, onBackClick's slot is mask 48, and it gets 32 or 16.
-        if ((i & 6) == 0) {
-            i3 = (composerStartRestartGroup.changed(settings) ? 4 : 2) | i;
+        if ((changed & 6) == 0) {
+            dirty = (composerStartRestartGroup.changed(settings) ? 4 : 2) | changed;
         } else {
-            i3 = i;
+            dirty = changed;
         }
-        if ((i & 48) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onBackClick) ? 32 : 16;
+        if ((changed & 48) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onBackClick) ? 32 : 16;
         }
-        if ((i & 384) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onThemeModeChange) ? 256 : 128;
+        if ((changed & 384) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onThemeModeChange) ? 256 : 128;
         }
-        if ((i & 3072) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onColorStyleChange) ? 2048 : 1024;
+        if ((changed & 3072) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onColorStyleChange) ? 2048 : 1024;
         }
-        if ((i & 24576) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onKeyColorChange) ? 16384 : 8192;
+        if ((changed & 24576) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onKeyColorChange) ? 16384 : 8192;
         }
-        if ((196608 & i) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onColorSpecChange) ? 131072 : 65536;
+        if ((196608 & changed) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onColorSpecChange) ? 131072 : 65536;
         }
-        if ((1572864 & i) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onMiuixMonetChange) ? 1048576 : 524288;
+        if ((1572864 & changed) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onMiuixMonetChange) ? 1048576 : 524288;
         }
-        if ((12582912 & i) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onPageScaleChange) ? 8388608 : 4194304;
+        if ((12582912 & changed) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onPageScaleChange) ? 8388608 : 4194304;
         }
-        if ((100663296 & i) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onEnableBlurChange) ? 67108864 : 33554432;
+        if ((100663296 & changed) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onEnableBlurChange) ? 67108864 : 33554432;
         }
-        if ((805306368 & i) == 0) {
-            i3 |= composerStartRestartGroup.changedInstance(onEnableFloatingBottomBarChange) ? 536870912 : 268435456;
+        if ((805306368 & changed) == 0) {
+            dirty |= composerStartRestartGroup.changedInstance(onEnableFloatingBottomBarChange) ? 536870912 : 268435456;
         }
-        // The second flag word i2 holds the last four parameters, with slots starting again at
+        // The second flag word changed1 holds the last four parameters, with slots starting again at
         // mask 6.
-        if ((6 & i2) == 0) {
-            i4 = i2 | (composerStartRestartGroup.changedInstance(onEnableFloatingBottomBarBlurChange) ? 4 : 2);
+        if ((6 & changed1) == 0) {
+            dirty1 = changed1 | (composerStartRestartGroup.changedInstance(onEnableFloatingBottomBarBlurChange) ? 4 : 2);
         } else {
-            i4 = i2;
+            dirty1 = changed1;
         }
-        if ((i2 & 48) == 0) {
-            i4 |= composerStartRestartGroup.changedInstance(onBottomBarModeChange) ? 32 : 16;
+        if ((changed1 & 48) == 0) {
+            dirty1 |= composerStartRestartGroup.changedInstance(onBottomBarModeChange) ? 32 : 16;
         }
-        if ((i2 & 384) == 0) {
-            i4 |= composerStartRestartGroup.changedInstance(onBottomBarStyleChange) ? 256 : 128;
+        if ((changed1 & 384) == 0) {
+            dirty1 |= composerStartRestartGroup.changedInstance(onBottomBarStyleChange) ? 256 : 128;
         }
-        if ((i2 & 3072) == 0) {
-            i4 |= composerStartRestartGroup.changedInstance(onAppVersionClick) ? 2048 : 1024;
+        if ((changed1 & 3072) == 0) {
+            dirty1 |= composerStartRestartGroup.changedInstance(onAppVersionClick) ? 2048 : 1024;
         }
         // The body is skipped only when bit 0 is clear and every slot shows the "same" bit.
-        // 306783378 is the "same" bit of all ten slots in i3, and 1170 is the same for the four
-        // slots in i2.
-        if (composerStartRestartGroup.shouldExecute((306783379 & i3) != 306783378 || (i4 & 1171) != 1170, i3 & 1)) {
+        // 306783378 is the "same" bit of all ten slots in dirty, and 1170 is the same for the four
+        // slots in dirty1.
+        if (composerStartRestartGroup.shouldExecute((306783379 & dirty) != 306783378 || (dirty1 & 1171) != 1170, dirty & 1)) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-631335930, i3, i4, "com.example.lspilot.ui.screen.settings.ColorPaletteScreen (ColorPaletteScreen.kt:28)");
+                ComposerKt.traceEventStart(-631335930, dirty, dirty1, "com.example.lspilot.ui.screen.settings.ColorPaletteScreen (ColorPaletteScreen.kt:28)");
             }
             // Unknown stored values fall back to the defaults.
             PaletteStyle colorStyle;
@@ -110,9 +110,9 @@ public abstract class ColorPaletteKt {
         }
         ScopeUpdateScope scopeUpdateScopeEndRestartGroup = composerStartRestartGroup.endRestartGroup();
         // A null scope means no restart is registered. Otherwise the lambda reruns the screen with
-        // the original flag words i and i2.
+        // the original flag words changed and changed1.
         if (scopeUpdateScopeEndRestartGroup != null) {
-            scopeUpdateScopeEndRestartGroup.updateScope((Function2<Composer, Integer, Unit>) (restartComposer, changed) -> recomposeColorPaletteScreen(settings, onBackClick, onThemeModeChange, onColorStyleChange, onKeyColorChange, onColorSpecChange, onMiuixMonetChange, onPageScaleChange, onEnableBlurChange, onEnableFloatingBottomBarChange, onEnableFloatingBottomBarBlurChange, onBottomBarModeChange, onBottomBarStyleChange, onAppVersionClick, i, i2, restartComposer, changed));
+            scopeUpdateScopeEndRestartGroup.updateScope((Function2<Composer, Integer, Unit>) (restartComposer, restartChanged) -> recomposeColorPaletteScreen(settings, onBackClick, onThemeModeChange, onColorStyleChange, onKeyColorChange, onColorSpecChange, onMiuixMonetChange, onPageScaleChange, onEnableBlurChange, onEnableFloatingBottomBarChange, onEnableFloatingBottomBarBlurChange, onBottomBarModeChange, onBottomBarStyleChange, onAppVersionClick, changed, changed1, restartComposer, restartChanged));
         }
     }
 }

@@ -21,26 +21,26 @@ import kotlin.jvm.internal.Reflection;
 public abstract class FeatureExtensionsScreenKt {
 
     /**
-     * Restart entry point that forces bit 1 into the flags. The i2 argument is ignored.
+     * Restart entry point that forces bit 1 into the flags. The restartChanged argument is ignored.
      */
     public static Unit FeatureExtensionsScreenWrapper(
-            int i,
+            int changed,
             Composer composer,
-            int i2) {
-        FeatureExtensionsScreen(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+            int restartChanged) {
+        FeatureExtensionsScreen(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
-    public static final void FeatureExtensionsScreen(Composer composer, int i) {
+    public static final void FeatureExtensionsScreen(Composer composer, int changed) {
         // This group key must match the key given to traceEventStart.
         Composer composerStartRestartGroup =
                 composer.startRestartGroup(597717498);
         // When shouldExecute is false the body is skipped and skipToGroupEnd is called instead.
-        if (composerStartRestartGroup.shouldExecute(i != 0, i & 1)) {
+        if (composerStartRestartGroup.shouldExecute(changed != 0, changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
                         597717498,
-                        i,
+                        changed,
                         -1,
                         "com.example.lspilot.ui.screen.settings.FeatureExtensionsScreen (FeatureExtensionsScreen.kt:11)");
             }
@@ -118,7 +118,7 @@ public abstract class FeatureExtensionsScreenKt {
                     (Function2<Composer, Integer, Unit>)
                             (composer2, integer) ->
                                     FeatureExtensionsScreenWrapper(
-                                            i,
+                                            changed,
                                             composer2,
                                             integer));
         }
@@ -134,21 +134,21 @@ public abstract class FeatureExtensionsScreenKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit onNavigate(NavigationCallback navigate, String str) {
+    public static final Unit onNavigate(NavigationCallback navigate, String route) {
         // The hash only narrows the choice and equals confirms it. Unknown routes do nothing.
-        switch (str.hashCode()) {
+        switch (route.hashCode()) {
             case -979805852:
-                if (str.equals("prompt")) {
+                if (route.equals("prompt")) {
                     navigate.navigate(Route.PromptExtensions.INSTANCE);
                 }
                 break;
             case -900562878:
-                if (str.equals("skills")) {
+                if (route.equals("skills")) {
                     navigate.navigate(Route.SkillsExtensions.INSTANCE);
                 }
                 break;
             case 107930:
-                if (str.equals("mcp")) {
+                if (route.equals("mcp")) {
                     navigate.navigate(Route.McpExtensions.INSTANCE);
                 }
                 break;
