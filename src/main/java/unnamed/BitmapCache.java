@@ -47,10 +47,10 @@ public final class BitmapCache {
         // Same key as putBitmap, so size, name and mode must all match for a hit: the three joined
         // with colons, e.g. "a.b", "/x/base.apk" and 105 give "a.b:/x/base.apk:105".
         String key = iconSize + ":" + iconName + ":" + lightMode;
-        var obj = (Bitmap)bitmapCache.get(key);
+        var bitmap = (Bitmap)bitmapCache.get(key);
         // A recycled bitmap counts as a miss but is left in the cache.
-        if( obj != null && !obj.isRecycled() ) {
-            return obj;
+        if( bitmap != null && !bitmap.isRecycled() ) {
+            return bitmap;
         }
         else {
             return null;

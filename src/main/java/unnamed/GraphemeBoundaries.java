@@ -13,12 +13,10 @@ public abstract class GraphemeBoundaries {
    * Steps back one whole code point so a surrogate pair is not split. An index of 0 or below
    * returns fallback.
    */
-  public static final int safeOffsetBack(CharSequence s, int i, int fallback) {
-    int i1;
-    if (i <= 0) return fallback;
+  public static final int safeOffsetBack(CharSequence s, int index, int fallback) {
+    if (index <= 0) return fallback;
     else {
-      i1 = Character.offsetByCodePoints(s, i, -1);
-      return i1;
+      return Character.offsetByCodePoints(s, index, -1);
     }
   }
 

@@ -12,12 +12,12 @@ public final class IntStack {
     /**
      * Searches from the bottom and returns the first match, or -1 when there is none.
      */
-    public final int indexOf(int i) {
-        int[] iArr = this.elements;
-        int min = Math.min(iArr.length, this.size);
-        for (int i2 = 0; i2 < min; i2++) {
-            if (iArr[i2] == i) {
-                return i2;
+    public final int indexOf(int value) {
+        int[] elements = this.elements;
+        int min = Math.min(elements.length, this.size);
+        for (int index = 0; index < min; index++) {
+            if (elements[index] == value) {
+                return index;
             }
         }
         return -1;
@@ -60,10 +60,10 @@ public final class IntStack {
      * Caller must ensure the stack is not empty.
      */
     public final int pop() {
-        int[] iArr = this.elements;
-        int i = this.size - 1;
-        this.size = i;
-        return iArr[i];
+        int[] elements = this.elements;
+        int topIndex = this.size - 1;
+        this.size = topIndex;
+        return elements[topIndex];
     }
 
     public final void push(int value) {
