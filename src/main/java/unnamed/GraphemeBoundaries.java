@@ -78,7 +78,7 @@ public abstract class GraphemeBoundaries {
   public static final EmojiCompat getEmojiCompat() {
     if (EmojiCompat.isConfigured()) {
       EmojiCompat emojiCompat = EmojiCompat.get();
-      if (emojiCompat.getLoadState() == 1) return emojiCompat;
+      if (emojiCompat.getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) return emojiCompat;
     }
 
     return null;
