@@ -27,7 +27,7 @@ public abstract class AboutScreenKt {
     }
 
     public static final void AboutScreenContent(Composer composer, final int changed) {
-        List listOf;
+        List links;
         // This group key must stay identical to the one passed to traceEventStart.
         Composer composerStartRestartGroup = composer.startRestartGroup(-1785521254);
         // The body runs only when the composer says it must. Otherwise the whole group is skipped
@@ -38,12 +38,12 @@ public abstract class AboutScreenKt {
             }
             final NavigationCallback navigationCallback = (NavigationCallback) composerStartRestartGroup.consume(NavigatorKt.getLocalNavigator());
             final UriHandler uriHandler = (UriHandler) composerStartRestartGroup.consume(CompositionLocalsKt.getLocalUriHandler());
-            String strA = StringResources_androidKt.stringResource(R.string.telegram_link_label, composerStartRestartGroup, 0);
-            String strA2 = StringResources_androidKt.stringResource(R.string.qq_link_label, composerStartRestartGroup, 0);
-            listOf = CollectionsKt.listOf(new LinkItem[]{new LinkItem(strA, "https://t.me/example_group"), new LinkItem(strA2, "mqqapi://group/join_troop?src_type=internal&version=1&troop_uin=100000000&subsource_id=1030&is_need_jump_aio=1")});
+            String telegramLabel = StringResources_androidKt.stringResource(R.string.telegram_link_label, composerStartRestartGroup, 0);
+            String qqLabel = StringResources_androidKt.stringResource(R.string.qq_link_label, composerStartRestartGroup, 0);
+            links = CollectionsKt.listOf(new LinkItem[]{new LinkItem(telegramLabel, "https://t.me/example_group"), new LinkItem(qqLabel, "mqqapi://group/join_troop?src_type=internal&version=1&troop_uin=100000000&subsource_id=1030&is_need_jump_aio=1")});
             // The about data is rebuilt on every pass that runs the body; only the callbacks below
             // are remembered.
-            AboutInfo aboutInfo = new AboutInfo(StringResources_androidKt.stringResource(R.string.about_summary, composerStartRestartGroup, 0), "LSPilot", "1.1.2", 13, listOf);
+            AboutInfo aboutInfo = new AboutInfo(StringResources_androidKt.stringResource(R.string.about_summary, composerStartRestartGroup, 0), "LSPilot", "1.1.2", 13, links);
             // Each callback is rebuilt only when its captured dependency changes or no value is
             // stored yet. Otherwise the stored lambda is reused, so AboutScreenMiuix receives stable
             // instances. The four remembered slots are read in the same order on every pass, so
@@ -54,7 +54,7 @@ public abstract class AboutScreenKt {
                 objRememberedValue = (Function0<Unit>) () -> AboutScreenKt.onSupportClick(navigationCallback);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue);
             }
-            Function0 function0 = (Function0) objRememberedValue;
+            Function0 onBack = (Function0) objRememberedValue;
             // This one is keyed on reference identity of the URI handler, not value
             // equality.
             boolean changedRef = composerStartRestartGroup.changedInstance(uriHandler);
@@ -63,21 +63,21 @@ public abstract class AboutScreenKt {
                 objRememberedValue2 = (Function1<String, Unit>) text -> AboutScreenKt.openLink(uriHandler, text);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue2);
             }
-            Function1 function1 = (Function1) objRememberedValue2;
+            Function1 onLinkClicked = (Function1) objRememberedValue2;
             boolean changedValue2 = composerStartRestartGroup.changed(navigationCallback);
             Object objRememberedValue3 = composerStartRestartGroup.rememberedValue();
             if (changedValue2 || objRememberedValue3 == Composer.Companion.getEmpty()) {
                 objRememberedValue3 = (Function0<Unit>) () -> AboutScreenKt.onRepoClick(navigationCallback);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue3);
             }
-            Function0 function02 = (Function0) objRememberedValue3;
+            Function0 onNavigateToOpenSourceLicenses = (Function0) objRememberedValue3;
             boolean changedValue3 = composerStartRestartGroup.changed(navigationCallback);
             Object objRememberedValue4 = composerStartRestartGroup.rememberedValue();
             if (changedValue3 || objRememberedValue4 == Composer.Companion.getEmpty()) {
                 objRememberedValue4 = (Function0<Unit>) () -> AboutScreenKt.onDocsClick(navigationCallback);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue4);
             }
-            AboutMiuixKt.AboutScreenMiuix(aboutInfo, new AboutCallbacks(function0, function1, function02, (Function0) objRememberedValue4), composerStartRestartGroup, 0);
+            AboutMiuixKt.AboutScreenMiuix(aboutInfo, new AboutCallbacks(onBack, onLinkClicked, onNavigateToOpenSourceLicenses, (Function0) objRememberedValue4), composerStartRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
