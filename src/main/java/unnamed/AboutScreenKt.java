@@ -51,7 +51,7 @@ public abstract class AboutScreenKt {
             boolean changedValue = composerStartRestartGroup.changed(navigationCallback);
             Object objRememberedValue = composerStartRestartGroup.rememberedValue();
             if (changedValue || objRememberedValue == Composer.Companion.getEmpty()) {
-                objRememberedValue = (Function0<Unit>) () -> AboutScreenKt.onSupportClick(navigationCallback);
+                objRememberedValue = (Function0<Unit>) () -> AboutScreenKt.navigateBack(navigationCallback);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue);
             }
             Function0 onBack = (Function0) objRememberedValue;
@@ -67,14 +67,14 @@ public abstract class AboutScreenKt {
             boolean changedValue2 = composerStartRestartGroup.changed(navigationCallback);
             Object objRememberedValue3 = composerStartRestartGroup.rememberedValue();
             if (changedValue2 || objRememberedValue3 == Composer.Companion.getEmpty()) {
-                objRememberedValue3 = (Function0<Unit>) () -> AboutScreenKt.onRepoClick(navigationCallback);
+                objRememberedValue3 = (Function0<Unit>) () -> AboutScreenKt.openCredits(navigationCallback);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue3);
             }
             Function0 onNavigateToOpenSourceLicenses = (Function0) objRememberedValue3;
             boolean changedValue3 = composerStartRestartGroup.changed(navigationCallback);
             Object objRememberedValue4 = composerStartRestartGroup.rememberedValue();
             if (changedValue3 || objRememberedValue4 == Composer.Companion.getEmpty()) {
-                objRememberedValue4 = (Function0<Unit>) () -> AboutScreenKt.onDocsClick(navigationCallback);
+                objRememberedValue4 = (Function0<Unit>) () -> AboutScreenKt.openExperimental(navigationCallback);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue4);
             }
             AboutMiuixKt.AboutScreenMiuix(aboutInfo, new AboutCallbacks(onBack, onLinkClicked, onNavigateToOpenSourceLicenses, (Function0) objRememberedValue4), composerStartRestartGroup, 0);
@@ -96,7 +96,7 @@ public abstract class AboutScreenKt {
     /**
      * Navigates back.
      */
-    public static final Unit onSupportClick(NavigationCallback navigationCallback) {
+    public static final Unit navigateBack(NavigationCallback navigationCallback) {
         navigationCallback.back();
         return Unit.INSTANCE;
     }
@@ -112,7 +112,7 @@ public abstract class AboutScreenKt {
     /**
      * Opens the Credits route.
      */
-    public static final Unit onRepoClick(NavigationCallback navigationCallback) {
+    public static final Unit openCredits(NavigationCallback navigationCallback) {
         navigationCallback.navigate(Route.Credits.INSTANCE);
         return Unit.INSTANCE;
     }
@@ -120,7 +120,7 @@ public abstract class AboutScreenKt {
     /**
      * Opens the Experimental route.
      */
-    public static final Unit onDocsClick(NavigationCallback navigationCallback) {
+    public static final Unit openExperimental(NavigationCallback navigationCallback) {
         navigationCallback.navigate(Route.Experimental.INSTANCE);
         return Unit.INSTANCE;
     }
