@@ -1415,7 +1415,7 @@ fun insertSnippet(editor: CodeEditor, template: String) {
 }
 
 fun loadSymbols(context: Context): List<ListItem> {
-    val saved = context.getSharedPreferences("lspilot_symbols", 0).getString("symbols", null)
+    val saved = context.getSharedPreferences("lspilot_symbols", Context.MODE_PRIVATE).getString("symbols", null)
     // A missing or empty preference falls back to the built-in symbol list.
     if (saved.isNullOrEmpty()) {
         return symbolKeys
@@ -1449,5 +1449,5 @@ fun saveSymbols(context: Context, symbols: List<ListItem>) {
     // Mode 0 is a private preferences file. apply() writes asynchronously, and every entry is
     // saved in object form, so the plain-string branch in loadSymbols is only hit by lists not
     // written here.
-    context.getSharedPreferences("lspilot_symbols", 0).edit().putString("symbols", array.toString()).apply()
+    context.getSharedPreferences("lspilot_symbols", Context.MODE_PRIVATE).edit().putString("symbols", array.toString()).apply()
 }

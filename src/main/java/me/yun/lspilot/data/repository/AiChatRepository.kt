@@ -1,5 +1,6 @@
 package me.yun.lspilot.data.repository
 
+import android.content.Context
 import android.content.SharedPreferences
 import me.yun.lspilot.LSPilotApplication
 import org.json.JSONArray
@@ -39,13 +40,13 @@ object AiChatRepository {
         AiChatDatabase.getDatabase(LSPilotApplication.application)
 
     private fun openStreamingPrefs(): SharedPreferences =
-        LSPilotApplication.application.getSharedPreferences("ai_chat_streaming", 0)
+        LSPilotApplication.application.getSharedPreferences("ai_chat_streaming", Context.MODE_PRIVATE)
 
     private fun openSelectedModelPrefs(): SharedPreferences =
-        LSPilotApplication.application.getSharedPreferences("ai_chat_selected_model", 0)
+        LSPilotApplication.application.getSharedPreferences("ai_chat_selected_model", Context.MODE_PRIVATE)
 
     private fun openSelectedModePrefs(): SharedPreferences =
-        LSPilotApplication.application.getSharedPreferences("ai_chat_selected_mode", 0)
+        LSPilotApplication.application.getSharedPreferences("ai_chat_selected_mode", Context.MODE_PRIVATE)
 
     fun createSession(model: String, mode: String = ""): ChatSession {
         val session = ChatSession(
