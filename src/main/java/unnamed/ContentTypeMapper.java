@@ -12,9 +12,9 @@ public final class ContentTypeMapper implements Function1 {
     public final Function1 mapper;
     public final List items;
 
-    public ContentTypeMapper(Function1 function1, List list) {
-        this.mapper = function1;
-        this.items = list;
+    public ContentTypeMapper(Function1 mapper, List items) {
+        this.mapper = mapper;
+        this.items = items;
     }
 
     public final Object contentTypeAt(int index) {

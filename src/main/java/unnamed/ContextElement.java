@@ -14,8 +14,8 @@ public interface ContextElement extends CoroutineContext.Element {
      */
     public abstract class ContextDefaults {
 
-        public static Object foldDefault(final ContextElement envelope, final Object initial, final Function2 function2) {
-            return CoroutineContext.Element.DefaultImpls.fold(envelope, initial, function2);
+        public static Object foldDefault(final ContextElement envelope, final Object initial, final Function2 operation) {
+            return CoroutineContext.Element.DefaultImpls.fold(envelope, initial, operation);
         }
 
         public static CoroutineContext plusDefault(final ContextElement envelope, final CoroutineContext context) {

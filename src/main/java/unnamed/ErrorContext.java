@@ -12,8 +12,8 @@ public final class ErrorContext implements CoroutineContext {
     public final Throwable error;
 
     @Override
-    public <R> R fold(R r, Function2<? super R, ? super CoroutineContext.Element, ? extends R> function2) {
-        return (R) this.delegate.fold(r, function2);
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        return (R) this.delegate.fold(initial, operation);
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class ErrorContext implements CoroutineContext {
         return this.delegate.plus(coroutineContext);
     }
 
-    public ErrorContext(Throwable th, CoroutineContext coroutineContext) {
-        this.delegate = coroutineContext;
-        this.error = th;
+    public ErrorContext(Throwable error, CoroutineContext delegate) {
+        this.delegate = delegate;
+        this.error = error;
     }
 }

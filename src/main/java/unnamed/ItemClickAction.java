@@ -11,9 +11,9 @@ public final class ItemClickAction implements Function0 {
     public final Function1 callback;
     public final AiModelConfig config;
 
-    public ItemClickAction(Function1 function1, AiModelConfig aiModelConfig) {
-        this.callback = function1;
-        this.config = aiModelConfig;
+    public ItemClickAction(Function1 callback, AiModelConfig config) {
+        this.callback = callback;
+        this.config = config;
     }
 
     public final void onItemClick() {

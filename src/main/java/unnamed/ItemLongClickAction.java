@@ -12,9 +12,9 @@ public final class ItemLongClickAction implements Function0 {
     public final Function1 callback;
     public final AiModelConfig config;
 
-    public ItemLongClickAction(Function1 function1, AiModelConfig aiModelConfig) {
-        this.callback = function1;
-        this.config = aiModelConfig;
+    public ItemLongClickAction(Function1 callback, AiModelConfig config) {
+        this.callback = callback;
+        this.config = config;
     }
 
     public final void onItemLongClick() {

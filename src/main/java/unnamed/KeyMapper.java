@@ -11,9 +11,9 @@ public final class KeyMapper implements Function1 {
     public final Function1 keySelector;
     public final List items;
 
-    public KeyMapper(Function1 function1, List list) {
-        this.keySelector = function1;
-        this.items = list;
+    public KeyMapper(Function1 keySelector, List items) {
+        this.keySelector = keySelector;
+        this.items = items;
     }
 
     public final Object keyAt(int index) {
