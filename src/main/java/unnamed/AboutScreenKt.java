@@ -36,8 +36,8 @@ public abstract class AboutScreenKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1785521254, changed, -1, "com.example.lspilot.ui.screen.settings.AboutScreen (AboutScreen.kt:11)");
             }
-            final NavigationCallback navigationCallback = (NavigationCallback) composerStartRestartGroup.consume(NavigatorKt.getLocalNavigator());
-            final UriHandler uriHandler = (UriHandler) composerStartRestartGroup.consume(CompositionLocalsKt.getLocalUriHandler());
+            final NavigationCallback navigationCallback = composerStartRestartGroup.consume(NavigatorKt.getLocalNavigator());
+            final UriHandler uriHandler = composerStartRestartGroup.consume(CompositionLocalsKt.getLocalUriHandler());
             String telegramLabel = StringResources_androidKt.stringResource(R.string.telegram_link_label, composerStartRestartGroup, 0);
             String qqLabel = StringResources_androidKt.stringResource(R.string.qq_link_label, composerStartRestartGroup, 0);
             links = CollectionsKt.listOf(new LinkItem[]{new LinkItem(telegramLabel, "https://t.me/example_group"), new LinkItem(qqLabel, "mqqapi://group/join_troop?src_type=internal&version=1&troop_uin=100000000&subsource_id=1030&is_need_jump_aio=1")});

@@ -94,7 +94,7 @@ public abstract class BottomBarMiuixKt {
 
             // All locals are read before the branch, so every style sees the same values in one
             // pass.
-            final PageNavigator bottomBarState = (PageNavigator) composer
+            final PageNavigator bottomBarState = composer
                     .consume(NavigatorKt.getLocalPageNavigator());
 
             final boolean floatingNav = (boolean) composer
@@ -106,7 +106,7 @@ public abstract class BottomBarMiuixKt {
             final boolean showLabels = (boolean) composer
                     .consume(PreferenceFlags.getShowLabelsLocal());
 
-            final BottomBarStyle barStyle = (BottomBarStyle) composer
+            final BottomBarStyle barStyle = composer
                     .consume(PreferenceFlags.getBarStyleLocal());
 
             composer.startReplaceGroup(847358965);

@@ -13,12 +13,12 @@ public final class ErrorContext implements CoroutineContext {
 
     @Override
     public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
-        return (R) this.delegate.fold(initial, operation);
+        return this.delegate.fold(initial, operation);
     }
 
     @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
-        return (E) this.delegate.get(key);
+        return this.delegate.get(key);
     }
 
     @Override

@@ -45,9 +45,8 @@ public abstract class FeatureExtensionsScreenKt {
                         "com.example.lspilot.ui.screen.settings.FeatureExtensionsScreen (FeatureExtensionsScreen.kt:11)");
             }
             NavigationCallback navigate =
-                    (NavigationCallback)
-                            composerStartRestartGroup.consume(
-                                    NavigatorKt.getLocalNavigator());
+                    composerStartRestartGroup.consume(
+                            NavigatorKt.getLocalNavigator());
             ViewModelStoreOwner current =
                     LocalViewModelStoreOwner.INSTANCE.getCurrent(composerStartRestartGroup, 6);
             // A missing owner fails with a clear message, as viewModel() does.

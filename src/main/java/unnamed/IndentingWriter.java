@@ -123,7 +123,7 @@ public class IndentingWriter extends Writer {
 
    @Override
    public void write(char[] chars) throws IOException {
-      this.write((char[])chars, 0, chars.length);
+      this.write(chars, 0, chars.length);
    }
 
    /**
@@ -154,7 +154,7 @@ public class IndentingWriter extends Writer {
 
    @Override
    public void write(String str) throws IOException {
-      this.write((String)str, 0, str.length());
+      this.write(str, 0, str.length());
    }
 
    @Override
