@@ -52,7 +52,7 @@ class ClaudeProvider(private val client: OkHttpClient) : AiChatProvider {
         messages: List<ChatMessage>,
         systemPrompt: String?,
         onEvent: (StreamEvent) -> Unit,
-        tag: String?,
+        promptCacheKey: String?,
         options: ChatOptions
     ) {
         // The flag is reset as soon as chat() begins, so a cancel() after this point stops this request.

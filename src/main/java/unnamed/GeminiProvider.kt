@@ -43,13 +43,13 @@ class GeminiProvider(val client: OkHttpClient) : AiChatProvider {
         messages: List<ChatMessage>,
         systemInstruction: String?,
         onEvent: (StreamEvent) -> Unit,
-        apiKey: String?,
-        thinkingBudget: ChatOptions
+        promptCacheKey: String?,
+        options: ChatOptions
     ) {
         // Clears any earlier cancel so this stream starts uncancelled.
         cancelled.set(false)
         withContext(Dispatchers.IO) {
-            val body = buildBody(messages, systemInstruction, true, thinkingBudget)
+            val body = buildBody(messages, systemInstruction, true, options)
             streamCompletion(config, body, onEvent)
         }
     }
@@ -172,7 +172,7 @@ class GeminiProvider(val client: OkHttpClient) : AiChatProvider {
         }
     }
 
-    fun buildBody(messages: List<ChatMessage>, systemInstruction: String?, includeTools: Boolean, thinkingBudget: ChatOptions): String {
+    fun buildBody(messages: List<ChatMessage>, systemInstruction: String?, includeTools: Boolean, options: ChatOptions): String {
         val provider = this@GeminiProvider
         return buildJsonObject {
             // A null or blank instruction omits systemInstruction entirely.
@@ -187,8 +187,8 @@ class GeminiProvider(val client: OkHttpClient) : AiChatProvider {
                 put("temperature", 0.7)
                 put("maxOutputTokens", 8192)
                 // AUTO omits thinkingConfig. Any other option sends its budget.
-                if (thinkingBudget != ChatOptions.AUTO) {
-                    putJsonObject("thinkingConfig") { put("thinkingBudget", thinkingBudget.budget) }
+                if (options != ChatOptions.AUTO) {
+                    putJsonObject("thinkingConfig") { put("thinkingBudget", options.budget) }
                 }
             }
             if (includeTools) {
