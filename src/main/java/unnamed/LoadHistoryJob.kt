@@ -27,8 +27,7 @@ class LoadHistoryJob(
         val provider = list2.find { providerConfig ->
             providerConfig.id == session.model
         } ?: list2.firstOrNull()
-        // The registry value must be a Boolean, or this cast throws.
-        val flag = SharedStateRegistry.getLazyFlow(sessionId).value as Boolean
+        val flag = SharedStateRegistry.getLazyFlow(sessionId).value
         val state = targetLlmRepository.isStreaming(sessionId)
         // A session left streaming without an active run gets its streaming messages closed
         val list3 = if (state && !flag) {
