@@ -12,26 +12,26 @@ class LoadHistoryJob(
     private val viewModel: HistoryViewModel
 ) {
     suspend operator fun invoke() {
-        val targetLlmRepository = AiChatRepository
+        val repository = AiChatRepository
         // An unknown session id returns early and leaves the state untouched.
-        val session = targetLlmRepository.loadSessions(key).find { chatSession ->
+        val session = repository.loadSessions(key).find { chatSession ->
             chatSession.id == sessionId
         } ?: return
-        val page = targetLlmRepository.loadRecentMessages(sessionId, viewModel.pageSize)
-        val list = page.messages
+        val page = repository.loadRecentMessages(sessionId, viewModel.pageSize)
+        val messages = page.messages
         viewModel.setTotal(page.total)
         viewModel.setCursor(page.cursor)
-        val list2 = viewModel.currentState.providers
+        val providers = viewModel.currentState.providers
         // The session's model column holds the chosen provider config's id. Falls back to the
         // first configured provider; stays null when none are configured.
-        val provider = list2.find { providerConfig ->
+        val provider = providers.find { providerConfig ->
             providerConfig.id == session.model
-        } ?: list2.firstOrNull()
-        val flag = SharedStateRegistry.getLazyFlow(sessionId).value
-        val state = targetLlmRepository.isStreaming(sessionId)
+        } ?: providers.firstOrNull()
+        val runActive = SharedStateRegistry.getLazyFlow(sessionId).value
+        val storedStreaming = repository.isStreaming(sessionId)
         // A session left streaming without an active run gets its streaming messages closed
-        val list3 = if (state && !flag) {
-            val mutableList = list.map { chatMessage ->
+        val loadedMessages = if (storedStreaming && !runActive) {
+            val repaired = messages.map { chatMessage ->
                 when (chatMessage) {
                     is ChatMessage.ThinkingMessage -> chatMessage.copy(isStreaming = false)
                     is ChatMessage.AssistantMessage -> chatMessage.copy(isStreaming = false)
@@ -42,36 +42,36 @@ class LoadHistoryJob(
                 }
             }.toMutableList()
             // Only the last assistant message is flagged as interrupted.
-            val index = mutableList.indexOfLast { it is ChatMessage.AssistantMessage }
+            val index = repaired.indexOfLast { it is ChatMessage.AssistantMessage }
             if (index >= 0) {
-                val m = mutableList[index]
+                val m = repaired[index]
                 if (m is ChatMessage.AssistantMessage) {
-                    mutableList[index] = m.copy(isInterrupted = true)
+                    repaired[index] = m.copy(isInterrupted = true)
                 }
             }
             // The repaired list is written back so later loads see it closed.
-            targetLlmRepository.setStreaming(sessionId, false)
-            targetLlmRepository.replaceMessages(sessionId, mutableList, page.total)
-            mutableList
+            repository.setStreaming(sessionId, false)
+            repository.replaceMessages(sessionId, repaired, page.total)
+            repaired
         } else {
-            list
+            messages
         }
         withContext(Dispatchers.Main) {
             // The stored model is kept only if the provider still lists it; otherwise the provider
             // default is used.
-            val it = provider?.let { providerConfig ->
-                targetLlmRepository.getSelectedModel(session.id)
+            val storedModel = provider?.let { providerConfig ->
+                repository.getSelectedModel(session.id)
                     ?.takeIf { candidate -> providerConfig.models.contains(candidate) }
             }
-            val invokeProvider = provider?.defaultModel
-            val selectedMode = targetLlmRepository.getSelectedMode(sessionId)
-            val defaultProvider = ChatOptions.entries.find { it.name == selectedMode } ?: ChatOptions.AUTO
+            val defaultModel = provider?.defaultModel
+            val selectedMode = repository.getSelectedMode(sessionId)
+            val mode = ChatOptions.entries.find { it.name == selectedMode } ?: ChatOptions.AUTO
             // loadedCount resets to 0 because this is the first page of the session.
             viewModel.state.update { state ->
                 state.copy(
-                    session = session, messages = list3, providers = list2,
-                    selectedProvider = provider, selectedModel = it ?: invokeProvider,
-                    mode = defaultProvider, loadedCount = 0,
+                    session = session, messages = loadedMessages, providers = providers,
+                    selectedProvider = provider, selectedModel = storedModel ?: defaultModel,
+                    mode = mode, loadedCount = 0,
                     isLoadingMore = false, hasMore = page.hasMore
                 )
             }
@@ -86,6 +86,6 @@ class LoadHistoryJob(
         ) ToolRemoteClient.prepareMeta(key)
         ToolRemoteClient.setHostReady()
         // While a run is active the view follows its live messages (preloadNext).
-        if (flag) viewModel.preloadNext(sessionId)
+        if (runActive) viewModel.preloadNext(sessionId)
     }
 }
