@@ -24,9 +24,9 @@ public final class HookLogger {
         HookLogger.instance.log(LogLevel.ERROR, tag, msg);
     }
 
-    // n 为默认参数掩码，第 2 位置位时使用默认标签
-    public static void error(final String msg, final String tag, final int n, final Object o) {
-        HookLogger.error(msg, (n & 2) != 0 ? "LSPilot" : tag);
+    // mask 为默认参数掩码，第 2 位置位时使用默认标签
+    public static void error(final String msg, final String tag, final int mask, final Object handler) {
+        HookLogger.error(msg, (mask & 2) != 0 ? "LSPilot" : tag);
     }
 
     public static final void errorWithThrowable(final String msg, final Throwable t, final String tag) {
@@ -44,8 +44,8 @@ public final class HookLogger {
      * Bit 4, not 2, selects the default tag here because tag is the third parameter; bit 2 would
      * stand for the Throwable.
      */
-    public static void errorWithThrowable(final String msg, final Throwable t, final String tag, final int n, final Object o) {
-        HookLogger.errorWithThrowable(msg, t, (n & 4) != 0 ? "LSPilot" : tag);
+    public static void errorWithThrowable(final String msg, final Throwable t, final String tag, final int mask, final Object handler) {
+        HookLogger.errorWithThrowable(msg, t, (mask & 4) != 0 ? "LSPilot" : tag);
     }
 
     public static final void info(final String msg, final String tag) {
@@ -54,8 +54,8 @@ public final class HookLogger {
         HookLogger.instance.log(LogLevel.INFO, tag, msg);
     }
 
-    public static void info(final String msg, final String tag, final int n, final Object o) {
-        HookLogger.info(msg, (n & 2) != 0 ? "LSPilot" : tag);
+    public static void info(final String msg, final String tag, final int mask, final Object handler) {
+        HookLogger.info(msg, (mask & 2) != 0 ? "LSPilot" : tag);
     }
 
     public static final void warn(final String msg, final String tag) {
