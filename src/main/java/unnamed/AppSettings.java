@@ -12,13 +12,13 @@ public final class AppSettings {
     public final int keyColor;
     public final PaletteStyle paletteStyle;
 
-    public AppSettings(ThemeChoice colorMode, int i, PaletteStyle paletteStyle, Theme.ColorSpecs colorSpec) {
+    public AppSettings(ThemeChoice colorMode, int keyColor, PaletteStyle paletteStyle, Theme.ColorSpecs colorSpec) {
         // Every field except keyColor rejects null.
         Intrinsics.checkNotNullParameter(colorMode, "colorMode");
         Intrinsics.checkNotNullParameter(paletteStyle, "paletteStyle");
         Intrinsics.checkNotNullParameter(colorSpec, "colorSpec");
         this.colorMode = colorMode;
-        this.keyColor = i;
+        this.keyColor = keyColor;
         this.paletteStyle = paletteStyle;
         this.colorSpec = colorSpec;
     }

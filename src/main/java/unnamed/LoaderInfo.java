@@ -38,18 +38,18 @@ public final class LoaderInfo {
     /**
      * Setters store whatever they are given, including null, without checking.
      */
-    public final void setModuleDataPath(String str) {
-        moduleDataPath = str;
+    public final void setModuleDataPath(String value) {
+        moduleDataPath = value;
     }
 
-    public final void setModuleVersionCode(int i) {
+    public final void setModuleVersionCode(int value) {
 
-        moduleVersionCode = i;
+        moduleVersionCode = value;
     }
 
-    public final void setModuleVersionName(String str) {
+    public final void setModuleVersionName(String value) {
 
-        moduleVersionName = str;
+        moduleVersionName = value;
     }
 
     public final int getApiVersion() {
@@ -96,24 +96,24 @@ public final class LoaderInfo {
         return moduleDataPath;
     }
 
-    public final void setApiVersion(int i) {
+    public final void setApiVersion(int value) {
 
-        apiVersion = i;
+        apiVersion = value;
     }
 
-    public final void setAppPackage(String str) {
+    public final void setAppPackage(String value) {
 
-        appPackage = str;
+        appPackage = value;
     }
 
-    public final void setModuleName(String str) {
+    public final void setModuleName(String value) {
 
-        moduleName = str;
+        moduleName = value;
     }
 
-    public final void setHostApkPath(String str) {
+    public final void setHostApkPath(String value) {
 
-        hostApkPath = str;
+        hostApkPath = value;
     }
 
     public final void setAppContext(Context context) {
@@ -121,9 +121,9 @@ public final class LoaderInfo {
         appContext = context;
     }
 
-    public final void setHostAppName(String str) {
+    public final void setHostAppName(String value) {
 
-        hostAppName = str;
+        hostAppName = value;
     }
 
     public final void setHostApplication(Application application) {
@@ -165,33 +165,33 @@ public final class LoaderInfo {
                 "}\n";
     }
 
-    public final void setHostDataPath(String str) {
+    public final void setHostDataPath(String value) {
 
-        hostDataPath = str;
+        hostDataPath = value;
     }
 
-    public final void setHostMediaPath(String str) {
+    public final void setHostMediaPath(String value) {
 
-        hostMediaPath = str;
+        hostMediaPath = value;
     }
 
-    public final void setHostVersionCode(int i) {
+    public final void setHostVersionCode(int value) {
 
-        hostVersionCode = i;
+        hostVersionCode = value;
     }
 
-    public final void setHostVersionName(String str) {
+    public final void setHostVersionName(String value) {
 
-        hostVersionName = str;
+        hostVersionName = value;
     }
 
-    public final void setModuleApkPath(String str) {
+    public final void setModuleApkPath(String value) {
 
-        moduleApkPath = str;
+        moduleApkPath = value;
     }
 
-    public final void setModuleCachePath(String str) {
+    public final void setModuleCachePath(String value) {
 
-        moduleCachePath = str;
+        moduleCachePath = value;
     }
 }
