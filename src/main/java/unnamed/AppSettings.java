@@ -61,8 +61,6 @@ public final class AppSettings {
 
     @Override
     public String toString() {
-        ThemeChoice themeChoice = this.colorMode;
-        int i = this.keyColor;
-        return "AppSettings(colorMode=" + themeChoice + ", keyColor=" + i + ", paletteStyle=" + this.paletteStyle + ", colorSpec=" + this.colorSpec + ")";
+        return "AppSettings(colorMode=" + this.colorMode + ", keyColor=" + this.keyColor + ", paletteStyle=" + this.paletteStyle + ", colorSpec=" + this.colorSpec + ")";
     }
 }
