@@ -722,28 +722,28 @@ public abstract class BottomBarMiuixKt {
             final List<BottomBarItem> list,
             final PageNavigator bottomBarState,
             final Composer composer,
-            final int n) {
+            final int changed) {
 
         // Skipped only when the masked bits equal exactly 0x2.
         if (composer
-                .shouldExecute(((n & 0x3) != 0x2), n & 0x1)) {
+                .shouldExecute(((changed & 0x3) != 0x2), changed & 0x1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
-                        1134316646, n, -1, "me.yun.lspilot.ui.component.bottombar.BottomBarMiuix.<anonymous> (BottomBarMiuix.kt:73)");
+                        1134316646, changed, -1, "me.yun.lspilot.ui.component.bottombar.BottomBarMiuix.<anonymous> (BottomBarMiuix.kt:73)");
             }
-            long bg2;
+            long background;
             if (backgroundSource != null) {
                 composer.startReplaceGroup(-843392463);
                 composer.endReplaceGroup();
-                bg2 = ComposeJava.transparent();
+                background = ComposeJava.transparent();
             } else {
                 composer.startReplaceGroup(-843391187);
-                bg2 = ComposeJava.surface(composer, 0);
+                background = ComposeJava.surface(composer, 0);
                 composer.endReplaceGroup();
             }
             // showLabels picks IconAndText or IconOnly. The lambda key 969860895 must match the
             // trace key in BottomBarIconItems.
-            NavigationBarKt.NavigationBar(modifier, bg2, false, false, showLabels ? NavigationDisplayMode.IconAndText : NavigationDisplayMode.IconOnly, (Function3) ComposableLambdaKt.rememberComposableLambda(969860895, true, (Function3<RowScope, Composer, Integer, Unit>)((m, c, flags) -> BottomBarIconItems(list, bottomBarState, m, c, flags)), composer, 54), composer, 196608, 12);
+            NavigationBarKt.NavigationBar(modifier, background, false, false, showLabels ? NavigationDisplayMode.IconAndText : NavigationDisplayMode.IconOnly, (Function3) ComposableLambdaKt.rememberComposableLambda(969860895, true, (Function3<RowScope, Composer, Integer, Unit>)((m, c, flags) -> BottomBarIconItems(list, bottomBarState, m, c, flags)), composer, 54), composer, 196608, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -758,39 +758,39 @@ public abstract class BottomBarMiuixKt {
      * Floating style items; scope must be non-null. A zero 0x6 slot means scope is compared here.
      * The body is skipped only when the masked bits equal 0x12.
      */
-    public static Unit BottomBarItems(final List<BottomBarItem> list, final PageNavigator state, final boolean showLabels, final RowScope scope, final Composer composer, final int n) {
+    public static Unit BottomBarItems(final List<BottomBarItem> list, final PageNavigator state, final boolean showLabels, final RowScope scope, final Composer composer, final int changed) {
         scope.getClass();
-        int n2;
-        if ((n & 0x6) == 0x0) {
-            n2 = n | (composer.changed(scope) ? 4 : 2);
+        int dirty;
+        if ((changed & 0x6) == 0x0) {
+            dirty = changed | (composer.changed(scope) ? 4 : 2);
         }
         else {
-            n2 = n;
+            dirty = changed;
         }
         int index = 0;
-        if (composer.shouldExecute(((n2 & 0x13) != 0x12), n2 & 0x1)) {
+        if (composer.shouldExecute(((dirty & 0x13) != 0x12), dirty & 0x1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
-                        -381792343, n2, -1, "me.yun.lspilot.ui.component.bottombar.BottomBarMiuix.<anonymous> (BottomBarMiuix.kt:222)");
+                        -381792343, dirty, -1, "me.yun.lspilot.ui.component.bottombar.BottomBarMiuix.<anonymous> (BottomBarMiuix.kt:222)");
             }
             for (final BottomBarItem item : list) {
-                final int index2 = index + 1;
+                final int nextIndex = index + 1;
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
                 // Both changed calls always run; the callback is rebuilt when the state reference
                 // or index changes.
-                final boolean b2 = composer.changedInstance(state) | composer.changed(index);
+                final boolean invalid = composer.changedInstance(state) | composer.changed(index);
                 Object rememberedValue = composer.rememberedValue();
-                if (b2 || rememberedValue == Composer.Companion.getEmpty()) {
+                if (invalid || rememberedValue == Composer.Companion.getEmpty()) {
                     final int tappedIndex = index;
                     rememberedValue = (Function0<Unit>) () -> BottomBarMiuixKt.onItemTap(state, tappedIndex);
                     composer.updateRememberedValue(rememberedValue);
                 }
-                // sizeIn applies only the 76 dp min width. (n2 & 0xE) forwards scope's change
+                // sizeIn applies only the 76 dp min width. (dirty & 0xE) forwards scope's change
                 // bits. The lambda key 1568723457 must match the trace key in BottomBarItemLabel.
-                FloatingBars.floatingBottomBarItem(scope, (Function0) rememberedValue, ComposeJava.sizeIn(Modifier.Companion, 76.0f, Float.NaN), (Function3) ComposableLambdaKt.rememberComposableLambda(1568723457, true, (Function3<ColumnScope, Composer, Integer, Unit>)((cardScope, c, flags) -> BottomBarItemLabel(item, showLabels, cardScope, c, flags)), composer, 54), composer, (n2 & 0xE) | 0xD80, 0);
-                index = index2;
+                FloatingBars.floatingBottomBarItem(scope, (Function0) rememberedValue, ComposeJava.sizeIn(Modifier.Companion, 76.0f, Float.NaN), (Function3) ComposableLambdaKt.rememberComposableLambda(1568723457, true, (Function3<ColumnScope, Composer, Integer, Unit>)((cardScope, c, flags) -> BottomBarItemLabel(item, showLabels, cardScope, c, flags)), composer, 54), composer, (dirty & 0xE) | 0xD80, 0);
+                index = nextIndex;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -806,42 +806,42 @@ public abstract class BottomBarMiuixKt {
      * Scaffold style items. Each gets weight 1, filling its share. The item is selected when
      * getCurrentPage() equals its list position.
      */
-    public static final Unit BottomBarIconItems(final List<BottomBarItem> list, final PageNavigator state, final RowScope scope, final Composer composer, final int n) {
+    public static final Unit BottomBarIconItems(final List<BottomBarItem> list, final PageNavigator state, final RowScope scope, final Composer composer, final int changed) {
         scope.getClass();
-        int n2;
-        if ((n & 0x6) == 0x0) {
-            n2 = n | (composer.changed(scope) ? 4 : 2);
+        int dirty;
+        if ((changed & 0x6) == 0x0) {
+            dirty = changed | (composer.changed(scope) ? 4 : 2);
         }
         else {
-            n2 = n;
+            dirty = changed;
         }
-        if (composer.shouldExecute(((n2 & 0x13) != 0x12), n2 & 0x1)) {
+        if (composer.shouldExecute(((dirty & 0x13) != 0x12), dirty & 0x1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
-                        969860895, n2, -1, "me.yun.lspilot.ui.component.bottombar.BottomBarMiuix.<anonymous>.<anonymous> (BottomBarMiuix.kt:78)");
+                        969860895, dirty, -1, "me.yun.lspilot.ui.component.bottombar.BottomBarMiuix.<anonymous>.<anonymous> (BottomBarMiuix.kt:78)");
             }
             final Iterator<BottomBarItem> iterator = list.iterator();
             int index = 0;
             while (iterator.hasNext()) {
                 final BottomBarItem item = iterator.next();
-                final int index2 = index + 1;
+                final int nextIndex = index + 1;
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
                 final Modifier modifier = scope.weight(Modifier.Companion, 1.0f, true);
                 final ImageVector icon = item.getIcon();
                 final String label = item.getLabel();
-                final boolean b = state.getCurrentPage() == index;
+                final boolean selected = state.getCurrentPage() == index;
                 // The non-short-circuit | keeps both changed calls running on every pass.
-                final boolean b2 = composer.changedInstance(state) | composer.changed(index);
+                final boolean invalid = composer.changedInstance(state) | composer.changed(index);
                 Object rememberedValue = composer.rememberedValue();
-                if (b2 || rememberedValue == Composer.Companion.getEmpty()) {
+                if (invalid || rememberedValue == Composer.Companion.getEmpty()) {
                     final int clickedIndex = index;
                     rememberedValue = (Function0<Unit>) () -> BottomBarMiuixKt.onItemClick(state, clickedIndex);
                     composer.updateRememberedValue(rememberedValue);
                 }
-                NavigationBarKt.NavigationBarItem(scope, b, (Function0) rememberedValue, icon, label, modifier, false, composer, n2 & 0xE, 32);
-                index = index2;
+                NavigationBarKt.NavigationBarItem(scope, selected, (Function0) rememberedValue, icon, label, modifier, false, composer, dirty & 0xE, 32);
+                index = nextIndex;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -873,7 +873,7 @@ public abstract class BottomBarMiuixKt {
      * Bit 0x1 is set before updateChangedFlags. While it is kept, the 0x93 check in BottomBarMiuix
      * can never equal 0x92, so a restart does not skip the body.
      */
-    public static Unit BottomBarMiuixUpdate(final HazeState backgroundSource, final HazeState fallbackBackground, final Modifier modifier2, int $changed, final Composer composer, int n) {
+    public static Unit BottomBarMiuixUpdate(final HazeState backgroundSource, final HazeState fallbackBackground, final Modifier modifier2, int $changed, final Composer composer, int restartChanged) {
         $changed = RecomposeScopeImplKt.updateChangedFlags($changed | 0x1);
         BottomBarMiuixKt.BottomBarMiuix(backgroundSource, fallbackBackground, modifier2, composer, $changed);
         return Unit.INSTANCE;
@@ -909,12 +909,12 @@ public abstract class BottomBarMiuixKt {
      * The scope is not compared; only bits 0x10 and 0x1 decide skipping. Labels here are
      * start-aligned, 11 sp, one line.
      */
-    public static final Unit BottomBarItemLabel(final BottomBarItem item, final boolean showLabels, final ColumnScope scope, final Composer composer, final int n) {
+    public static final Unit BottomBarItemLabel(final BottomBarItem item, final boolean showLabels, final ColumnScope scope, final Composer composer, final int changed) {
         scope.getClass();
-        if (composer.shouldExecute(((n & 0x11) != 0x10), n & 0x1)) {
+        if (composer.shouldExecute(((changed & 0x11) != 0x10), changed & 0x1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
-                        1568723457, n, -1, "me.yun.lspilot.ui.component.bottombar.BottomBarMiuix.<anonymous>.<anonymous>.<anonymous> (BottomBarMiuix.kt:229)");
+                        1568723457, changed, -1, "me.yun.lspilot.ui.component.bottombar.BottomBarMiuix.<anonymous>.<anonymous>.<anonymous> (BottomBarMiuix.kt:229)");
             }
             ComposeJava.icon(item.getIcon(), item.getLabel(), Modifier.Companion, ComposeJava.onSurface(composer, 0), composer, 0);
             if (showLabels) {
