@@ -103,7 +103,7 @@ class LSPilotApplication : Application() {
         ToolRemoteClient.warmUpHost()
         ToolRemoteClient.refreshHostState()
         ScreenInfoProvider.initialize(this)
-        loadTypefaceAsync()
+        loadInBackground()
     }
 
     /**
@@ -134,8 +134,8 @@ class LSPilotApplication : Application() {
      */
     private fun isMainProcess(): Boolean {
         // A failed or empty process name falls through to the pid lookup below.
-        val pkgName = runCatching { Application.getProcessName() }.getOrDefault("")
-        if (pkgName.isNotEmpty()) return pkgName == packageName
+        val processName = runCatching { Application.getProcessName() }.getOrDefault("")
+        if (processName.isNotEmpty()) return processName == packageName
 
         val pid = Process.myPid()
         val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
@@ -150,7 +150,7 @@ class LSPilotApplication : Application() {
     /**
      * 后台加载: 插件 reload + 语言资源初始化 + 字体.
      */
-    private fun loadTypefaceAsync() {
+    private fun loadInBackground() {
         AppScopes.appScope.launch(Dispatchers.IO) {
             // A failed plugin reload is ignored so language and typeface loading still run.
             runCatching { PluginManager.reload() }
