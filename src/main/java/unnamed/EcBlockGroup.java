@@ -11,21 +11,21 @@ public final class EcBlockGroup {
     public final int ecCodewordsPerBlock;
     public final int[] blockCounts;
 
-    public EcBlockGroup(int i, int[] counts) {
-        this.ecCodewordsPerBlock = i;
+    public EcBlockGroup(int ecCodewordsPerBlock, int[] counts) {
+        this.ecCodewordsPerBlock = ecCodewordsPerBlock;
         // The counts array is stored as given, so callers must not change it afterwards.
         this.blockCounts = counts;
     }
 
-    public static EcBlockGroup ofSingle(int i, int i2) {
-        return new EcBlockGroup(i, new int[]{i2});
+    public static EcBlockGroup ofSingle(int ecCodewordsPerBlock, int count) {
+        return new EcBlockGroup(ecCodewordsPerBlock, new int[]{count});
     }
 
-    public static EcBlockGroup ofDouble(int i, int i2, int i3) {
-        return new EcBlockGroup(i, new int[]{i2, i3});
+    public static EcBlockGroup ofDouble(int ecCodewordsPerBlock, int count1, int count2) {
+        return new EcBlockGroup(ecCodewordsPerBlock, new int[]{count1, count2});
     }
 
-    public static EcBlockGroup ofTriple(int i, int i2, int i3, int i4) {
-        return new EcBlockGroup(i, new int[]{i2, i3, i4});
+    public static EcBlockGroup ofTriple(int ecCodewordsPerBlock, int count1, int count2, int count3) {
+        return new EcBlockGroup(ecCodewordsPerBlock, new int[]{count1, count2, count3});
     }
 }

@@ -36,9 +36,9 @@ public abstract class ListUtils {
         return result;
     }
 
-    public static Object getIndexed(List listVar, int i) {
-        // Negative indices count from the end. For example, with size 5, i = -2 reads index 3.
-        return i < 0 ? listVar.get(listVar.size() + i) : listVar.get(i);
+    public static Object getIndexed(List listVar, int index) {
+        // Negative indices count from the end. For example, with size 5, index -2 reads index 3.
+        return index < 0 ? listVar.get(listVar.size() + index) : listVar.get(index);
     }
 
     public static Object last(List listVar) {
