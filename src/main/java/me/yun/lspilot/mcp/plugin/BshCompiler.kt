@@ -61,11 +61,9 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
             val shell = interpreter.nameSpace
             registerApi(shell, McpToolApi::class.java, McpToolApi(this))
 
-            val shell2 = interpreter.nameSpace
-            registerApi(shell2, LoadPathApi::class.java, LoadPathApi(this))
+            registerApi(shell, LoadPathApi::class.java, LoadPathApi(this))
 
-            val shell3 = interpreter.nameSpace
-            registerApi(shell3, ScriptLogApi::class.java, ScriptLogApi(pluginInfo.name))
+            registerApi(shell, ScriptLogApi::class.java, ScriptLogApi(pluginInfo.name))
         } catch (t: Throwable) {
             throw IllegalStateException("注册脚本 API 失败: ${t.message ?: t}", t)
         }
@@ -132,16 +130,14 @@ class BshCompiler(val pluginInfo: ModuleInfo) {
             val name = tool.originalName
             // Looks up a one-String overload and a no-arg overload under the same name; either one
             // satisfies the check below.
-            val m1 = shell.getMethod(name, arrayOf(String::class.java))
-            val has1 = m1 != null
-            val m0 = shell.getMethod(name, arrayOf())
-            val has0 = m0 != null
-            if (!has1 && !has0) {
+            val hasArgsHandler = shell.getMethod(name, arrayOf(String::class.java)) != null
+            val hasNoArgHandler = shell.getMethod(name, arrayOf()) != null
+            if (!hasArgsHandler && !hasNoArgHandler) {
                 return "// Error: handler function '${tool.originalName}' not found in script"
             }
             // A handler taking the JSON arguments is preferred over a no-arg one.
             val thisRef: This = shell.getThis(interp)
-            val ret = if (has1) {
+            val ret = if (hasArgsHandler) {
                 thisRef.invokeMethod(name, arrayOf(argsJson))
             } else {
                 thisRef.invokeMethod(name, arrayOf())
