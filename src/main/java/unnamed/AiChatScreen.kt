@@ -76,7 +76,7 @@ fun renderChatRoute(packageName: String, entryId: String) {
         LaunchedEffect(packageName) {
             chatId = withContext(Dispatchers.IO) {
                 (AiChatRepository.loadSessions(packageName).firstOrNull()
-                    ?: AiChatRepository.createSession(model = "", mode = packageName)).id
+                    ?: AiChatRepository.createSession(model = "", packageName = packageName)).id
             }
         }
         Box(Modifier.fillMaxSize())

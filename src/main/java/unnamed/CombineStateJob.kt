@@ -20,7 +20,7 @@ class CombineStateJob {
             override suspend fun collect(collector: FlowCollector<String?>) {
                 SharedStateRegistry.getStateFlow().collect { registry ->
                     val entry = registry.entries.firstOrNull { e ->
-                        e.key != session.id && e.value != session.mode
+                        e.key != session.id && e.value != session.packageName
                     }
                     collector.emit(entry?.value)
                 }

@@ -250,8 +250,8 @@ class PluginListViewModel : ViewModel() {
     }
 
     fun createModule(packageName: String): ChatSession {
-        // The package is the session's mode (loadSessions finds its chats by it); no model is chosen yet.
-        val session = AiChatRepository.createSession(model = "", mode = packageName)
+        // Sessions are keyed by package name (loadSessions finds its chats by it); no model is chosen yet.
+        val session = AiChatRepository.createSession(model = "", packageName = packageName)
         stateFlow.update {
             // New sessions go to the front of the list.
             it.copy(chats = listOf(session) + it.chats)

@@ -14,7 +14,7 @@ class RefreshJob(
     private val providerRef: ProviderConfig = provider
     suspend operator fun invoke() {
         try {
-            ToolRemoteClient.prepareMeta(item.mode)
+            ToolRemoteClient.prepareMeta(item.packageName)
             ToolRemoteClient.setHostReady()
             // Waits up to 12 s for connections to settle; on timeout it carries on, since
             // withTimeoutOrNull returns null. An empty map passes at once.

@@ -48,19 +48,19 @@ object AiChatRepository {
     private fun openSelectedModePrefs(): SharedPreferences =
         LSPilotApplication.application.getSharedPreferences("ai_chat_selected_mode", Context.MODE_PRIVATE)
 
-    fun createSession(model: String, mode: String = ""): ChatSession {
+    fun createSession(model: String, packageName: String = ""): ChatSession {
         val session = ChatSession(
             IdGenerator.generateId(),
             LSPilotApplication.application.getString(StringRes.ai_chat_new_session),
             model,
-            mode
+            packageName
         )
-        // ChatSessionEntity takes mode second and title third, unlike ChatSession, so the
+        // ChatSessionEntity takes packageName second and title third, unlike ChatSession, so the
         // positional arguments must stay in this order.
         database.chatDao().insertSession(
             ChatSessionEntity(
                 session.id,
-                session.mode,
+                session.packageName,
                 session.title,
                 session.model,
                 session.createdAt,
@@ -73,9 +73,9 @@ object AiChatRepository {
     /**
      * Any database failure yields an empty list instead of propagating.
      */
-    fun loadSessions(mode: String): List<ChatSession> {
+    fun loadSessions(packageName: String): List<ChatSession> {
         return try {
-            database.chatDao().findSessions(mode).map { entity ->
+            database.chatDao().findSessions(packageName).map { entity ->
                 ChatSession(
                     entity.id,
                     entity.title,
@@ -91,7 +91,7 @@ object AiChatRepository {
     }
 
     /**
-     * Only title, model and updatedAt are written. mode and createdAt keep their stored values.
+     * Only title, model and updatedAt are written. packageName and createdAt keep their stored values.
      */
     fun updateSession(session: ChatSession) {
         database.chatDao().updateSession(
@@ -102,7 +102,7 @@ object AiChatRepository {
         )
     }
 
-    fun deleteSession(mode: String, sessionId: String) {
+    fun deleteSession(packageName: String, sessionId: String) {
         database.chatDao().deleteSession(sessionId)
     }
 
