@@ -51,23 +51,23 @@ public interface ILSPilotBridge extends android.os.IInterface {
             // Codes 1 to 0x00ffffff are the user call range, so the caller's interface token is
             // checked before any argument is read. Codes outside this range go to Binder's own
             // handling without the check.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= android.os.IBinder.FIRST_CALL_TRANSACTION && code <= android.os.IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
-                case 1:
+                case TRANSACTION_send:
                     Object object = ParcelableHelper.readParcelable(data, unnamed.BridgeMessage2.CREATOR);
                     unnamed.BridgeMessage2 result = send((unnamed.BridgeMessage2) object);
                     reply.writeNoException();
                     // Flag 1 marks the parcelable as a return value.
-                    ParcelableHelper.writeParcelable(reply, result, 1);
+                    ParcelableHelper.writeParcelable(reply, result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     break;
-                case 2:
+                case TRANSACTION_register:
                     int result2 = register(data.readString());
                     reply.writeNoException();
                     reply.writeInt(result2);
                     break;
-                case 3:
+                case TRANSACTION_registerCallback:
                     // A null binder becomes a null callback here.
                     registerCallback(me.yun.lspilot.bridge.ILSPilotPush.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
@@ -104,7 +104,7 @@ public interface ILSPilotBridge extends android.os.IInterface {
                     // it before the arguments.
                     _data.writeInterfaceToken(DESCRIPTOR);
                     ParcelableHelper.writeParcelable(_data, req, 0);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_send, _data, _reply, 0);
                     // Any exception written by the remote side is rethrown here, before the result
                     // is read. This mirrors the stub's writeNoException followed by the value.
                     _reply.readException();
@@ -124,7 +124,7 @@ public interface ILSPilotBridge extends android.os.IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(clientName);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_register, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -140,7 +140,7 @@ public interface ILSPilotBridge extends android.os.IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongInterface(callback);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_registerCallback, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

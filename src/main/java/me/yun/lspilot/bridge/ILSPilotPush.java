@@ -35,11 +35,11 @@ public interface ILSPilotPush extends android.os.IInterface {
         public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
             // Calls in the user range must carry this interface's token before the message is
             // read.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= android.os.IBinder.FIRST_CALL_TRANSACTION && code <= android.os.IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
-                case 1:
+                case TRANSACTION_onMessage:
                     Object object = PushParcelableHelper.readParcelable(data, unnamed.BridgeMessage2.CREATOR);
                     // A message sent as null arrives here as null.
                     onMessage((unnamed.BridgeMessage2) object);
@@ -75,7 +75,7 @@ public interface ILSPilotPush extends android.os.IInterface {
                     PushParcelableHelper.writeParcelable(_data, msg, 0);
                     // Flags 0 make this call synchronous: the caller blocks until onMessage
                     // returns and receives remote exceptions through readException.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_onMessage, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
