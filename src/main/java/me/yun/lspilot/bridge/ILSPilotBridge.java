@@ -7,9 +7,9 @@ package me.yun.lspilot.bridge;
 public interface ILSPilotBridge extends android.os.IInterface {
     java.lang.String DESCRIPTOR = "me.yun.lspilot.bridge.ILSPilotBridge";
 
-    int register(java.lang.String str) throws android.os.RemoteException;
+    int register(java.lang.String clientName) throws android.os.RemoteException;
 
-    void registerCallback(me.yun.lspilot.bridge.ILSPilotPush iLSPilotPush) throws android.os.RemoteException;
+    void registerCallback(me.yun.lspilot.bridge.ILSPilotPush callback) throws android.os.RemoteException;
 
     unnamed.BridgeMessage2 send(unnamed.BridgeMessage2 bridgeMessage) throws android.os.RemoteException;
 
