@@ -119,6 +119,7 @@ import io.github.rosemoe.sora.text.Content
 import io.github.rosemoe.sora.text.ContentListener
 import io.github.rosemoe.sora.widget.CodeEditor
 import io.github.rosemoe.sora.widget.component.EditorAutoCompletion
+import io.github.rosemoe.sora.widget.schemes.EditorColorScheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -1193,38 +1194,39 @@ fun createColorScheme(isDark: Boolean, backgroundColor: Int): TextMateColorSchem
     // editor using the registry is affected.
     ThemeRegistry.getInstance().setTheme(if (isDark) "darcula" else "quietlight")
     val scheme = TextMateColorScheme.create(ThemeRegistry.getInstance())
-    // Slots 4 and 3 take the Compose surface colour, so the editor matches the surrounding UI.
-    scheme.setColor(4, backgroundColor)
-    scheme.setColor(3, backgroundColor)
-    scheme.setColor(2, if (isDark) -2130706433 else -2144128205)
-    scheme.setColor(5, if (isDark) -2236963 else -13421773)
+    // The editor and line-number backgrounds take the Compose surface colour, so the editor
+    // matches the surrounding UI.
+    scheme.setColor(EditorColorScheme.WHOLE_BACKGROUND, backgroundColor)
+    scheme.setColor(EditorColorScheme.LINE_NUMBER_BACKGROUND, backgroundColor)
+    scheme.setColor(EditorColorScheme.LINE_NUMBER, if (isDark) -2130706433 else -2144128205)
+    scheme.setColor(EditorColorScheme.TEXT_NORMAL, if (isDark) -2236963 else -13421773)
     if (isDark) {
-        scheme.setColor(11, -2130706433)
-        scheme.setColor(12, -7829368)
-        scheme.setColor(13, 16777215)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_THUMB, -2130706433)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_THUMB_PRESSED, -7829368)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_TRACK, 16777215)
         scheme.setColor(82, 1090519039)
         scheme.setColor(83, -1325400065)
     } else {
-        scheme.setColor(11, -2565928)
-        scheme.setColor(12, -14210774)
-        scheme.setColor(13, 0)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_THUMB, -2565928)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_THUMB_PRESSED, -14210774)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_TRACK, 0)
         scheme.setColor(82, 808661811)
         scheme.setColor(83, -1338821837)
     }
     if (isDark) {
-        scheme.setColor(19, -13948117)
-        scheme.setColor(20, -11184811)
-        scheme.setColor(42, -2236963)
-        scheme.setColor(43, -6710887)
-        scheme.setColor(44, -12961222)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_BACKGROUND, -13948117)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_CORNER, -11184811)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_TEXT_PRIMARY, -2236963)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_TEXT_SECONDARY, -6710887)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_ITEM_CURRENT, -12961222)
         scheme.setColor(67, -10496)
         return scheme
     }
-    scheme.setColor(19, -657931)
-    scheme.setColor(20, -3355444)
-    scheme.setColor(42, -13421773)
-    scheme.setColor(43, -7829368)
-    scheme.setColor(44, -2039584)
+    scheme.setColor(EditorColorScheme.COMPLETION_WND_BACKGROUND, -657931)
+    scheme.setColor(EditorColorScheme.COMPLETION_WND_CORNER, -3355444)
+    scheme.setColor(EditorColorScheme.COMPLETION_WND_TEXT_PRIMARY, -13421773)
+    scheme.setColor(EditorColorScheme.COMPLETION_WND_TEXT_SECONDARY, -7829368)
+    scheme.setColor(EditorColorScheme.COMPLETION_WND_ITEM_CURRENT, -2039584)
     scheme.setColor(67, -15374912)
     return scheme
 }
@@ -1250,38 +1252,38 @@ fun configureEditor(
     // use the same values as createColorScheme.
     editor.setColorScheme(scheme)
     editor.setBackgroundColor(backgroundColor)
-    scheme.setColor(4, backgroundColor)
-    scheme.setColor(3, backgroundColor)
-    scheme.setColor(2, if (isDark) -2130706433 else -2144128205)
-    scheme.setColor(5, if (isDark) -2236963 else -13421773)
+    scheme.setColor(EditorColorScheme.WHOLE_BACKGROUND, backgroundColor)
+    scheme.setColor(EditorColorScheme.LINE_NUMBER_BACKGROUND, backgroundColor)
+    scheme.setColor(EditorColorScheme.LINE_NUMBER, if (isDark) -2130706433 else -2144128205)
+    scheme.setColor(EditorColorScheme.TEXT_NORMAL, if (isDark) -2236963 else -13421773)
 
     if (isDark) {
-        scheme.setColor(11, -2130706433)
-        scheme.setColor(12, -7829368)
-        scheme.setColor(13, 16777215)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_THUMB, -2130706433)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_THUMB_PRESSED, -7829368)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_TRACK, 16777215)
         scheme.setColor(82, 1090519039)
         scheme.setColor(83, -1325400065)
     } else {
-        scheme.setColor(11, -2565928)
-        scheme.setColor(12, -14210774)
-        scheme.setColor(13, 0)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_THUMB, -2565928)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_THUMB_PRESSED, -14210774)
+        scheme.setColor(EditorColorScheme.SCROLL_BAR_TRACK, 0)
         scheme.setColor(82, 808661811)
         scheme.setColor(83, -1338821837)
     }
 
     if (isDark) {
-        scheme.setColor(19, -13948117)
-        scheme.setColor(20, -11184811)
-        scheme.setColor(42, -2236963)
-        scheme.setColor(43, -6710887)
-        scheme.setColor(44, -12961222)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_BACKGROUND, -13948117)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_CORNER, -11184811)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_TEXT_PRIMARY, -2236963)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_TEXT_SECONDARY, -6710887)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_ITEM_CURRENT, -12961222)
         scheme.setColor(67, -10496)
     } else {
-        scheme.setColor(19, -657931)
-        scheme.setColor(20, -3355444)
-        scheme.setColor(42, -13421773)
-        scheme.setColor(43, -7829368)
-        scheme.setColor(44, -2039584)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_BACKGROUND, -657931)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_CORNER, -3355444)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_TEXT_PRIMARY, -13421773)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_TEXT_SECONDARY, -7829368)
+        scheme.setColor(EditorColorScheme.COMPLETION_WND_ITEM_CURRENT, -2039584)
         scheme.setColor(67, -15374912)
     }
 
@@ -1289,8 +1291,8 @@ fun configureEditor(
     // Keep the editor background in sync when the theme changes
     ThemeRegistry.getInstance().addListener { _: ThemeModel ->
         editor.setBackgroundColor(backgroundColor)
-        scheme.setColor(4, backgroundColor)
-        scheme.setColor(3, backgroundColor)
+        scheme.setColor(EditorColorScheme.WHOLE_BACKGROUND, backgroundColor)
+        scheme.setColor(EditorColorScheme.LINE_NUMBER_BACKGROUND, backgroundColor)
         editor.invalidate()
     }
     editor.props.stickyScroll = true
