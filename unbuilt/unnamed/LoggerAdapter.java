@@ -8,48 +8,48 @@ import kotlin.jvm.functions.Function0;
  */
 public abstract class LoggerAdapter implements Logger {
     @Override
-    public void logInfoWithCause(Named3 tag, Throwable throwable, Function0 fun) {
-        LogDefaults.infoWithCause(this, tag, throwable, fun);
+    public void logInfoWithCause(Named3 tag, Throwable throwable, Function0 message) {
+        LogDefaults.infoWithCause(this, tag, throwable, message);
     }
 
     @Override
-    public void logTrace(Function0 fun) {
-        LogDefaults.trace(this, fun);
+    public void logTrace(Function0 message) {
+        LogDefaults.trace(this, message);
     }
 
     @Override
-    public void logTraceWithCause(Named3 tag, Throwable throwable, Function0 fun) {
-        LogDefaults.traceWithCause(this, tag, throwable, fun);
+    public void logTraceWithCause(Named3 tag, Throwable throwable, Function0 message) {
+        LogDefaults.traceWithCause(this, tag, throwable, message);
     }
 
     @Override
-    public void logError(Throwable throwable, Function0 fun) {
-        LogDefaults.errorThrowable(this, throwable, fun);
+    public void logError(Throwable throwable, Function0 message) {
+        LogDefaults.errorThrowable(this, throwable, message);
     }
 
     @Override
-    public void logErrorWithCause(Named3 tag, Throwable throwable, Function0 fun) {
-        LogDefaults.errorWithCause(this, tag, throwable, fun);
+    public void logErrorWithCause(Named3 tag, Throwable throwable, Function0 message) {
+        LogDefaults.errorWithCause(this, tag, throwable, message);
     }
 
     @Override
-    public void logError(Function0 fun) {
-        LogDefaults.error(this, fun);
+    public void logError(Function0 message) {
+        LogDefaults.error(this, message);
     }
 
     @Override
-    public void logDebug(Function0 fun) {
-        LogDefaults.debug(this, fun);
+    public void logDebug(Function0 message) {
+        LogDefaults.debug(this, message);
     }
 
     @Override
-    public void logInfo(Function0 fun) {
-        LogDefaults.info(this, fun);
+    public void logInfo(Function0 message) {
+        LogDefaults.info(this, message);
     }
 
     @Override
-    public void logDebugWithCause(Named3 tag, Throwable throwable, Function0 fun) {
-        LogDefaults.debugWithCause(this, tag, throwable, fun);
+    public void logDebugWithCause(Named3 tag, Throwable throwable, Function0 message) {
+        LogDefaults.debugWithCause(this, tag, throwable, message);
     }
 
     /**
