@@ -20,7 +20,7 @@ suspend fun openFile (
     editor.invalidate()
 
     // State is refreshed from the editor only after the text, listener and line pinning are set.
-    state.fileName = editor.text.toString()
+    state.savedText = editor.text.toString()
     state.isModified = false
     state.canUndo = editor.canUndo()
     state.canRedo = editor.canRedo()

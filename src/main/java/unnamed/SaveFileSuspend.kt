@@ -11,5 +11,5 @@ suspend fun saveFile (
     // If the write throws, the state below is left unchanged.
     bundle.file.writeText(editor.text.toString(), Charsets.UTF_8)
 
-    state.fileName = editor.text.toString()
+    state.savedText = editor.text.toString()
 }

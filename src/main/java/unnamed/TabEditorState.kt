@@ -23,7 +23,7 @@ class TabEditorState {
     val scope = CoroutineScope(Dispatchers.Default)
     val ready: CompletableDeferred<Unit> = CompletableDeferred()
     var language by mutableStateOf<String?>(null)
-    var fileName = ""
+    var savedText = ""
     var canUndo by mutableStateOf(false)
     var canRedo by mutableStateOf(false)
     var isModified by mutableStateOf(false)
