@@ -13,52 +13,52 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 @Composable
 fun ProviderListContent(
-    xc: MutableState<ErrorState?>,
+    editTarget: MutableState<ErrorState?>,
 ) {
-    var z = false
-    // z is true for any non-null ErrorState, Idle included, so showIdleState also sets it
-    // while clearError resets it.
-    if (getError(xc) != null) {
-        z = true
+    var showSheet = false
+    // showSheet is true for any non-null ErrorState, Idle included, so openNewProviderSheet also sets it
+    // while closeEditSheet resets it.
+    if (getEditTarget(editTarget) != null) {
+        showSheet = true
     }
-    val fw = getError(xc)
-    val s = fw?.message()
-    val o = remember { { clearError(xc) } }
+    val target = getEditTarget(editTarget)
+    val providerId = target?.message()
+    val onDismiss = remember { { closeEditSheet(editTarget) } }
     ProviderEditBottomSheet.showProviderEditSheet(
-        z,
-        s,
-        o,
+        showSheet,
+        providerId,
+        onDismiss,
     )
 }
 
 @Composable
 fun ProviderListScreen() {
     val events = viewModel<AppEvents>()
-    val bua1 = events.uiState.collectAsStateWithLifecycle()
-    val um = LocalNavigator.current
+    val uiState = events.uiState.collectAsStateWithLifecycle()
+    val navigator = LocalNavigator.current
     // Remembered values are cached in the composer and rebuilt only when empty or their key changed
-    val xc = remember { mutableStateOf<ErrorState?>(null) }
-    // events is the key here: a new events instance rebuilds the refresh effect, select and
+    val editTarget = remember { mutableStateOf<ErrorState?>(null) }
+    // events is the key here: a new events instance rebuilds the refresh effect, delete and
     // reload callbacks.
     LaunchedEffect(events) { events.refresh() }
-    val state = getState(bua1)
-    // Keyed on um, so navigateUp always calls the current NavigationCallback.
-    val fw2 = remember(um) { { navigateUp(um) } }
-    // These two callbacks have no key and only capture xc, so one instance serves every call.
-    val fw3 = remember { { showIdleState(xc) } }
-    val fw4 = remember { { msg: String -> showErrorMessage(xc, msg) } }
-    val fw6 = remember(events) { { id: String -> selectProvider(events, id) } }
-    val it7 = remember(events) { { reloadProviders(events) } }
+    val state = getState(uiState)
+    // Keyed on navigator, so navigateUp always calls the current NavigationCallback.
+    val onBack = remember(navigator) { { navigateUp(navigator) } }
+    // These two callbacks have no key and only capture editTarget, so one instance serves every call.
+    val onAdd = remember { { openNewProviderSheet(editTarget) } }
+    val onEdit = remember { { id: String -> openEditSheet(editTarget, id) } }
+    val onDelete = remember(events) { { id: String -> deleteProvider(events, id) } }
+    val onRefresh = remember(events) { { reloadProviders(events) } }
     // A @Composable () -> Unit compiles to the Function2<Composer, Int, Unit> the Java screen invokes.
-    val sheet: @Composable () -> Unit = { ProviderListContent(xc) }
+    val sheet: @Composable () -> Unit = { ProviderListContent(editTarget) }
     @Suppress("UNCHECKED_CAST")
     ProviderListMiuix.ProviderListScreen(
         state,
-        fw2,
-        fw3,
-        fw4,
-        fw6,
-        it7,
+        onBack,
+        onAdd,
+        onEdit,
+        onDelete,
+        onRefresh,
         sheet as Function2<Composer, Int, Unit>,
         currentComposer,
         0,
@@ -66,35 +66,35 @@ fun ProviderListScreen() {
     )
 }
 
-private fun getState(bua1: State<ProviderListState>): ProviderListState {
-    return bua1.value
+private fun getState(uiState: State<ProviderListState>): ProviderListState {
+    return uiState.value
 }
 
-private fun clearError(xc: MutableState<ErrorState?>) {
-    setError(xc, null)
+private fun closeEditSheet(editTarget: MutableState<ErrorState?>) {
+    setEditTarget(editTarget, null)
 }
 
-private fun getError(xc: MutableState<ErrorState?>): ErrorState? {
-    return xc.value
+private fun getEditTarget(editTarget: MutableState<ErrorState?>): ErrorState? {
+    return editTarget.value
 }
 
-private fun setError(xc: MutableState<ErrorState?>, fw: ErrorState?) {
-    xc.value = fw
+private fun setEditTarget(editTarget: MutableState<ErrorState?>, target: ErrorState?) {
+    editTarget.value = target
 }
 
-private fun navigateUp(um: NavigationCallback) {
-    um.back()
+private fun navigateUp(navigator: NavigationCallback) {
+    navigator.back()
 }
 
-private fun showIdleState(xc: MutableState<ErrorState?>) {
-    setError(xc, ErrorState.Idle)
+private fun openNewProviderSheet(editTarget: MutableState<ErrorState?>) {
+    setEditTarget(editTarget, ErrorState.Idle)
 }
 
-private fun showErrorMessage(xc: MutableState<ErrorState?>, msg: String) {
-    setError(xc, ErrorState.Message(msg))
+private fun openEditSheet(editTarget: MutableState<ErrorState?>, id: String) {
+    setEditTarget(editTarget, ErrorState.Message(id))
 }
 
-private fun selectProvider(events: AppEvents, id: String) {
+private fun deleteProvider(events: AppEvents, id: String) {
     events.select(id)
 }
 
