@@ -208,7 +208,7 @@ fun McpBuiltinsToolsSheet(
     title: String? = null
 ) {
     // Keyed on list and viewModel, so a new list yields a lambda that acts on that list.
-    val removeItem: (Boolean) -> Unit = remember(list, viewModel) {
+    val setAllEnabled: (Boolean) -> Unit = remember(list, viewModel) {
         { on -> viewModel.setAllEnabled(list, on) }
     }
     val enableAllText = stringResource(R.string.tools_enable_all)
@@ -218,12 +218,12 @@ fun McpBuiltinsToolsSheet(
     val pending = remember { mutableStateOf<Pair<String, String>?>(null) }
     val selection = remember { mutableStateOf<String?>(null) }
     // With no title given, a generic "no selection" string is shown.
-    val str = title ?: stringResource(R.string.no_selection)
+    val sheetTitle = title ?: stringResource(R.string.no_selection)
 
     SuperBottomSheet(
         show = visible,
-        title = str,
-        rightAction = { ToolsSheetMenu(enableAllText, disableAllText, removeItem, moreText) },
+        title = sheetTitle,
+        rightAction = { ToolsSheetMenu(enableAllText, disableAllText, setAllEnabled, moreText) },
         backgroundColor = MaterialTheme.colorScheme.surface,
         onDismissRequest = onDismiss
     ) {
@@ -249,10 +249,10 @@ private var MutableState<String?>.selection: String?
     }
 
 @Composable
-private fun TitleText(str: String) {
+private fun MoreIcon(description: String) {
     Icon(
         imageVector = Icons.Default.MoreVert,
-        contentDescription = str,
+        contentDescription = description,
         tint = MaterialTheme.colorScheme.onSurface
     )
 }
@@ -261,7 +261,7 @@ private fun TitleText(str: String) {
 private fun ToolsSheetBody(
     list: List<ToolInfo>,
     viewModel: ModuleViewModel,
-    str: String,
+    runText: String,
     pending: MutableState<Pair<String, String>?>,
     selection: MutableState<String?>
 ) {
@@ -272,7 +272,7 @@ private fun ToolsSheetBody(
             bottom = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding() + 12.dp
         )
     ) {
-        buildToolList(list, viewModel, str, pending, selection)
+        buildToolList(list, viewModel, runText, pending, selection)
     }
 
     // If the selected tool is no longer in the list, the dialog opens with no parameters rather
@@ -310,7 +310,7 @@ private fun ToolsSheetBody(
 private fun LazyListScope.buildToolList(
     list: List<ToolInfo>,
     viewModel: ModuleViewModel,
-    str: String,
+    runText: String,
     pending: MutableState<Pair<String, String>?>,
     selection: MutableState<String?>
 ) {
@@ -319,7 +319,7 @@ private fun LazyListScope.buildToolList(
     } else {
         // Items are keyed by tool name, so names must be unique within the list.
         ToolListScaffoldKt.toolListItems(this, list, { it.name }, itemContent { tool: ToolInfo ->
-            ToolItem(viewModel, str, pending, selection, tool)
+            ToolItem(viewModel, runText, pending, selection, tool)
         })
     }
 }
@@ -327,12 +327,12 @@ private fun LazyListScope.buildToolList(
 @Composable
 private fun ToolItem(
     viewModel: ModuleViewModel,
-    str: String,
+    runText: String,
     pending: MutableState<Pair<String, String>?>,
     selection: MutableState<String?>,
     tool: ToolInfo
 ) {
-    val trailing: @Composable () -> Unit = { ToolLabelButton(str, tool, pending, selection) }
+    val trailing: @Composable () -> Unit = { ToolLabelButton(runText, tool, pending, selection) }
     @Suppress("UNCHECKED_CAST")
     ToolListScaffoldKt.ToolListRow(
         tool.name,
@@ -351,13 +351,13 @@ private fun ToolItem(
 
 @Composable
 private fun ToolLabelButton(
-    str: String,
+    runText: String,
     tool: ToolInfo,
     pending: MutableState<Pair<String, String>?>,
     selection: MutableState<String?>
 ) {
     ToolActionButton(
-        text = str,
+        text = runText,
         onClick = {
             // 无参数的工具直接以空 JSON 调用，否则先打开参数对话框
             if (tool.parameters.isEmpty()) {
@@ -375,26 +375,26 @@ private fun ToolLabelButton(
 
 @Composable
 private fun ToolsSheetMenu(
-    str: String,
-    str2: String,
-    removeItem: (Boolean) -> Unit,
-    str3: String
+    enableAllText: String,
+    disableAllText: String,
+    setAllEnabled: (Boolean) -> Unit,
+    moreText: String
 ) {
-    OverlayIconDropdownMenu(remember(str, str2, removeItem) {
+    OverlayIconDropdownMenu(remember(enableAllText, disableAllText, setAllEnabled) {
         listOf(
             MenuGroup(
                 listOf(
-                    DropdownMenuItemData(text = str, onClick = {
-                        removeItem(true)
+                    DropdownMenuItemData(text = enableAllText, onClick = {
+                        setAllEnabled(true)
                     }),
-                    DropdownMenuItemData(text = str2, onClick = {
-                        removeItem(false)
+                    DropdownMenuItemData(text = disableAllText, onClick = {
+                        setAllEnabled(false)
                     })
                 )
             )
         )
     }) {
-        TitleText(str3)
+        MoreIcon(moreText)
     }
 }
 
