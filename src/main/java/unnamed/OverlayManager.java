@@ -65,8 +65,7 @@ public final class OverlayManager {
         attached = true;
         this.application = application;
 
-        Object systemService = application.getSystemService("window");
-        windowManager = (WindowManager) systemService;
+        windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
 
         Application.ActivityLifecycleCallbacks callbacks = new LifecycleCallbacks();
         application.registerActivityLifecycleCallbacks(callbacks);
