@@ -76,10 +76,10 @@ public abstract class PerfOverlayMetricsSheet {
             Density unitConverter = (Density) groupComposer.consume(CompositionLocalsKt.getLocalDensity());
             // Follows OverlaySettings.flow, so each toggle shows the stored value once written.
             State state = SnapshotStateKt.collectAsState(OverlaySettings.INSTANCE.getFlow(), null, groupComposer, 0, 1);
-            String str = StringResources_androidKt.stringResource(R.string.perf_overlay_metrics_title, groupComposer, 0);
+            String title = StringResources_androidKt.stringResource(R.string.perf_overlay_metrics_title, groupComposer, 0);
             // Enabled's bits stay in place. onDismiss's 0x30 slot moves to the third slot, for
             // example 0x30 << 3 = 0x180.
-            PerfOverlaySheets.INSTANCE.sheet(enabled, str, onDismiss,
+            PerfOverlaySheets.INSTANCE.sheet(enabled, title, onDismiss,
                     (Function2) ComposableLambdaKt.rememberComposableLambda(10881650, true, (Function2<Composer,Integer,Unit>)
                                     (composer1, changed1) -> PerfOverlayMetricsContent(unitConverter, state, composer1, changed1),
                             groupComposer, 54),

@@ -149,9 +149,9 @@ public interface ThemeProvider extends IInterface {
                     return true;
 
                 case TRANSACTION_getThemeData:
-                    String data2 = getThemeData();
+                    String themeData = getThemeData();
                     reply.writeNoException();
-                    reply.writeString(data2);
+                    reply.writeString(themeData);
                     return true;
 
                 case TRANSACTION_isSystemTheme:
