@@ -12,7 +12,7 @@ public final class MessageDispatcher {
     public final AtomicLong counter = new AtomicLong(1L);
 
     public interface Handler2 {
-        BridgeMessage2 handle(BridgeMessage2 response);
+        BridgeMessage2 handle(BridgeMessage2 request);
     }
 
     /**
@@ -27,8 +27,7 @@ public final class MessageDispatcher {
         }
         // A handler exception is logged and gets the same 9999 reply instead of spreading.
         try {
-            BridgeMessage2 response = handler.handle(msg);
-            return response;
+            return handler.handle(msg);
         } catch (Exception e) {
             HookLogger.errorWithThrowable("[" + name + "] handler crash what=" + msg.getWhat(), e, name);
         }
@@ -42,12 +41,12 @@ public final class MessageDispatcher {
     /**
      * Registering the same code again replaces the earlier handler.
      */
-    public final void register(int i, Handler2 handler) {
-        handlers.put(i, handler);
+    public final void register(int what, Handler2 handler) {
+        handlers.put(what, handler);
     }
 
-    public MessageDispatcher(String str) {
+    public MessageDispatcher(String name) {
         super();
-        name = str;
+        this.name = name;
     }
 }
