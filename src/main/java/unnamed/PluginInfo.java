@@ -19,8 +19,7 @@ public final class PluginInfo {
     public PluginInfo(File loc) {
         mainFile = new File(loc, "main.java");
         infoFile = new File(loc, "info.prop");
-        String absolutePath = loc.getAbsolutePath();
-        path = absolutePath;
+        path = loc.getAbsolutePath();
         type = PluginIconType.BSH;
         // load runs during construction, so fields are filled on return; with no info.prop, name,
         // author, version and desc stay null.
@@ -57,7 +56,6 @@ public final class PluginInfo {
 
             // Each value is trimmed, and a missing key gives null rather than an empty string.
             String property = properties.getProperty("name");
-            String str = null;
             name = property != null ? StringsKt.trim(property).toString() : null;
 
             property = properties.getProperty("author");
@@ -67,11 +65,7 @@ public final class PluginInfo {
             version = property != null ? StringsKt.trim(property).toString() : null;
 
             property = properties.getProperty("desc");
-
-            if (property != null) {
-                str = StringsKt.trim(property).toString();
-            }
-            desc = str;
+            desc = property != null ? StringsKt.trim(property).toString() : null;
 
         } catch (Throwable error) {
             Logger2.INSTANCE.error(this, error);
