@@ -38,18 +38,18 @@ import top.yukonga.miuix.kmp.theme.MiuixTheme
 fun LazyListScope.addContentSections(
     name: String,
     onNameChange: (String) -> Unit,
-    id: String,
-    onIdChange: (String) -> Unit,
+    author: String,
+    onAuthorChange: (String) -> Unit,
     version: String,
     onVersionChange: (String) -> Unit,
-    author: String,
-    onAuthorChange: (String) -> Unit
+    desc: String,
+    onDescChange: (String) -> Unit
 ) {
     // Each field is its own lazy item, so the order here is the order shown on screen.
     item { nameSection(name, onNameChange) }
-    item { idSection(id, onIdChange) }
-    item { versionSection(version, onVersionChange) }
     item { authorSection(author, onAuthorChange) }
+    item { versionSection(version, onVersionChange) }
+    item { descSection(desc, onDescChange) }
 }
 
 @Composable
@@ -66,7 +66,7 @@ fun LazyItemScope.nameSection(name: String, onNameChange: (String) -> Unit) {
 }
 
 @Composable
-fun LazyItemScope.idSection(id: String, onIdChange: (String) -> Unit) {
+fun LazyItemScope.authorSection(author: String, onAuthorChange: (String) -> Unit) {
     // The first section has no spacer because the list's 12dp top padding already sits above it.
     // Each later section adds its own 12dp gap.
     Spacer(Modifier.height(12.dp))
@@ -74,8 +74,8 @@ fun LazyItemScope.idSection(id: String, onIdChange: (String) -> Unit) {
     // PluginInfo, the main.java template and the MCP plugins read them), so they are labelled so.
     DialogLabel(stringResource(StringRes.pluginAuthorLabel))
     AppTextField(
-        value = id,
-        onValueChange = onIdChange,
+        value = author,
+        onValueChange = onAuthorChange,
         modifier = Modifier.fillMaxWidth(),
         placeholder = stringResource(StringRes.pluginAuthorHint),
         enabled = true,
@@ -98,12 +98,12 @@ fun LazyItemScope.versionSection(version: String, onVersionChange: (String) -> U
 }
 
 @Composable
-fun LazyItemScope.authorSection(author: String, onAuthorChange: (String) -> Unit) {
+fun LazyItemScope.descSection(desc: String, onDescChange: (String) -> Unit) {
     Spacer(Modifier.height(12.dp))
     DialogLabel(stringResource(StringRes.pluginDescLabel))
     AppTextField(
-        value = author,
-        onValueChange = onAuthorChange,
+        value = desc,
+        onValueChange = onDescChange,
         modifier = Modifier.fillMaxWidth(),
         placeholder = stringResource(StringRes.pluginDescHint),
         enabled = true,
@@ -114,14 +114,14 @@ fun LazyItemScope.authorSection(author: String, onAuthorChange: (String) -> Unit
 @Composable
 fun PluginEditSheetContent(
     name: String,
-    id: String,
-    version: String,
     author: String,
+    version: String,
+    desc: String,
     canSubmit: Boolean,
     onNameChange: (String) -> Unit,
-    onIdChange: (String) -> Unit,
+    onAuthorChange: (String) -> Unit,
     onVersionChange: (String) -> Unit,
-    onAuthorChange: (String) -> Unit
+    onDescChange: (String) -> Unit
 ) {
     // Keeps the last field above the navigation bar. For example, a 48dp bar gives 60dp of bottom
     // padding.
@@ -130,7 +130,7 @@ fun PluginEditSheetContent(
         modifier = Modifier.fillMaxWidth(),
         contentPadding = PaddingValues(top = 12.dp, bottom = bottomInset)
     ) {
-        addContentSections(name, onNameChange, id, onIdChange, version, onVersionChange, author, onAuthorChange)
+        addContentSections(name, onNameChange, author, onAuthorChange, version, onVersionChange, desc, onDescChange)
     }
 }
 
@@ -144,9 +144,9 @@ fun setNameValue(state: MutableState<String>, value: String) {
 
 fun getNameValue(state: MutableState<String>): String = state.value
 
-fun getIdValue(state: MutableState<String>): String = state.value
+fun getAuthorValue(state: MutableState<String>): String = state.value
 
-fun setIdValue(state: MutableState<String>, value: String) {
+fun setAuthorValue(state: MutableState<String>, value: String) {
     state.value = value
 }
 
@@ -156,9 +156,9 @@ fun setVersionValue(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-fun getAuthorValue(state: MutableState<String>): String = state.value
+fun getDescValue(state: MutableState<String>): String = state.value
 
-fun setAuthorValue(state: MutableState<String>, value: String) {
+fun setDescValue(state: MutableState<String>, value: String) {
     state.value = value
 }
 
@@ -177,20 +177,20 @@ fun invokeIfTrue(condition: Boolean, action: () -> Unit) {
 fun editFieldsContent(
     canSubmit: Boolean,
     nameState: MutableState<String>,
-    idState: MutableState<String>,
+    authorState: MutableState<String>,
     versionState: MutableState<String>,
-    authorState: MutableState<String>
+    descState: MutableState<String>
 ) {
     PluginEditSheetContent(
         name = getNameValue(nameState),
-        id = getIdValue(idState),
-        version = getVersionValue(versionState),
         author = getAuthorValue(authorState),
+        version = getVersionValue(versionState),
+        desc = getDescValue(descState),
         canSubmit = canSubmit,
         onNameChange = { value -> setNameValue(nameState, value) },
-        onIdChange = { value -> setIdValue(idState, value) },
+        onAuthorChange = { value -> setAuthorValue(authorState, value) },
         onVersionChange = { value -> setVersionValue(versionState, value) },
-        onAuthorChange = { value -> setAuthorValue(authorState, value) }
+        onDescChange = { value -> setDescValue(descState, value) }
     )
 }
 
@@ -205,13 +205,13 @@ fun pluginEditSheetBody(
     density: Density,
     canSubmit: Boolean,
     nameState: MutableState<String>,
-    idState: MutableState<String>,
+    authorState: MutableState<String>,
     versionState: MutableState<String>,
-    authorState: MutableState<String>
+    descState: MutableState<String>
 ) {
     // Re-provides the caller's density for everything inside the sheet body.
     CompositionLocalProvider(LocalDensity provides density) {
-        editFieldsContent(canSubmit, nameState, idState, versionState, authorState)
+        editFieldsContent(canSubmit, nameState, authorState, versionState, descState)
     }
 }
 
@@ -242,15 +242,15 @@ fun submitPlugin(
     context: Context,
     onDismiss: () -> Unit,
     nameState: MutableState<String>,
-    idState: MutableState<String>,
+    authorState: MutableState<String>,
     versionState: MutableState<String>,
-    authorState: MutableState<String>
+    descState: MutableState<String>
 ) {
     // Existing plugins are rewritten in place, otherwise a new Java project is created
     val success = if (pluginPath != null) {
-        pluginViewModel.writeModuleInfo(pluginPath, getNameValue(nameState), getIdValue(idState), getVersionValue(versionState), getAuthorValue(authorState))
+        pluginViewModel.writeModuleInfo(pluginPath, getNameValue(nameState), getAuthorValue(authorState), getVersionValue(versionState), getDescValue(descState))
     } else {
-        pluginViewModel.createPluginProject(packageName, getNameValue(nameState), getIdValue(idState), getVersionValue(versionState), getAuthorValue(authorState), "java")
+        pluginViewModel.createPluginProject(packageName, getNameValue(nameState), getAuthorValue(authorState), getVersionValue(versionState), getDescValue(descState), "java")
     }
     // On failure the sheet stays open with its fields intact. Activation always uses packageName,
     // in both the edit and create paths.
@@ -274,11 +274,11 @@ fun PluginEditBottomSheet(
     val density = LocalDensity.current
 
     val nameState = remember { mutableStateOf("") }
-    val idState = remember { mutableStateOf("") }
+    val authorState = remember { mutableStateOf("") }
     // "1.0.0" is the starting version both for new plugins and when a plugin file cannot be
     // loaded.
     val versionState = remember { mutableStateOf("1.0.0") }
-    val authorState = remember { mutableStateOf("") }
+    val descState = remember { mutableStateOf("") }
 
     val isEdit = pluginPath != null
 
@@ -291,21 +291,21 @@ fun PluginEditBottomSheet(
                 // A null result leaves every field at its default: empty text and version "1.0.0".
                 val plugin = pluginViewModel.getPluginFile(pluginPath)
                 setNameValue(nameState, plugin?.name ?: "")
-                setIdValue(idState, plugin?.author ?: "")
+                setAuthorValue(authorState, plugin?.author ?: "")
                 setVersionValue(versionState, plugin?.version ?: "1.0.0")
-                setAuthorValue(authorState, plugin?.desc ?: "")
+                setDescValue(descState, plugin?.desc ?: "")
             } else {
                 setNameValue(nameState, "")
-                setIdValue(idState, "")
-                setVersionValue(versionState, "1.0.0")
                 setAuthorValue(authorState, "")
+                setVersionValue(versionState, "1.0.0")
+                setDescValue(descState, "")
             }
         }
     }
 
-    // Only name and author (the id field) gate submission. Version and description may be blank.
+    // Only name and author gate submission. Version and description may be blank.
     // This reads the states, so it is recomputed on every keystroke.
-    val canSubmit = getNameValue(nameState).isNotBlank() && getIdValue(idState).isNotBlank()
+    val canSubmit = getNameValue(nameState).isNotBlank() && getAuthorValue(authorState).isNotBlank()
     // The states are read when the click happens, not when the lambda is built, so the latest
     // typed values are sent.
     val onSubmit = {
@@ -316,9 +316,9 @@ fun PluginEditBottomSheet(
             context = context,
             onDismiss = onDismiss,
             nameState = nameState,
-            idState = idState,
+            authorState = authorState,
             versionState = versionState,
-            authorState = authorState
+            descState = descState
         )
     }
 
@@ -329,6 +329,6 @@ fun PluginEditBottomSheet(
         leftAction = { bottomSheetScaffold(onDismiss) },
         rightAction = { bottomSheetWithDismiss(canSubmit, onSubmit) },
         backgroundColor = MiuixTheme.colorScheme.surface,
-        content = { pluginEditSheetBody(density, canSubmit, nameState, idState, versionState, authorState) }
+        content = { pluginEditSheetBody(density, canSubmit, nameState, authorState, versionState, descState) }
     )
 }
