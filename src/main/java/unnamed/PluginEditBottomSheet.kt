@@ -163,10 +163,10 @@ fun setDescValue(state: MutableState<String>, value: String) {
 }
 
 @Composable
-fun bottomSheetWithDismiss(canSubmit: Boolean, onSubmit: () -> Unit) {
+fun submitButton(canSubmit: Boolean, onSubmit: () -> Unit) {
     // The button stays clickable when submission is not allowed; this guard turns such clicks into
     // no-ops, and the icon tint only signals that state.
-    IconButton(onClick = { invokeIfTrue(canSubmit, onSubmit) }) { buildTitleText(canSubmit) }
+    IconButton(onClick = { invokeIfTrue(canSubmit, onSubmit) }) { submitIcon(canSubmit) }
 }
 
 fun invokeIfTrue(condition: Boolean, action: () -> Unit) {
@@ -195,7 +195,7 @@ fun editFieldsContent(
 }
 
 @Composable
-fun bottomSheetScaffold(onDismiss: () -> Unit) {
+fun dismissButton(onDismiss: () -> Unit) {
     // The button's content is empty, so only the host's styling gives it any visible shape.
     IconButton(onClick = onDismiss) { }
 }
@@ -216,7 +216,7 @@ fun pluginEditSheetBody(
 }
 
 @Composable
-fun buildTitleText(canSubmit: Boolean) {
+fun submitIcon(canSubmit: Boolean) {
     Icon(
         imageVector = Icons.Filled.Check,
         contentDescription = stringResource(StringRes.confirmDescription),
@@ -326,8 +326,8 @@ fun PluginEditBottomSheet(
         show = isVisible,
         onDismissRequest = onDismiss,
         title = stringResource(if (isEdit) StringRes.editPluginTitle else StringRes.newPluginTitle),
-        leftAction = { bottomSheetScaffold(onDismiss) },
-        rightAction = { bottomSheetWithDismiss(canSubmit, onSubmit) },
+        leftAction = { dismissButton(onDismiss) },
+        rightAction = { submitButton(canSubmit, onSubmit) },
         backgroundColor = MiuixTheme.colorScheme.surface,
         content = { pluginEditSheetBody(density, canSubmit, nameState, authorState, versionState, descState) }
     )
