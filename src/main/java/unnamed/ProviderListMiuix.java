@@ -882,9 +882,9 @@ public abstract class ProviderListMiuix {
                 String stringRes3 = StringResources_androidKt.stringResource(R.string.cancel, composerStartReplaceGroup, 0);
                 // 896 masks onItemLongClick's slot, bits 7 to 9. 256 is 4 << 6, meaning "changed",
                 // so the confirm lambda is rebuilt only then.
-                boolean z = (i2 & 896) == 256;
+                boolean onItemLongClickChanged = (i2 & 896) == 256;
                 Object objRememberedValue3 = composerStartReplaceGroup.rememberedValue();
-                if (z || objRememberedValue3 == companion.getEmpty()) {
+                if (onItemLongClickChanged || objRememberedValue3 == companion.getEmpty()) {
                     objRememberedValue3 = (Function0<Unit>) () -> {
                         return confirmAndDismiss(onItemLongClick, mutableState2);
                     };

@@ -36,12 +36,12 @@ class RefreshJob(
             // message or a fallback text.
             ToolRemoteClient.releaseDex()
             val newId = IdGenerator.generateId()
-            val string2 = StringResources.getString2(
+            val errorText = StringResources.getString2(
                 R.string.errorTitle,
                 e.message ?: StringResources.getString2(R.string.unknownError)
             )
             val newItem = ChatMessage.AssistantMessage(
-                id = newId, content = string2
+                id = newId, content = errorText
             )
             val plus = viewModel.state.value.messages + newItem
             viewModel.setMessages(plus)
