@@ -20,10 +20,10 @@ public final class ProviderItemRenderer implements Function4 {
     public final Function1 onItemClick;
     public final Function1 onItemLongClick;
 
-    public ProviderItemRenderer(List list, Function1 function1, Function1 function12) {
-        this.items = list;
-        this.onItemClick = function1;
-        this.onItemLongClick = function12;
+    public ProviderItemRenderer(List items, Function1 onItemClick, Function1 onItemLongClick) {
+        this.items = items;
+        this.onItemClick = onItemClick;
+        this.onItemLongClick = onItemLongClick;
     }
 
     public final void renderItem(LazyItemScope lazyItemScope, int index, Composer composer, int i) {
@@ -49,24 +49,24 @@ public final class ProviderItemRenderer implements Function4 {
             composer.startReplaceGroup(-1474016244);
             // A new action is built when the callback or this row's config changes. Otherwise the
             // stored one is reused, so the row receives the same Function0 instance.
-            boolean value = composer.changed(this.onItemClick) | composer.changed(config);
-            Object value2 = composer.rememberedValue();
+            boolean changed = composer.changed(this.onItemClick) | composer.changed(config);
+            Object remembered = composer.rememberedValue();
             Function0 click;
-            if (value || value2 == Composer.Companion.getEmpty()) {
-                value2 = new ItemClickAction(this.onItemClick, config);
-                composer.updateRememberedValue(value2);
+            if (changed || remembered == Composer.Companion.getEmpty()) {
+                remembered = new ItemClickAction(this.onItemClick, config);
+                composer.updateRememberedValue(remembered);
             }
-            click = (Function0) value2;
-            value = composer.changed(this.onItemLongClick) | composer.changed(config);
-            value2 = composer.rememberedValue();
+            click = (Function0) remembered;
+            changed = composer.changed(this.onItemLongClick) | composer.changed(config);
+            remembered = composer.rememberedValue();
 
             Function0 longClick;
-            if (value || value2 == Composer.Companion.getEmpty()) {
-                value2 = new ItemLongClickAction(this.onItemLongClick, config);
-                composer.updateRememberedValue(value2);
+            if (changed || remembered == Composer.Companion.getEmpty()) {
+                remembered = new ItemLongClickAction(this.onItemLongClick, config);
+                composer.updateRememberedValue(remembered);
             }
 
-            longClick = (Function0) value2;
+            longClick = (Function0) remembered;
             ProviderListMiuix.ProviderItemEntry(config, click, longClick, composer, 0);
             composer.endReplaceGroup();
             if (ComposerKt.isTraceInProgress()) {
