@@ -304,12 +304,12 @@ public abstract class ProviderListMiuix {
     }
 
     /**
-     * Scaffold for the list screen. Bit 64 of i2 means function2 was omitted, and a placeholder
+     * Scaffold for the list screen. Bit 64 of i2 means contentSlot was omitted, and a placeholder
      * lambda is used instead.
      */
-    public static final void ProviderListScreen(ProviderListState state, Function0 onNavigationClick, Function0 onFabClick, Function1 onItemClick, Function1 onItemLongClick, Function0 onRefresh, Function2 function2, Composer composer, int i, int i2) {
+    public static final void ProviderListScreen(ProviderListState state, Function0 onNavigationClick, Function0 onFabClick, Function1 onItemClick, Function1 onItemLongClick, Function0 onRefresh, Function2 contentSlot, Composer composer, int i, int i2) {
         int i3;
-        Function2 function22;
+        Function2 slot;
         // Each getClass() call throws NullPointerException on null, so these lines enforce
         // non-null arguments.
         state.getClass();
@@ -341,16 +341,16 @@ public abstract class ProviderListMiuix {
         if ((196608 & i) == 0) {
             i3 |= composerStartReplaceGroup.changedInstance(onRefresh) ? 131072 : 65536;
         }
-        // 1572864 is 3 << 19, which fills the seventh slot. A defaulted function2 is then never
+        // 1572864 is 3 << 19, which fills the seventh slot. A defaulted contentSlot is then never
         // compared.
         if ((i2 & 64) != 0) {
             i3 |= 1572864;
-            function22 = function2;
+            slot = contentSlot;
         } else if ((i & 1572864) == 0) {
-            function22 = function2;
-            i3 |= composerStartReplaceGroup.changedInstance(function22) ? 1048576 : 524288;
+            slot = contentSlot;
+            i3 |= composerStartReplaceGroup.changedInstance(slot) ? 1048576 : 524288;
         } else {
-            function22 = function2;
+            slot = contentSlot;
         }
         // 599187 masks the force bit and the low bit of all seven slots. 599186 is 2 + 16 + 128 +
         // 1024 + 8192 + 65536 + 524288, meaning every slot is unchanged and the force bit is
@@ -358,7 +358,7 @@ public abstract class ProviderListMiuix {
         if (!composerStartReplaceGroup.shouldExecute((599187 & i3) != 599186, i3 & 1)) {
             composerStartReplaceGroup.skipToGroupEnd();
         } else {
-            Function2 placeholderLambda = (i2 & 64) != 0 ? ProviderListMiuixComposables.INSTANCE.getPlaceholderLambda() : function22;
+            Function2 placeholderLambda = (i2 & 64) != 0 ? ProviderListMiuixComposables.INSTANCE.getPlaceholderLambda() : slot;
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1531655236, i3, -1, "me.yun.lspilot.ui.screen.aimodels.ProviderListScreenMiuix (ProviderListMiuix.kt:93)");
             }
@@ -381,16 +381,16 @@ public abstract class ProviderListMiuix {
             List listListOf = CollectionsKt.listOf((Object[]) new String[]{StringResources_androidKt.stringResource(R.string.refresh_pull, composerStartReplaceGroup, 0), StringResources_androidKt.stringResource(R.string.refresh_release, composerStartReplaceGroup, 0), StringResources_androidKt.stringResource(R.string.refresh_refreshing, composerStartReplaceGroup, 0), StringResources_androidKt.stringResource(R.string.refresh_complete, composerStartReplaceGroup, 0)});
             Function2 composableLambda = ComposableLambdaKt.rememberComposableLambda(-1199762432, true, (Function2<Composer, Integer, Unit>) (composer2, i4) -> TopBarContent(hazeState, scrollState3RememberTopBarState, surface, onNavigationClick, composer2, i4), composerStartReplaceGroup, 54);
             Function2 composableLambda2 = ComposableLambdaKt.rememberComposableLambda(-2072172994, true, (Function2<Composer, Integer, Unit>) (composer3, i5) -> ProviderListFab(onFabClick, composer3, i5), composerStartReplaceGroup, 54);
-            Function2 function23 = placeholderLambda;
+            Function2 bodySlot = placeholderLambda;
             WindowInsets colorTokens = ComposeJava.horizontalSafeInsets(composerStartReplaceGroup, 0);
-            Function3 function3 = (Function3<PaddingValues, Composer, Integer, Unit>) (paddingValues, composer4, i6) -> {
-                return ProviderListBody(hazeState, function23, state, onRefresh, overscrollControllerRememberTabRowState, listListOf, scrollState3RememberTopBarState, onItemClick, onItemLongClick, paddingValues, composer4, i6);
+            Function3 body = (Function3<PaddingValues, Composer, Integer, Unit>) (paddingValues, composer4, i6) -> {
+                return ProviderListBody(hazeState, bodySlot, state, onRefresh, overscrollControllerRememberTabRowState, listListOf, scrollState3RememberTopBarState, onItemClick, onItemLongClick, paddingValues, composer4, i6);
             };
-            function22 = function23;
+            slot = bodySlot;
             // 432 is 3 << 4 plus 3 << 7. It marks the top bar and FAB lambdas, the second and
             // third arguments, as not needing a comparison; default bits 1 and 8 leave the modifier
             // and the snackbar host at their defaults.
-            ScaffoldKt.Scaffold(null, composableLambda, composableLambda2, null, colorTokens, (Function3) ComposableLambdaKt.rememberComposableLambda(439423628, true, function3, composerStartReplaceGroup, 54), composerStartReplaceGroup, 432, 9);
+            ScaffoldKt.Scaffold(null, composableLambda, composableLambda2, null, colorTokens, (Function3) ComposableLambdaKt.rememberComposableLambda(439423628, true, body, composerStartReplaceGroup, 54), composerStartReplaceGroup, 432, 9);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -399,9 +399,9 @@ public abstract class ProviderListMiuix {
         // the same arguments and the original flags i and i2.
         ScopeUpdateScope scopeUpdateScopeEndRestartGroup = composerStartReplaceGroup.endRestartGroup();
         if (scopeUpdateScopeEndRestartGroup != null) {
-            Function2 function24 = function22;
+            Function2 restartSlot = slot;
             scopeUpdateScopeEndRestartGroup.updateScope((Function2<Composer, Integer, Unit>) (composer5, i7) -> {
-                return updateProviderListScreen(state, onNavigationClick, onFabClick, onItemClick, onItemLongClick, onRefresh, function24, i, i2, composer5, i7);
+                return updateProviderListScreen(state, onNavigationClick, onFabClick, onItemClick, onItemLongClick, onRefresh, restartSlot, i, i2, composer5, i7);
             });
         }
     }
@@ -568,8 +568,8 @@ public abstract class ProviderListMiuix {
      * Sets bit 0 of i, the force bit that the shouldExecute() calls test with "& 1", so the restarted call is
      * not skipped.
      */
-    public static Unit updateProviderListScreen(ProviderListState state, Function0 onNavigationClick, Function0 onFabClick, Function1 onItemClick, Function1 onItemLongClick, Function0 onRefresh, Function2 function2, int i, int i2, Composer composer, int i3) {
-        ProviderListScreen(state, onNavigationClick, onFabClick, onItemClick, onItemLongClick, onRefresh, function2, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
+    public static Unit updateProviderListScreen(ProviderListState state, Function0 onNavigationClick, Function0 onFabClick, Function1 onItemClick, Function1 onItemLongClick, Function0 onRefresh, Function2 contentSlot, int i, int i2, Composer composer, int i3) {
+        ProviderListScreen(state, onNavigationClick, onFabClick, onItemClick, onItemLongClick, onRefresh, contentSlot, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
         return Unit.INSTANCE;
     }
 
@@ -577,13 +577,13 @@ public abstract class ProviderListMiuix {
      * When a density was captured, it is provided again around the dialog body. When density is
      * null, the body is invoked directly with the current one.
      */
-    public static Unit DialogContent(Density density, String message, String dismissText, Function0 function0, String confirmText, Function0 function02, Composer composer, int i) {
+    public static Unit DialogContent(Density density, String message, String dismissText, Function0 onDismiss, String confirmText, Function0 onConfirm, Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(928265302, i, -1, "me.yun.lspilot.ui.screen.aimodels.MiuixAlertDialog.<anonymous> (ProviderListMiuix.kt:378)");
             }
             Function2 composableLambda = ComposableLambdaKt.rememberComposableLambda(1691901231, true, (Function2<Composer, Integer, Unit>) (composer2, i2) -> {
-                return MiuixAlertDialogBody(message, dismissText, function0, confirmText, function02, composer2, (int) i2);
+                return MiuixAlertDialogBody(message, dismissText, onDismiss, confirmText, onConfirm, composer2, (int) i2);
             }, composer, 54);
             if (density != null) {
                 composer.startReplaceGroup(-1341576329);
@@ -818,12 +818,12 @@ public abstract class ProviderListMiuix {
         return Unit.INSTANCE;
     }
 
-    public static final Unit DialogButtonContent(Function2 function2, Composer composer, int i) {
+    public static final Unit DialogButtonContent(Function2 content, Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(174526705, i, -1, "me.yun.lspilot.ui.screen.aimodels.MiuixAlertDialog.<anonymous>.<anonymous> (ProviderListMiuix.kt:407)");
             }
-            function2.invoke(composer, 6);
+            content.invoke(composer, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -890,7 +890,7 @@ public abstract class ProviderListMiuix {
                     };
                     composerStartReplaceGroup.updateRememberedValue(objRememberedValue3);
                 }
-                Function0 function0 = (Function0) objRememberedValue3;
+                Function0 onConfirm = (Function0) objRememberedValue3;
                 Object objRememberedValue4 = composerStartReplaceGroup.rememberedValue();
                 if (objRememberedValue4 == companion.getEmpty()) {
                     objRememberedValue4 = (Function0<Unit>) () -> {
@@ -900,7 +900,7 @@ public abstract class ProviderListMiuix {
                 }
                 // 196608 is 3 << 16. It marks onDismiss, which is remembered without keys, as not
                 // needing a comparison.
-                MiuixAlertDialog(stringRes, stringResFormat, stringRes2, stringRes3, function0, (Function0) objRememberedValue4, density, composerStartReplaceGroup, 196608, 0);
+                MiuixAlertDialog(stringRes, stringResFormat, stringRes2, stringRes3, onConfirm, (Function0) objRememberedValue4, density, composerStartReplaceGroup, 196608, 0);
                 composerStartReplaceGroup.endReplaceGroup();
             } else {
                 composerStartReplaceGroup.startReplaceGroup(1053478625);
