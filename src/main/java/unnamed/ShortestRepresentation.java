@@ -22,69 +22,69 @@ public abstract class ShortestRepresentation {
      * True when the bits format shorter as a float than as a plain integer. NaN, MAX_VALUE, pi and
      * e always count as floats.
      */
-    public static boolean isShortestFloat(int i) {
-        if (i == NAN_FLOAT_BITS || i == MAX_FLOAT_BITS || i == PI_FLOAT_BITS || i == E_FLOAT_BITS) {
+    public static boolean isShortestFloat(int intBits) {
+        if (intBits == NAN_FLOAT_BITS || intBits == MAX_FLOAT_BITS || intBits == PI_FLOAT_BITS || intBits == E_FLOAT_BITS) {
             return true;
         }
         // Integer.MAX_VALUE and MIN_VALUE are always treated as integers.
-        if (i == Integer.MAX_VALUE || i == Integer.MIN_VALUE) {
+        if (intBits == Integer.MAX_VALUE || intBits == Integer.MIN_VALUE) {
             return false;
         }
-        int i2 = i >> 24;
-        if ((i2 == 127 || i2 == 1) && ((i >> 16) & 255) < 31 && (65535 & i) < 4095) {
+        int highByte = intBits >> 24;
+        if ((highByte == 127 || highByte == 1) && ((intBits >> 16) & 255) < 31 && (65535 & intBits) < 4095) {
             return false;
         }
-        float fIntBitsToFloat = Float.intBitsToFloat(i);
-        if (Float.isNaN(fIntBitsToFloat)) {
+        float asFloat = Float.intBitsToFloat(intBits);
+        if (Float.isNaN(asFloat)) {
             return false;
         }
         NumberFormat numberFormat = SHORT_FORMAT;
-        String str = numberFormat.format(i);
-        String str2 = numberFormat.format(fIntBitsToFloat);
-        // 46 is '.'. A run of 000 or 999 between the point and E cuts the mantissa there, so
+        String integerText = numberFormat.format(intBits);
+        String floatingText = numberFormat.format(asFloat);
+        // A run of 000 or 999 between the point and E cuts the mantissa there, so
         // 1.5000001E0 becomes 1.5E0 and 1.2999999E0 becomes 1.2E0 before the length comparison.
-        int iIndexOf = str2.indexOf(46);
-        int iIndexOf2 = str2.indexOf("E");
-        int iIndexOf3 = str2.indexOf("000");
-        if (iIndexOf3 <= iIndexOf || iIndexOf3 >= iIndexOf2) {
-            int iIndexOf4 = str2.indexOf("999");
-            if (iIndexOf4 > iIndexOf && iIndexOf4 < iIndexOf2) {
-                str2 = str2.substring(0, iIndexOf4).concat(str2.substring(iIndexOf2));
+        int pointIndex = floatingText.indexOf('.');
+        int exponentIndex = floatingText.indexOf("E");
+        int zerosIndex = floatingText.indexOf("000");
+        if (zerosIndex <= pointIndex || zerosIndex >= exponentIndex) {
+            int ninesIndex = floatingText.indexOf("999");
+            if (ninesIndex > pointIndex && ninesIndex < exponentIndex) {
+                floatingText = floatingText.substring(0, ninesIndex).concat(floatingText.substring(exponentIndex));
             }
         } else {
-            str2 = str2.substring(0, iIndexOf3).concat(str2.substring(iIndexOf2));
+            floatingText = floatingText.substring(0, zerosIndex).concat(floatingText.substring(exponentIndex));
         }
-        return str2.length() < str.length();
+        return floatingText.length() < integerText.length();
     }
 
     /**
      * Same test as isShortestFloat, for double bits compared against the long value.
      */
-    public static boolean isShortestDouble(long j) {
-        if (j == NAN_DOUBLE_BITS || j == MAX_DOUBLE_BITS || j == PI_DOUBLE_BITS || j == E_DOUBLE_BITS) {
+    public static boolean isShortestDouble(long longBits) {
+        if (longBits == NAN_DOUBLE_BITS || longBits == MAX_DOUBLE_BITS || longBits == PI_DOUBLE_BITS || longBits == E_DOUBLE_BITS) {
             return true;
         }
-        if (j == Long.MAX_VALUE || j == Long.MIN_VALUE) {
+        if (longBits == Long.MAX_VALUE || longBits == Long.MIN_VALUE) {
             return false;
         }
-        double dLongBitsToDouble = Double.longBitsToDouble(j);
-        if (Double.isNaN(dLongBitsToDouble)) {
+        double asDouble = Double.longBitsToDouble(longBits);
+        if (Double.isNaN(asDouble)) {
             return false;
         }
         NumberFormat numberFormat = SHORT_FORMAT;
-        String str = numberFormat.format(j);
-        String str2 = numberFormat.format(dLongBitsToDouble);
-        int iIndexOf = str2.indexOf(46);
-        int iIndexOf2 = str2.indexOf("E");
-        int iIndexOf3 = str2.indexOf("000");
-        if (iIndexOf3 <= iIndexOf || iIndexOf3 >= iIndexOf2) {
-            int iIndexOf4 = str2.indexOf("999");
-            if (iIndexOf4 > iIndexOf && iIndexOf4 < iIndexOf2) {
-                str2 = str2.substring(0, iIndexOf4).concat(str2.substring(iIndexOf2));
+        String integerText = numberFormat.format(longBits);
+        String floatingText = numberFormat.format(asDouble);
+        int pointIndex = floatingText.indexOf('.');
+        int exponentIndex = floatingText.indexOf("E");
+        int zerosIndex = floatingText.indexOf("000");
+        if (zerosIndex <= pointIndex || zerosIndex >= exponentIndex) {
+            int ninesIndex = floatingText.indexOf("999");
+            if (ninesIndex > pointIndex && ninesIndex < exponentIndex) {
+                floatingText = floatingText.substring(0, ninesIndex).concat(floatingText.substring(exponentIndex));
             }
         } else {
-            str2 = str2.substring(0, iIndexOf3).concat(str2.substring(iIndexOf2));
+            floatingText = floatingText.substring(0, zerosIndex).concat(floatingText.substring(exponentIndex));
         }
-        return str2.length() < str.length();
+        return floatingText.length() < integerText.length();
     }
 }
