@@ -6,16 +6,16 @@ public class SingleValueIterator implements Iterator {
 
     public Object value;
 
-    public SingleValueIterator(Object obj) {
-        this.value = obj;
+    public SingleValueIterator(Object value) {
+        this.value = value;
     }
 
     /**
      * A null argument gives an empty iterator, because null is what marks this iterator as
      * exhausted.
      */
-    public static Iterator iteratorOf(final Object obj) {
-        return obj == null ? java.util.Collections.emptyIterator() : new SingleValueIterator(obj);
+    public static Iterator iteratorOf(final Object value) {
+        return value == null ? java.util.Collections.emptyIterator() : new SingleValueIterator(value);
     }
 
     @Override
@@ -28,8 +28,8 @@ public class SingleValueIterator implements Iterator {
      */
     @Override
     public Object next() {
-        Object obj = this.value;
+        Object current = this.value;
         this.value = null;
-        return obj;
+        return current;
     }
 }
