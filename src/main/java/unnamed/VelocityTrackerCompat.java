@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
@@ -20,9 +21,9 @@ public abstract class VelocityTrackerCompat
     {
         velocityTracker.addMovement(event);
 
-        // 4194304 is InputDevice.SOURCE_ROTARY_ENCODER. From API 34 the platform tracker answers
-        // every axis through getAxisVelocity, so mirroring is needed only below that level.
-        if(Build.VERSION.SDK_INT < 34 && event.getSource() == 4194304)
+        // From API 34 the platform tracker answers every axis through getAxisVelocity, so
+        // mirroring is needed only below that level.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE && event.getSource() == InputDevice.SOURCE_ROTARY_ENCODER)
         {
             //We have to mirror movement events for rotary encoders so we can extract velocity later
             if(!velocityExtras.containsKey(velocityTracker))
@@ -33,40 +34,39 @@ public abstract class VelocityTrackerCompat
         }
     }
 
-    public static void computeVelocity(VelocityTracker velocityTracker, int i)
+    public static void computeVelocity(VelocityTracker velocityTracker, int units)
     {
         // Float.MAX_VALUE leaves the velocity effectively uncapped.
-        computeCurrentVelocity(velocityTracker, i, Float.MAX_VALUE);
+        computeCurrentVelocity(velocityTracker, units, Float.MAX_VALUE);
     }
 
-    public static void computeCurrentVelocity(VelocityTracker velocityTracker, int i, float f)
+    public static void computeCurrentVelocity(VelocityTracker velocityTracker, int units, float maxVelocity)
     {
-        velocityTracker.computeCurrentVelocity(i, f);
+        velocityTracker.computeCurrentVelocity(units, maxVelocity);
         // The mirror is recomputed with the same units and cap so getVelocity reads consistent
         // values.
         MotionVelocityTracker motionVelocityTracker = getExtras(velocityTracker);
 
         if(motionVelocityTracker != null)
         {
-            motionVelocityTracker.computeCurrentVelocity(i, f);
+            motionVelocityTracker.computeCurrentVelocity(units, maxVelocity);
         }
     }
 
-    public static float getVelocity(VelocityTracker velocityTracker, int i)
+    public static float getVelocity(VelocityTracker velocityTracker, int axis)
     {
-        if(Build.VERSION.SDK_INT >= 34)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
         {
-            return Api34Helper.getAxisVelocity(velocityTracker, i);
+            return Api34Helper.getAxisVelocity(velocityTracker, axis);
         }
 
-        // Axis 0 is MotionEvent.AXIS_X and axis 1 is AXIS_Y, which the platform tracker answers
-        // directly.
-        if(i == 0)
+        // The platform tracker answers AXIS_X and AXIS_Y directly.
+        if(axis == MotionEvent.AXIS_X)
         {
             return velocityTracker.getXVelocity();
         }
 
-        if(i == 1)
+        if(axis == MotionEvent.AXIS_Y)
         {
             return velocityTracker.getYVelocity();
         }
@@ -74,7 +74,7 @@ public abstract class VelocityTrackerCompat
         //Handle rotary encoder
         MotionVelocityTracker motionVelocityTracker = getExtras(velocityTracker);
         // Other axes report 0 when this tracker never saw a rotary event.
-        return motionVelocityTracker != null ? motionVelocityTracker.getVelocity(i) : 0.0F;
+        return motionVelocityTracker != null ? motionVelocityTracker.getVelocity(axis) : 0.0F;
     }
 
     public static MotionVelocityTracker getExtras(VelocityTracker velocityTracker)
@@ -85,9 +85,9 @@ public abstract class VelocityTrackerCompat
     public abstract static class Api34Helper
     {
 
-        public static float getAxisVelocity(VelocityTracker velocityTracker, int i)
+        public static float getAxisVelocity(VelocityTracker velocityTracker, int axis)
         {
-            return velocityTracker.getAxisVelocity(i);
+            return velocityTracker.getAxisVelocity(axis);
         }
     }
 }
