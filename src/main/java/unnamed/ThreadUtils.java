@@ -10,14 +10,13 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class ThreadUtils {
 
-    public static ThreadPoolExecutor createNamedExecutor(final String str) {
+    public static ThreadPoolExecutor createNamedExecutor(final String threadName) {
         ThreadFactory threadFactory = new ThreadFactory() {
             @Override
             public final Thread newThread(Runnable runnable) {
                 // Every thread from this factory has the same name.
-                Thread thread = new Thread(runnable, str);
-                // Priority 10 is Thread.MAX_PRIORITY.
-                thread.setPriority(10);
+                Thread thread = new Thread(runnable, threadName);
+                thread.setPriority(Thread.MAX_PRIORITY);
                 return thread;
             }
         };
