@@ -4,8 +4,8 @@ public final class MessageStateException extends IllegalStateException {
 
     public final String message;
 
-    public MessageStateException(String str) {
-        this.message = str;
+    public MessageStateException(String message) {
+        this.message = message;
     }
 
     /**

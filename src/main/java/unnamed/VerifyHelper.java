@@ -6,7 +6,7 @@ public final class VerifyHelper {
     /**
      * Always throws the unchecked VerifyException, so it never returns normally.
      */
-    public static void fail(String str) {
-        throw new VerifyException(str);
+    public static void fail(String message) {
+        throw new VerifyException(message);
     }
 }
