@@ -87,10 +87,10 @@ fun SubScreenContent(screen: Route) {
             val loadingState = viewModel.getLoadingState().collectAsStateWithLifecycle()
             val context = LocalContext.current
 
-            val appPair = getItemList(appsState)
+            val installedApps = getItemList(appsState)
             // Keyed on the plugin list, so the package names are remapped only when that list
             // changes.
-            val itemList = remember(getListState(pluginState).plugins) {
+            val pluginPackages = remember(getListState(pluginState).plugins) {
                 getListState(pluginState).plugins.map { it.packageName }
             }
             val onSelect = { record: PluginRecord ->
@@ -111,8 +111,8 @@ fun SubScreenContent(screen: Route) {
             }
 
             AppSelectScreen(
-                installedApps = appPair,
-                excludedPackages = itemList,
+                installedApps = installedApps,
+                excludedPackages = pluginPackages,
                 onAppClick = onSelect,
                 isRefreshing = isLoading,
                 onRefresh = onRefresh,
