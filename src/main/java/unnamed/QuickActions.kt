@@ -58,7 +58,7 @@ data class TemplateItem(val id: String, val title: String, val code: String, val
 }
 
 fun loadQuickActions(context: Context): List<TemplateItem> {
-    val saved = context.getSharedPreferences(QUICK_ACTIONS_PREFS, 0).getString(QUICK_ACTIONS_KEY, null)
+    val saved = context.getSharedPreferences(QUICK_ACTIONS_PREFS, Context.MODE_PRIVATE).getString(QUICK_ACTIONS_KEY, null)
     if (saved.isNullOrEmpty()) return emptyList()
     // 解析失败时整张表作废, 返回空表。
     return runCatching {
@@ -90,7 +90,7 @@ fun saveMergedTemplates(templates: List<TemplateItem>, entries: List<TemplateIte
                 .put("language", template.language ?: JSONObject.NULL)
         )
     }
-    context.getSharedPreferences(QUICK_ACTIONS_PREFS, 0).edit().putString(saveKey, array.toString()).apply()
+    context.getSharedPreferences(QUICK_ACTIONS_PREFS, Context.MODE_PRIVATE).edit().putString(saveKey, array.toString()).apply()
 }
 
 /**
