@@ -4,7 +4,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlinx.serialization.json.JsonArrayBuilder;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementBuildersKt;
@@ -43,7 +42,6 @@ JsonArrayBuilder arr = new JsonArrayBuilder();
 for(String value: values) {
  arr.add(JsonElementKt.JsonPrimitive(value));
 }
-Unit u = Unit.INSTANCE; 
 
 schema.put("enum", arr.build());
 JsonElementBuildersKt.put(schema, "description", description);
@@ -69,25 +67,21 @@ public static JsonObject objectArraySchema(String description, Map properties, L
 properties.getClass();
 required.getClass();
 JsonObjectBuilder schema = new JsonObjectBuilder();
-String k = "type";
-JsonElementBuildersKt.put(schema, k, "array");
+JsonElementBuildersKt.put(schema, "type", "array");
 
-JsonObjectBuilder items1 = new JsonObjectBuilder();
-String o = "type";
-String n = "object";
-JsonElementBuildersKt.put(items1, o, n);
+JsonObjectBuilder items = new JsonObjectBuilder();
+JsonElementBuildersKt.put(items, "type", "object");
 
 JsonObjectBuilder props = new JsonObjectBuilder();
 Iterator iterator = properties.entrySet().iterator();
 while(iterator.hasNext()) {
 // Keys must be Strings and values JsonElements, or the casts throw ClassCastException.
 Map.Entry entry = (Map.Entry) iterator.next();
-Object key = (String) entry.getKey();
-Object value = (JsonElement) entry.getValue();
-props.put((String) key, (JsonElement)value);
+String key = (String) entry.getKey();
+JsonElement value = (JsonElement) entry.getValue();
+props.put(key, value);
 }
-Unit unit = Unit.INSTANCE;
-items1.put("properties", props.build());
+items.put("properties", props.build());
 
 // An empty required list leaves the "required" key out entirely instead of writing an empty array.
 if (!required.isEmpty()) {
@@ -96,10 +90,9 @@ for(Object item: required) {
 String v = (String) item;
 arr.add(JsonElementKt.JsonPrimitive(v));
 }
-Unit u = Unit.INSTANCE;
-items1.put("required", arr.build());
+items.put("required", arr.build());
 }
-schema.put("items", items1.build());
+schema.put("items", items.build());
 JsonElementBuildersKt.put(schema, "description", description);
 return schema.build();
 
@@ -123,11 +116,8 @@ JsonElementBuildersKt.put(schema, "type", "array");
 
 JsonObjectBuilder items = new JsonObjectBuilder();
 JsonElementBuildersKt.put(items, "type", "string");
-Unit u =  Unit.INSTANCE; 
-JsonObject o = items.build();
-schema.put("items", o);
+schema.put("items", items.build());
 JsonElementBuildersKt.put(schema, "description", description);
-JsonObject oo = schema.build();
-return oo;
+return schema.build();
 }
 }
