@@ -379,7 +379,6 @@ public abstract class ToolListScaffoldKt {
                 SpacerKt.Spacer(ComposeJava.width(modifierCompanion, 8.0f), restartComposer, 6);
                 rowTrailing.invoke(restartComposer, 0);
                 SpacerKt.Spacer(ComposeJava.width(modifierCompanion, 8.0f), restartComposer, 6);
-                Unit unit = Unit.INSTANCE;
                 restartComposer.endReplaceGroup();
             }
             // dirty >> 6 & 126 moves checked and onCheckedChange from slots 2 and 3 into the
