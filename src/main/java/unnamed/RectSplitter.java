@@ -326,7 +326,6 @@ public final class RectSplitter {
 
   static {
     // The class holds no state, so one shared instance serves every caller.
-    RectSplitter instance = new RectSplitter();
-    INSTANCE = instance;
+    INSTANCE = new RectSplitter();
   }
 }
