@@ -437,6 +437,8 @@ object PluginManager {
 
     private fun notInSet(set: Set<String>, p: ModuleInfo): Boolean = !set.contains(p.path)
 
+    // Shares reload's lock: a sync during the start's background rescan would add a folder twice.
+    @Synchronized
     fun syncPlugins() {
         val dir = pluginsDir ?: return
         // A null listing (missing or unreadable directory) returns before any change, so an I/O
