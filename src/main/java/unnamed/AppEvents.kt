@@ -64,7 +64,7 @@ class AppEvents(
     }
 
     /** 列表项菜单确认删除后调用: 删掉 id 的配置 */
-    fun select(id: String) {
+    fun delete(id: String) {
         repository.setModels(repository.getModels().filterNot { it.id == id })
         refresh()
     }

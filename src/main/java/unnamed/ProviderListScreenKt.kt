@@ -95,7 +95,7 @@ private fun openEditSheet(editTarget: MutableState<ErrorState?>, id: String) {
 }
 
 private fun deleteProvider(events: AppEvents, id: String) {
-    events.select(id)
+    events.delete(id)
 }
 
 private fun reloadProviders(events: AppEvents) {
