@@ -13,10 +13,9 @@ class SaveStateJob(
         runCatching {
             lock.lock(null)
             try {
-                val targetLlmRepository = AiChatRepository
-                targetLlmRepository.replaceMessages(key, list, viewModel.messageLimit)
+                AiChatRepository.replaceMessages(key, list, viewModel.messageLimit)
                 // Clears the streaming flag after the write, which SaveHistoryJob does not.
-                targetLlmRepository.setStreaming(key, false)
+                AiChatRepository.setStreaming(key, false)
             } finally {
                 lock.unlock(null)
             }
