@@ -1448,8 +1448,7 @@ fun saveSymbols(context: Context, symbols: List<ListItem>) {
         item.put("code", symbol.code)
         array.put(item)
     }
-    // Mode 0 is a private preferences file. apply() writes asynchronously, and every entry is
-    // saved in object form, so the plain-string branch in loadSymbols is only hit by lists not
-    // written here.
+    // apply() writes asynchronously, and every entry is saved in object form, so the plain-string
+    // branch in loadSymbols is only hit by lists not written here.
     context.getSharedPreferences("lspilot_symbols", Context.MODE_PRIVATE).edit().putString("symbols", array.toString()).apply()
 }

@@ -87,10 +87,9 @@ object ProcessRunner {
 
         /**
          * Each buffer has one writer thread; joining after exit ensures all lines are appended and
-         * visible before reading.
+         * visible before reading. After a forced kill, a child that inherited the pipes can keep
+         * the readers blocked, so the wait for them is bounded then.
          */
-        // After a forced kill, a child that inherited the pipes can keep the readers blocked, so
-        // the wait for them is bounded then.
         val joinMillis = if (timedOut) 1000L else 0L
         stdoutThread.join(joinMillis)
         stderrThread.join(joinMillis)
