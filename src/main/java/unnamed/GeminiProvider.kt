@@ -95,9 +95,9 @@ class GeminiProvider(val client: OkHttpClient) : AiChatProvider {
         // Text parts are joined with no separator.
         val text = message.parts.filterIsInstance<ContentBlock.TextPart>().joinToString("") { s -> s.text }
         val attachmentNames = mutableListOf<String>()
-        // Image data URIs and file names both go through DataUriParser.parse later. Entries it
-        // returns null for are dropped.
-        for (part in message.parts) { val s = if (part is ContentBlock.ImagePart) part.dataUri else if (part is ContentBlock.FilePart) part.filename else null; if (s != null) attachmentNames.add(s) }
+        // Image and file data URIs both go through DataUriParser.parse later. Entries it returns
+        // null for are dropped.
+        for (part in message.parts) { val s = if (part is ContentBlock.ImagePart) part.dataUri else if (part is ContentBlock.FilePart) part.dataUri else null; if (s != null) attachmentNames.add(s) }
         val hasAttachments = attachmentNames.isNotEmpty()
         // A message with no text and no attachments adds no turn.
         if (text.length == 0 && !hasAttachments) return

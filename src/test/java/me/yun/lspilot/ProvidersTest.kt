@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.AiChatProvider
 import unnamed.AiToolHandler
+import unnamed.Attachment
 import unnamed.ChatMessage
 import unnamed.ContentBlock
 import unnamed.ContextWindows
@@ -74,6 +75,17 @@ class ProvidersTest {
             }
         } finally {
             AiToolHandler.toolDefinitions = JsonArray(emptyList())
+        }
+    }
+
+    @Test
+    fun geminiSendsAPdfAttachmentAsInlineData() {
+        LocalLlmServer().use { server ->
+            val cfg = config(server, "gemini")
+            val pdf = Attachment("data:application/pdf;base64,JVBERi0=", "a.pdf", "application/pdf", 5, isImage = false)
+            run(AiChatProvider.forConfig(cfg), cfg, ChatMessage.UserMessage("u", "read this", attachments = listOf(pdf)))
+            val body = server.requests.last { it.method == "POST" }.body
+            assertTrue(body.substringAfter("\"contents\"").substringBefore("\"tools\""), body.contains("\"mime_type\":\"application/pdf\"") && body.contains("JVBERi0="))
         }
     }
 
