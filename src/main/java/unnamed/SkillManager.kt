@@ -186,7 +186,7 @@ object SkillManager {
                 if (node.optString("type", "") != "blob") continue
                 val p = node.optString("path", "")
                 for (d in skillDirs) {
-                    if (p == d || p.startsWith("$d/")) {
+                    if (d.isEmpty() || p == d || p.startsWith("$d/")) {
                         filesByDir[d]!!.add(p.substring(d.length).trimStart(*charArrayOf()))
                     }
                 }
@@ -198,7 +198,7 @@ object SkillManager {
                 val parsed = SkillMarkdownParser.instance.parse(raw)
                 val name = parsed?.meta?.name ?: File(skillDir).name
                 val base = (parsed?.meta ?: SkillMeta(name))
-                results.add(base.copy(owner = owner, repo = repo, ref = ref, path = skillDir.ifEmpty { name }, files = filesByDir[skillDir] ?: emptyList()))
+                results.add(base.copy(owner = owner, repo = repo, ref = ref, path = skillDir, files = filesByDir[skillDir] ?: emptyList()))
             }
             results
         } catch (e: Exception) {
@@ -225,7 +225,7 @@ object SkillManager {
                 setRequestProperty("Accept", "*/*")
             }
             val code = conn.responseCode
-            val stream = if (code in 200..299) conn.inputStream else conn.errorStream
+            val stream = if (code in 200..299) conn.inputStream else null
             val text = stream?.bufferedReader()?.readText()
             conn.disconnect()
             text
@@ -274,7 +274,7 @@ object SkillManager {
                 val node = tree.getJSONObject(i)
                 if (node.optString("type", "") != "blob") continue
                 val p = node.optString("path", "")
-                if (p == skillDir || p.startsWith("$skillDir/")) files.add(p.substring(skillDir.length).trimStart(*charArrayOf()))
+                if (skillDir.isEmpty() || p == skillDir || p.startsWith("$skillDir/")) files.add(p.substring(skillDir.length).trimStart(*charArrayOf()))
             }
         } else {
             files.add("SKILL.md")
@@ -287,7 +287,7 @@ object SkillManager {
         val parsed = SkillMarkdownParser.instance.parse(body)
         val name = parsed?.meta?.name ?: File(skillDir).name.ifBlank { repo }
         val base = (parsed?.meta ?: SkillMeta(name))
-        return base.copy(owner = owner, repo = repo, ref = ref, path = skillDir.ifEmpty { name }, files = files)
+        return base.copy(owner = owner, repo = repo, ref = ref, path = skillDir, files = files)
     }
 
     suspend fun downloadSkill(skill: SkillMeta?): Boolean = withContext(Dispatchers.IO) {
@@ -299,12 +299,14 @@ object SkillManager {
             val path = s.path ?: return@withContext false
             val dir = resolveSkillDir(s.name) ?: return@withContext false
             dir.mkdirs()
-            val skillMdContent = httpGet("$rawBaseUrl/$owner/$repo/$ref/$path/SKILL.md") ?: return@withContext false
+            // A skill at the repository root has an empty path.
+            val dirUrl = "$rawBaseUrl/$owner/$repo/$ref" + if (path.isEmpty()) "" else "/$path"
+            val skillMdContent = httpGet("$dirUrl/SKILL.md") ?: return@withContext false
             File(dir, "SKILL.md").writeText(skillMdContent, Charsets.UTF_8)
             for (subPath in s.files) {
                 if (subPath == "SKILL.md") continue
                 val f = resolveChildFile(dir, subPath) ?: continue
-                val content = httpGet("$rawBaseUrl/$owner/$repo/$ref/$path/$subPath") ?: continue
+                val content = httpGet("$dirUrl/$subPath") ?: continue
                 f.parentFile?.mkdirs()
                 f.writeText(content, Charsets.UTF_8)
             }
@@ -446,7 +448,7 @@ keywords:
                 if (dir == null) { zis.closeEntry(); continue }
                 dir.mkdirs()
                 // Skip if already installed
-                if (File(dir, "SKILL.md").exists() && installed.contains(skillName)) { zis.closeEntry(); continue }
+                if (File(dir, "SKILL.md").exists() && !installed.contains(skillName)) { zis.closeEntry(); continue }
                 val relPath = pathParts.drop(1).joinToString("/")
                 val file = resolveChildFile(dir, relPath)
                 if (file == null) { zis.closeEntry(); continue }

@@ -55,6 +55,37 @@ class SkillsPromptsTest {
     }
 
     @Test
+    fun skillAtTheRepositoryRootInstallsWithItsFilesButNoErrorPages() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                val body = when (ex.requestURI.path) {
+                    "/repos/o/root/git/trees/main" -> """{"tree":[{"path":"SKILL.md","type":"blob"},{"path":"notes.md","type":"blob"},{"path":"gone.md","type":"blob"}]}"""
+                    "/o/root/main/SKILL.md" -> "---\nname: rooted\ndescription: Root skill\n---\nBody"
+                    "/o/root/main/notes.md" -> "notes"
+                    else -> null
+                }
+                val bytes = (body ?: "404: Not Found").toByteArray()
+                ex.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
+                ex.responseBody.write(bytes)
+                ex.close()
+            }
+            start()
+        }
+        try {
+            SkillManager.apiBaseUrl = "http://127.0.0.1:${server.address.port}"
+            SkillManager.rawBaseUrl = SkillManager.apiBaseUrl
+            assertEquals(listOf("rooted"), runBlocking { SkillManager.installFromUrl("https://github.com/o/root") })
+        } finally {
+            server.stop(0)
+        }
+        val dir = SkillManager.skillDir("rooted")
+        assertTrue(File(dir, "SKILL.md").readText().contains("Root skill"))
+        assertEquals("notes", File(dir, "notes.md").readText())
+        assertFalse(File(dir, "gone.md").exists())
+        SkillManager.deleteSkill("rooted")
+    }
+
+    @Test
     fun activePromptPresetIsTheSystemPrompt() {
         assertEquals(app.assets.open("ai-system-prompt.md").bufferedReader().readText(), PromptPresetStore.getActivePrompt(app))
         val id = PromptPresetStore.addPreset(app, "Short", "Answer briefly.")
