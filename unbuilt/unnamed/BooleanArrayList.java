@@ -9,8 +9,8 @@ public final class BooleanArrayList extends ByteSink4 {
    public int position;
 
    public BooleanArrayList(boolean[] buffer) {
-      buffer.getClass();
       super();
+      buffer.getClass();
       this.buffer = buffer;
       // Position starts at the buffer length, so the initial contents count as already written.
       this.position = buffer.length;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 /**
  * Watches the interactions of [state] and toggles [isAtBottomFlag]:
  * a drag start cancels any pending check and immediately sets the flag to
@@ -30,9 +32,7 @@ suspend fun CoroutineScope2.lifecycleWatch(
                     // active at a time.
                     prevCheck = CoroutineBuilders.launch(this@lifecycleWatch) {
                         Delay.withTimeoutOrNull(1500) {
-                            FlowUtils.mapFlow(
-                                snapshotOf { isActiveCheck(state) }
-                            ) { !it }
+                            snapshotOf { isActiveCheck(state) }.first { !it }
                         }
                         // Reached whether the block finishes or the 1500ms timeout expires. It is
                         // skipped only when a drag start cancels the check.

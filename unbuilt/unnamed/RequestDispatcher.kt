@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -15,7 +16,7 @@ internal fun dispatchRequest(
     deserializer: DeserializationStrategy<*>,
 ): Any = when (element) {
     is JsonObject -> NamedRequestHandler(json, element)
-    is NotificationRequest -> IndexedSequence(json, element)
+    is JsonArray -> IndexedSequence(json, element)
     is PingRequest, EmptyRequest -> ParamsRequestHandler(json, element as JsonPrimitive)
     else -> throw NoWhenBranchMatchedException()
 }.handle(deserializer)

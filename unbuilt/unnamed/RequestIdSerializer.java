@@ -21,9 +21,9 @@ public final class RequestIdSerializer extends mr5 {
         // Only string primitives and primitives for which r returns non-null pick a serializer.
         // Anything else goes to Errors.fail.
         if (element instanceof JsonPrimitive && ((JsonPrimitive) element).isString())
-            return (DeserializationStrategy) RequestId.Numeric.Companion.serializer();
-        if (element instanceof JsonPrimitive && JsonElementKt.r((JsonPrimitive) element) != null)
             return (DeserializationStrategy) RequestId.Textual.Companion.serializer();
+        if (element instanceof JsonPrimitive && JsonElementKt.r((JsonPrimitive) element) != null)
+            return (DeserializationStrategy) RequestId.Numeric.Companion.serializer();
         Errors.fail("Invalid RequestId type: ", element);
         return null;
     }

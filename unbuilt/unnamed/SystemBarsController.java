@@ -9,7 +9,8 @@ public final class SystemBarsController {
    public final Impl impl;
 
    /**
-    * Api35Impl on SDK 35 and above, BaseImpl below; both use the window's insets controller.
+    * Api35Impl on SDK 35 and above, BaseImpl below; both use the window's insets controller from
+    * SDK 30 on, and only the legacy flags before.
     */
    public SystemBarsController(Window window, View view) {
       InsetsCompat compat = new InsetsCompat(view);
@@ -65,21 +66,25 @@ public final class SystemBarsController {
       public void setLightStatusBars(boolean isLight) {
          WindowInsetsController windowInsetsController = this.insetsController;
          // Legacy decor-view flags are updated only when a window is known; the insets-controller
-         // appearance is always set.
+         // appearance is set where the SDK has an insets controller (30 and above).
          if (isLight) {
             if (this.window != null) {
-               this.addSystemUiFlags(16);
+               this.addSystemUiFlags(8192);
             }
 
             // The mask limits the change to that bit; passing 0 as the value clears it and keeps
             // the other appearance bits.
-            windowInsetsController.setSystemBarsAppearance(16, 16);
+            if (windowInsetsController != null) {
+               windowInsetsController.setSystemBarsAppearance(8, 8);
+            }
          } else {
             if (this.window != null) {
-               this.clearSystemUiFlags(16);
+               this.clearSystemUiFlags(8192);
             }
 
-            windowInsetsController.setSystemBarsAppearance(0, 16);
+            if (windowInsetsController != null) {
+               windowInsetsController.setSystemBarsAppearance(0, 8);
+            }
          }
 
       }
@@ -89,16 +94,20 @@ public final class SystemBarsController {
          WindowInsetsController windowInsetsController = this.insetsController;
          if (isLight) {
             if (this.window != null) {
-               this.addSystemUiFlags(8192);
+               this.addSystemUiFlags(16);
             }
 
-            windowInsetsController.setSystemBarsAppearance(8, 8);
+            if (windowInsetsController != null) {
+               windowInsetsController.setSystemBarsAppearance(16, 16);
+            }
          } else {
             if (this.window != null) {
-               this.clearSystemUiFlags(8192);
+               this.clearSystemUiFlags(16);
             }
 
-            windowInsetsController.setSystemBarsAppearance(0, 8);
+            if (windowInsetsController != null) {
+               windowInsetsController.setSystemBarsAppearance(0, 16);
+            }
          }
 
       }
@@ -119,10 +128,10 @@ public final class SystemBarsController {
 
       /**
        * The window is stored after delegation, so both the legacy flags and the insets controller
-       * are updated.
+       * are updated. Below SDK 30 there is no insets controller, so only the flags are.
        */
       public BaseImpl(Window window, SystemBarsController outer, InsetsCompat compat) {
-         this(window.getInsetsController(), outer, compat);
+         this(Build.VERSION.SDK_INT >= 30 ? window.getInsetsController() : null, outer, compat);
          this.window = window;
       }
    }

@@ -42,7 +42,7 @@ public interface UnitConverter extends FontScaleConverter {
       if (!TextUnitKind.isSame(TextUnitValue.typeOf(sp), TextUnitKind.Companion.sp())) {
          Checks2.throwIllegalState("Only Sp can convert to Px");
       }
-      return this.toPx(this.toPx(sp));
+      return this.toPx(this.spToDp(sp));
    }
 
    default float toDpFromInt(int value) {
@@ -56,6 +56,6 @@ public interface UnitConverter extends FontScaleConverter {
    }
 
    default long toDpSizeFromFloat(float value) {
-      return this.toSp(this.toDp(value));
+      return this.dpToSp(this.toDp(value));
    }
 }

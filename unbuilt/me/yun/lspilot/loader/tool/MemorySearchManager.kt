@@ -401,7 +401,7 @@ object MemorySearchManager {
      * 添加地址到冻结列表（4字节浮点）
      */
     fun addFreezeFloat(address: Long, value: Float, intervalMs: Long = 200) {
-        val bytes = java.nio.ByteBuffer.allocate(4).putFloat(value).array()
+        val bytes = java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.nativeOrder()).putFloat(value).array()
         addFreeze(address, bytes, intervalMs)
     }
 
