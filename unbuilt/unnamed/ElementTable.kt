@@ -3,8 +3,8 @@ package unnamed
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-class ElementList : FlatTable2() {
-    fun initAt(i: Int, bb: ByteBuffer) : ElementList {
+class ElementTable : FlatTable2() {
+    fun initAt(i: Int, bb: ByteBuffer) : ElementTable {
         this.init(i, bb); return this
     }
 
@@ -33,11 +33,11 @@ class ElementList : FlatTable2() {
     }
 
     companion object {
-        fun getRootAs(bb: ByteBuffer): ElementList {
-            return this.getRootAsWith(bb, ElementList())
+        fun getRootAs(bb: ByteBuffer): ElementTable {
+            return this.getRootAsWith(bb, ElementTable())
         }
 
-        fun getRootAsWith(bb: ByteBuffer, obj: ElementList): ElementList {
+        fun getRootAsWith(bb: ByteBuffer, obj: ElementTable): ElementTable {
             // This changes the caller's buffer itself, so it stays little-endian afterwards.
             bb.order(ByteOrder.LITTLE_ENDIAN)
             // The first 4 bytes at the current position hold the root offset, relative to that

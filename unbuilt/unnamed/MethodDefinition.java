@@ -7,7 +7,7 @@ import java.util.Set;
  * Method descriptor with declaring class, name, return type, parameters, flags, annotations,
  * exceptions and implementation.
  */
-public interface MethodDescriptor extends MethodReference {
+public interface MethodDefinition extends MethodReference {
     @Override
     String getDeclaringClass();
 

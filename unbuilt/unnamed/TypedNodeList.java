@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Arguments that are not Node short-circuit to false or -1 and never reach TypedList.
  */
-public final class NodeList extends TypedList {
+public final class TypedNodeList extends TypedList {
     @Override
     public final boolean contains(Object obj) {
         if (!(obj instanceof Node)) {
