@@ -60,6 +60,9 @@ public interface Composer {
     boolean changedValue(Object obj);
 
 
+    void createNode(Function0 factory);
+
+
     void deactivate();
 
 
@@ -160,7 +163,7 @@ public interface Composer {
     boolean skipIfPossible(boolean z);
 
 
-    void skipToEnd();
+    void skipToGroupEnd();
 
 
     void startDefaults();
@@ -194,6 +197,9 @@ public interface Composer {
 
 
     Object updateValue(Object obj, Object obj2);
+
+
+    void useNode();
 
 
     /**

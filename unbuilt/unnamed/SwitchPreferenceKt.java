@@ -97,7 +97,7 @@ public abstract class SwitchPreferenceKt {
       }
 
       Function2 bottomAction2 = ($default & 512) != 0 ? null : bottomAction;
-      SwitchColors colors2 = ($default & 1024) != 0 ? SwitchDefaults.INSTANCE.colors(0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, $composer, 100663296, 255) : colors;
+      SwitchColors colors2 = ($default & 1024) != 0 ? SwitchDefaults.INSTANCE.switchColors(0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, $composer, 100663296, 255) : colors;
       BoxWithConstraintsScope padding2 = ($default & 2048) != 0 ? ComponentDefaults.INSTANCE.defaultPadding() : padding;
       boolean noChange = false;
       // Omitted enabled becomes false and omitted holdDownState becomes true.

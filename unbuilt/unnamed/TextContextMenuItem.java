@@ -1,34 +1,39 @@
 package unnamed;
 
-import android.view.textclassifier.TextClassification;
+import kotlin.jvm.functions.Function1;
 
-/**
- * index and textClassification are fixed at construction. toString uses the label
- * TextContextMenuRemoteActionItem.
- */
-public final class TextContextMenuItem extends ContextMenuItem {
+public final class TextContextMenuItem extends ContextMenuItemBase {
+	public final String label;
+	public final int leadingIcon;
+	public final Function1 onClick;
 
-    public final int index;
+	/**
+	 * The key is held by the base class, and only label, icon and click callback live here.
+	 */
+	public TextContextMenuItem(Object key, String label, int leadingIcon, Function1 onClick) {
+		super(key);
+		this.label = label;
+		this.leadingIcon = leadingIcon;
+		this.onClick = onClick;
+	}
 
-    public final TextClassification textClassification;
+	public final String getLabel() {
+		return this.label;
+	}
 
-    public TextContextMenuItem(Object key, TextClassification textClassification, int index) {
-        super(key);
-        this.textClassification = textClassification;
-        this.index = index;
-    }
+	public final int getLeadingIcon() {
+		return this.leadingIcon;
+	}
 
-    public final int getIndex() {
-        return index;
-    }
+	public final Function1 getOnClick() {
+		return this.onClick;
+	}
 
-    public final TextClassification getTextClassification() {
-        return textClassification;
-    }
-
-    @Override
-    public String toString() {
-        return "TextContextMenuRemoteActionItem(key=" + getKey() + ", textClassification=" + textClassification + ", index=" + index + ')';
-    }
-
+	/**
+	 * onClick is left out, and the label is printed in quotes.
+	 */
+	@Override
+	public String toString() {
+		return "TextContextMenuItem(key=" + this.getKey() + ", label=\"" + this.label + "\", leadingIcon=" + this.leadingIcon + ")";
+	}
 }

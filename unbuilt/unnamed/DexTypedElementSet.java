@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Set;
 
-public class TypedElementSet extends MemberKey {
+public class DexTypedElementSet extends MemberKey {
     public final DexFile2 dexFile;
     public final int visibility;
     public final int typeIndex;
@@ -12,7 +12,7 @@ public class TypedElementSet extends MemberKey {
      * Reads visibility and type index up front, and keeps only the offset for later element
      * access.
      */
-    public TypedElementSet(DexFile2 dexFile, int offset) {
+    public DexTypedElementSet(DexFile2 dexFile, int offset) {
         this.dexFile = dexFile;
         Cursor cursor = dexFile.getTable().getCursor(offset);
         this.visibility = cursor.getVisibility();
@@ -30,7 +30,7 @@ public class TypedElementSet extends MemberKey {
         return new SlicedSet(this.dexFile.getTable(), cursor.getOffset(), count) {
             @Override
             public TypedElement mapElement(Cursor elementCursor, int position) {
-                return new TypedElement(TypedElementSet.this.dexFile, elementCursor);
+                return new TypedElement(DexTypedElementSet.this.dexFile, elementCursor);
             }
         };
     }
